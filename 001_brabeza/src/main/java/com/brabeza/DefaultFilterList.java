@@ -1,0 +1,22 @@
+package com.brabeza;
+
+import java.util.LinkedList;
+
+public class DefaultFilterList {
+
+    public static LinkedList<FilterCriteria> createDefaultFilters() {
+        int count = CallCounter.count;
+        LinkedList<FilterCriteria> filterCriteriaList = new LinkedList();
+        FilterCriteria filterCriteria;
+        filterCriteria = CriteriaFactory.create();
+        filterCriteria.enabled = false;
+        filterCriteriaList.add(CriteriaDefaults.createDefaultCriteria());
+        filterCriteriaList.add(filterCriteria);
+        filterCriteriaList.add(CriterionProvider.getCriteria());
+        if (ProjectContext.flagged != 0) {
+            count++;
+            CallCounter.count = count;
+        }
+        return filterCriteriaList;
+    }
+}

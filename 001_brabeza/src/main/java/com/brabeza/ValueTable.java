@@ -1,0 +1,14 @@
+package com.brabeza;
+
+public class ValueTable {
+
+    public static Integer values[] = {};
+    public final static Integer fifthValue = values[4];
+
+    /** Returns the table's own instance equal to the given value, or the boxed value itself. */
+    static Integer canonicalValue(int i) {
+        for (Integer integer : values) if (integer == i) return integer;
+        return i;
+    }
+
+}

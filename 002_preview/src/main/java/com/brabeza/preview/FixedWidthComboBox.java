@@ -1,0 +1,30 @@
+package com.brabeza.preview;
+
+import java.awt.Dimension;
+
+import javax.swing.JComboBox;
+
+class FixedWidthComboBox extends JComboBox
+{
+
+    final ComboOwner owner;
+
+    private FixedWidthComboBox(ComboOwner comboowner, Object aobj[])
+    {
+        super(aobj);
+        owner = comboowner;
+    }
+
+    @Override
+    public Dimension getMaximumSize()
+    {
+        return new Dimension(200, (int) super.getPreferredSize().getHeight());
+    }
+
+    @Override
+    public Dimension getPreferredSize()
+    {
+        return new Dimension(200, (int) super.getPreferredSize().getHeight());
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.brabeza.preview;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+class NoOpAction extends AbstractAction {
+   final ToolbarOwner parentPanel;
+
+   NoOpAction(ToolbarOwner owner, String name, Icon icon) {
+      super(name, icon);
+      this.parentPanel = owner;
+   }
+
+   public void actionPerformed(ActionEvent event) {
+   }
+}

@@ -1,0 +1,750 @@
+package com.brabeza.preview;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.GraphicsEnvironment;
+import java.awt.Image;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.io.FileReader;
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.Vector;
+
+import javax.swing.Box;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.UIManager;
+
+import com.brabeza.DataSet;
+import com.brabeza.UserException;
+
+public class PreviewLauncher implements ExclusionSource
+{
+    public static final Color grayColor;
+    public static final Color blueColor;
+    private static Font uiFont;
+    private static float scale;
+    private static final String userDataPath;
+    private static Vector<Locale> supportedLocales;
+    private static ArrayList<Integer> excludedPages;
+    private static boolean hasExclusions;
+    private static boolean debug;
+    private static final String[] strings;
+    
+    static {
+        grayColor = Color.lightGray;
+        blueColor = Color.blue;
+        PreviewLauncher.uiFont = null;
+        PreviewLauncher.scale = 1.0f;
+        userDataPath = decodeString(toCharArray("")) + StringDecoder.pathSeparator;
+        PreviewLauncher.supportedLocales = new Vector<Locale>();
+        PreviewLauncher.excludedPages = new ArrayList<Integer>();
+        PreviewLauncher.hasExclusions = false;
+        PreviewLauncher.debug = false;
+        strings = new String[] {
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")), 
+            decodeString(toCharArray("")) };
+    }
+    
+    public static float getScale() {
+        return PreviewLauncher.scale;
+    }
+    
+    protected static void setScale(final float scale) {
+        PreviewLauncher.scale = scale;
+    }
+    
+    public static float scaled(final float n) {
+        return n * PreviewLauncher.scale;
+    }
+    
+    public static String parentPath(final String s, final boolean b) {
+        try {
+            final int lastIndex = s.lastIndexOf(StringDecoder.pathSeparator);
+            return s.substring(0, lastIndex) + (b ? StringDecoder.pathSeparator : "");
+        }
+        catch (Exception ex) {
+            return "";
+        }
+    }
+    
+    public static String fileName(final String s) {
+        final boolean flowFlag = StringDecoder.flowFlag;
+        final int lastIndex = s.lastIndexOf(StringDecoder.pathSeparator);
+        if (lastIndex > -1) {
+            String name = s.substring(lastIndex + 1, s.length());
+            String trimmed;
+            // strip trailing characters matching the suffix
+            while (true) {
+                if (!name.endsWith("")) {
+                    trimmed = name;
+                    return trimmed;
+                }
+                trimmed = name.substring(0, name.length() - 1);
+                if (flowFlag) {
+                    break;
+                }
+                name = trimmed;
+                if (flowFlag) {
+                    return "";
+                }
+            }
+            return trimmed;
+        }
+        return "";
+    }
+    
+    public static JButton createButton(final String text, final ActionListener actionListener) {
+        final JButton button = new JButton(text);
+        button.setActionCommand(text);
+        button.addActionListener(actionListener);
+        return button;
+    }
+    
+    public static Component horizontalGap() {
+        return horizontalStrut(5);
+    }
+    
+    public static Component horizontalStrut(final int n) {
+        return Box.createRigidArea(new Dimension(n, 0));
+    }
+    
+    public static Component verticalGap() {
+        return verticalStrut((int)scaled(10.0f));
+    }
+    
+    public static Component verticalStrut(final int n) {
+        return Box.createRigidArea(new Dimension(0, n));
+    }
+    
+    public static String getDataDir() {
+        return SPVFrame.getHomePath() + PreviewLauncher.strings[8];
+    }
+    
+    public static String getBackupDir() {
+        return getDataDir() + PreviewLauncher.strings[76];
+    }
+    
+    public static String getInstallDir() {
+        return SPVFrame.getHomePath() + PreviewLauncher.strings[1];
+    }
+    
+    public static String getHelpUrl() {
+        final boolean flowFlag = StringDecoder.flowFlag;
+        final String property = System.getProperty(PreviewLauncher.strings[74]);
+        String languageFolder = PreviewLauncher.strings[69];
+        final Locale locale = Locale.getDefault();
+        chooseFolder: {
+            if (locale.equals(LocaleIds.HELP_ONE_MAIN) || locale.equals(LocaleIds.HELP_ONE_BASE) || locale.equals(LocaleIds.HELP_ONE_REGION)) {
+                languageFolder = PreviewLauncher.strings[72];
+                if (!flowFlag) {
+                    break chooseFolder;
+                }
+            }
+            if (locale.equals(LocaleIds.HELP_TWO_MAIN) || locale.equals(LocaleIds.HELP_TWO_REGION)) {
+                languageFolder = PreviewLauncher.strings[71];
+                if (!flowFlag) {
+                    break chooseFolder;
+                }
+            }
+            if (locale.equals(LocaleIds.HELP_THREE_MAIN)) {
+                languageFolder = PreviewLauncher.strings[73];
+            }
+        }
+        String prefix = "";
+        if (!property.endsWith(StringDecoder.pathSeparator)) {
+            prefix = StringDecoder.pathSeparator;
+        }
+        final String path = prefix + PreviewLauncher.userDataPath;
+        return PreviewLauncher.strings[75] + property + path + languageFolder + StringDecoder.pathSeparator + PreviewLauncher.strings[70] + StringDecoder.pathSeparator;
+    }
+    
+    public static String locateLicenseFile() {
+        final PathResolver pathResolver = new PathResolver(SettingsRegistry.getVendorName(), SettingsRegistry.getProductName());
+        final String candidate = pathResolver.getDirectory() + File.separator + PreviewLauncher.strings[2];
+        final File file = new File(candidate);
+        if (file.exists()) {
+            Alerts.info(PreviewLauncher.strings[4]);
+            return file.getPath();
+        }
+        final String fallback = System.getProperty(PreviewLauncher.strings[6]) + File.separator + PreviewLauncher.strings[5] + File.separator + PreviewLauncher.strings[2];
+        if (!new File(fallback).exists()) {
+            Alerts.warn(PreviewLauncher.strings[3] + fallback);
+            if (!StringDecoder.flowFlag) {
+                return fallback;
+            }
+        }
+        Alerts.info(PreviewLauncher.strings[7]);
+        return fallback;
+    }
+    
+    public static String getConfigFile() {
+        return getInstallDir() + PreviewLauncher.strings[86];
+    }
+    
+    public static String getCacheFile() {
+        return getInstallDir() + PreviewLauncher.strings[0];
+    }
+    
+    public static String getTempFile() {
+        return getInstallDir() + PreviewLauncher.strings[9];
+    }
+    
+    public static String getStateFile() {
+        return getInstallDir() + PreviewLauncher.strings[92];
+    }
+    
+    public static boolean isConfigReadable() {
+        try {
+            new FileReader(getConfigFile()).close();
+            return true;
+        }
+        catch (Exception ex) {
+            return false;
+        }
+    }
+    
+    public static boolean isStateReadable() {
+        try {
+            new FileReader(getStateFile()).close();
+            return true;
+        }
+        catch (Exception ex) {
+            return false;
+        }
+    }
+    
+    public static boolean isCacheReadable() {
+        try {
+            new FileReader(getCacheFile()).close();
+            return true;
+        }
+        catch (Exception ex) {
+            return false;
+        }
+    }
+    
+    public static boolean isTempReadable() {
+        try {
+            new FileReader(getTempFile()).close();
+            return true;
+        }
+        catch (Exception ex) {
+            return false;
+        }
+    }
+    
+    public static boolean isPageAllowed(final int n) {
+        return !PreviewLauncher.excludedPages.contains(n);
+    }
+    
+    public static boolean isExclusionSet() {
+        return PreviewLauncher.hasExclusions;
+    }
+    
+    public void loadExclusions(final DataSet set) {
+        PreviewLauncher.excludedPages.clear();
+        PreviewLauncher.hasExclusions = false;
+        if (set != null) {
+            PreviewLauncher.excludedPages = set.getExcludedPages();
+            PreviewLauncher.hasExclusions = set.hasExclusions();
+        }
+    }
+    
+    public static void saveFileDialog() {
+        final JFileChooser fileChooser = new JFileChooser();
+        final ExtensionFilter pdfExportFilter = new PdfExportFilter();
+        final String lastPath = SettingsRegistry.getPreferences().getLastPath();
+        if (lastPath != null && lastPath.length() > 0) {
+            fileChooser.setCurrentDirectory(new File(lastPath));
+        }
+        fileChooser.setFileFilter(pdfExportFilter);
+        if (fileChooser.showSaveDialog(null) == 0) {
+            String path = fileChooser.getSelectedFile().getAbsolutePath();
+            SettingsRegistry.getPreferences().setLastPath(fileChooser.getSelectedFile().getPath());
+            if (!StringDecoder.flowFlag) {
+                if (!pdfExportFilter.hasExtension(path)) {
+                    path = path + pdfExportFilter.getExtension();
+                }
+                if (SPVFrame.getDocument() != null) {
+                    SPVFrame.flushEdits();
+                    try {
+                        SPVFrame.flushEdits();
+                        SPVFrame.getDocument().writeTo(path);
+                        Alerts.status(StringDecoder.localize(PreviewLauncher.strings[64]) + path);
+                    }
+                    catch (UserException ex) {
+                        Alerts.warnWithCode(30, StringDecoder.localize(PreviewLauncher.strings[63]));
+                    }
+                    SPVFrame.setSaved(true);
+                }
+                return;
+            }
+        }
+    }
+    
+    public static String encodeSpaces(final String str) {
+        final boolean flowFlag = StringDecoder.flowFlag;
+        final StringBuffer sb = new StringBuffer();
+        for (int length = str.length(), n = 0; n < length; ++n) {
+            if (flowFlag) {
+                return str;
+            }
+            final char ch = str.charAt(n);
+            if (ch == ' ') {
+                sb.append(PreviewLauncher.strings[91]);
+                if (flowFlag) {
+                    sb.append(ch);
+                }
+            }
+            else {
+                sb.append(ch);
+            }
+            if (flowFlag) {
+                break;
+            }
+        }
+        return sb.toString();
+    }
+    
+    public static boolean validateWith(final String s, final String s2) {
+        final boolean flowFlag = StringDecoder.flowFlag;
+        boolean b = false;
+        final OsDetector osDetector = new OsDetector();
+        offline: {
+            switch (TypeMap.platformOrdinals[osDetector.getPlatform().ordinal()]) {
+                case 1:
+                case 2:
+                    b = new RegistryValidator().validate(s, s2);
+                    if (flowFlag) {
+                        break;
+                    }
+                    return b;
+                case 3:
+                    break;
+                case 4:
+                case 5:
+                    break offline;
+                default:
+                    return b;
+            }
+            b = new RemoteValidator().validate(s);
+            if (!flowFlag) {
+                return b;
+            }
+        }
+        b = new OfflineValidator().validate(s);
+        return b;
+    }
+    
+    public static boolean validateKey(final String s) {
+        return validateKeyPair(s, "");
+    }
+    
+    public static boolean validateKeyPair(final String s, final String s2) {
+        final boolean validateWith = validateWith(s, s2);
+        final boolean b = !validateWith ? validateWith(PreviewLauncher.strings[66] + s, s2) : validateWith;
+        if (!b) {
+            Alerts.infoWithCode(20, PreviewLauncher.strings[65]);
+        }
+        return b;
+    }
+    
+    static boolean checkLicense(final boolean disabled, final int level, final boolean reportFailure) {
+        final boolean flowFlag = StringDecoder.flowFlag;
+        int failure;
+        if (disabled) {
+            failure = 4;
+            if (!flowFlag) {
+                return reportFailure && LicenseChecker.handleFailure(failure);
+            }
+        }
+        if (!LicenseFile.exists(locateLicenseFile())) {
+            failure = 1;
+            if (!flowFlag) {
+                return reportFailure && LicenseChecker.handleFailure(failure);
+            }
+        }
+        String content;
+        try {
+            content = LicenseFile.read(locateLicenseFile());
+        }
+        catch (Exception ex) {
+            content = "";
+        }
+        if (LicenseFile.isValidFor(content, level)) {
+            if (LicenseFile.isExpired(content)) {
+                failure = 3;
+                if (!flowFlag) {
+                    return reportFailure && LicenseChecker.handleFailure(failure);
+                }
+            }
+            if (!LicenseFile.isRestricted(content)) {
+                return true;
+            }
+            failure = 7;
+            if (flowFlag) {
+                return true;
+            }
+        }
+        else {
+            failure = 2;
+        }
+        return reportFailure && LicenseChecker.handleFailure(failure);
+    }
+    
+    public static int getLocaleMode() {
+        if (System.getProperty(PreviewLauncher.strings[85]).equals("")) {
+            return 0;
+        }
+        return 1;
+    }
+    
+    public static boolean isWindows() {
+        return System.getProperty(PreviewLauncher.strings[89]).toLowerCase().startsWith(PreviewLauncher.strings[90]);
+    }
+    
+    public static boolean isSystemLookAndFeel() {
+        return isWindows() && UIManager.getSystemLookAndFeelClassName().equals(UIManager.getLookAndFeel().getClass().getName());
+    }
+    
+    static String readLocaleFile() {
+        final char[] buffer = new char[80];
+        int read;
+        try {
+            read = new FileReader(PreviewLauncher.strings[87]).read(buffer);
+        }
+        catch (Exception ex) {
+            return "";
+        }
+        return new String(buffer, 0, read).trim();
+    }
+    
+    static void initLookAndFeel() {
+        final boolean flowFlag = StringDecoder.flowFlag;
+        System.setProperty(PreviewLauncher.strings[84], PreviewLauncher.strings[79]);
+        localeChosen: {
+            if (getLocaleMode() == 0) {
+                try {
+                    UIManager.setLookAndFeel(SPVFrame.getLookAndFeel());
+                    final String localeName = readLocaleFile();
+                    if (localeName.compareTo(PreviewLauncher.strings[83]) == 0) {
+                        Locale.setDefault(LocaleIds.LOCALE_FILE_DEFAULT);
+                        if (!flowFlag) {
+                            break localeChosen;
+                        }
+                    }
+                    if (localeName.compareTo(PreviewLauncher.strings[78]) == 0) {
+                        Locale.setDefault(LocaleIds.HELP_ONE_MAIN);
+                        if (!flowFlag) {
+                            break localeChosen;
+                        }
+                    }
+                    if (localeName.compareTo(PreviewLauncher.strings[82]) == 0) {
+                        Locale.setDefault(LocaleIds.HELP_TWO_MAIN);
+                        if (!flowFlag) {
+                            break localeChosen;
+                        }
+                    }
+                    if (localeName.compareTo(PreviewLauncher.strings[77]) == 0) {
+                        Locale.setDefault(LocaleIds.HELP_THREE_MAIN);
+                        if (!flowFlag) {
+                            break localeChosen;
+                        }
+                    }
+                    Locale.setDefault(Locale.getDefault());
+                    break localeChosen;
+                }
+                catch (Exception ex) {
+                    Alerts.warn(ex.getMessage());
+                    if (!flowFlag) {
+                        break localeChosen;
+                    }
+                }
+            }
+            setScale(1.2f);
+        }
+        PreviewLauncher.supportedLocales.add(LocaleIds.HELP_ONE_BASE);
+        PreviewLauncher.supportedLocales.add(LocaleIds.HELP_ONE_MAIN);
+        PreviewLauncher.supportedLocales.add(LocaleIds.HELP_ONE_REGION);
+        PreviewLauncher.supportedLocales.add(LocaleIds.HELP_TWO_MAIN);
+        PreviewLauncher.supportedLocales.add(LocaleIds.HELP_TWO_REGION);
+        PreviewLauncher.supportedLocales.add(LocaleIds.HELP_THREE_MAIN);
+        if (isWindows()) {
+            System.setProperty(PreviewLauncher.strings[81], PreviewLauncher.strings[80]);
+        }
+    }
+    
+    public static boolean isSupportedLocale() {
+        return PreviewLauncher.supportedLocales.contains(Locale.getDefault());
+    }
+    
+    static void applyFonts(final SPVFrame spvFrame) {
+        final boolean flowFlag = StringDecoder.flowFlag;
+        final Locale locale = Locale.getDefault();
+        final Font font = (Font) UIManager.get(PreviewLauncher.strings[29]);
+        try {
+            PreviewLauncher.uiFont = new Font(PreviewLauncher.strings[56], 0, font.getSize());
+        }
+        catch (Exception ex) {
+            PreviewLauncher.uiFont = new Font(PreviewLauncher.strings[48], 0, font.getSize());
+        }
+        final String[] availableFontFamilyNames = GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames(Locale.US);
+        String[] array;
+        candidatesChosen: {
+            if (locale.equals(LocaleIds.FONT_ONE_MAIN) || locale.equals(LocaleIds.FONT_ONE_REGION)) {
+                array = new String[] { PreviewLauncher.strings[56], PreviewLauncher.strings[35], PreviewLauncher.strings[17], PreviewLauncher.strings[31] };
+                if (!flowFlag) {
+                    break candidatesChosen;
+                }
+            }
+            if (locale.equals(LocaleIds.FONT_TWO_MAIN) || locale.equals(LocaleIds.FONT_TWO_BASE) || locale.equals(LocaleIds.FONT_TWO_REGION)) {
+                array = new String[] { PreviewLauncher.strings[56], PreviewLauncher.strings[53], PreviewLauncher.strings[22], PreviewLauncher.strings[12] };
+                if (!flowFlag) {
+                    break candidatesChosen;
+                }
+            }
+            if (locale.equals(LocaleIds.FONT_THREE_MAIN) || locale.equals(LocaleIds.FONT_THREE_REGION)) {
+                array = new String[] { PreviewLauncher.strings[56], PreviewLauncher.strings[42], PreviewLauncher.strings[21], PreviewLauncher.strings[30] };
+                if (!flowFlag) {
+                    break candidatesChosen;
+                }
+            }
+            if (locale.equals(LocaleIds.FONT_FOUR_MAIN) || locale.equals(LocaleIds.FONT_FOUR_REGION)) {
+                array = new String[] { PreviewLauncher.strings[56], PreviewLauncher.strings[34], PreviewLauncher.strings[38], PreviewLauncher.strings[45] };
+                if (flowFlag) {
+                    array = new String[] { PreviewLauncher.strings[56], PreviewLauncher.strings[48] };
+                }
+            }
+            else {
+                array = new String[] { PreviewLauncher.strings[56], PreviewLauncher.strings[48] };
+            }
+        }
+        final int length = array.length;
+        int index = 0;
+        // pick the first installed candidate font, then register it for all UI keys
+        while (true) {
+            search: {
+                if (index < length) {
+                    final String strFontName = array[index];
+                    if (flowFlag) {
+                        break;
+                    }
+                    if (StringDecoder.indexOf(availableFontFamilyNames, strFontName) > -1) {
+                        PreviewLauncher.uiFont = new Font(strFontName, 0, font.getSize());
+                        if (!flowFlag) {
+                            break search;
+                        }
+                    }
+                    index++;
+                    if (!flowFlag) {
+                        continue;
+                    }
+                }
+            }
+            UIManager.put(PreviewLauncher.strings[25], PreviewLauncher.uiFont);
+            UIManager.put(PreviewLauncher.strings[40], PreviewLauncher.uiFont);
+            UIManager.put(PreviewLauncher.strings[47], PreviewLauncher.uiFont);
+            UIManager.put(PreviewLauncher.strings[29], PreviewLauncher.uiFont);
+            UIManager.put(PreviewLauncher.strings[26], PreviewLauncher.uiFont);
+            UIManager.put(PreviewLauncher.strings[11], PreviewLauncher.uiFont);
+            UIManager.put(PreviewLauncher.strings[52], PreviewLauncher.uiFont);
+            UIManager.put(PreviewLauncher.strings[57], PreviewLauncher.uiFont);
+            UIManager.put(PreviewLauncher.strings[43], PreviewLauncher.uiFont);
+            UIManager.put(PreviewLauncher.strings[10], PreviewLauncher.uiFont);
+            UIManager.put(PreviewLauncher.strings[58], PreviewLauncher.uiFont);
+            UIManager.put(PreviewLauncher.strings[49], PreviewLauncher.uiFont);
+            UIManager.put(PreviewLauncher.strings[46], PreviewLauncher.uiFont);
+            UIManager.put(PreviewLauncher.strings[55], PreviewLauncher.uiFont);
+            UIManager.put(PreviewLauncher.strings[23], PreviewLauncher.uiFont);
+            UIManager.put(PreviewLauncher.strings[60], PreviewLauncher.uiFont);
+            UIManager.put(PreviewLauncher.strings[15], PreviewLauncher.uiFont);
+            UIManager.put(PreviewLauncher.strings[13], PreviewLauncher.uiFont);
+            UIManager.put(PreviewLauncher.strings[51], PreviewLauncher.uiFont);
+            UIManager.put(PreviewLauncher.strings[41], PreviewLauncher.uiFont);
+            UIManager.put(PreviewLauncher.strings[32], PreviewLauncher.uiFont);
+            UIManager.put(PreviewLauncher.strings[27], PreviewLauncher.uiFont);
+            UIManager.put(PreviewLauncher.strings[18], PreviewLauncher.uiFont);
+            UIManager.put(PreviewLauncher.strings[37], PreviewLauncher.uiFont);
+            UIManager.put(PreviewLauncher.strings[62], PreviewLauncher.uiFont);
+            UIManager.put(PreviewLauncher.strings[50], PreviewLauncher.uiFont);
+            UIManager.put(PreviewLauncher.strings[39], PreviewLauncher.uiFont);
+            UIManager.put(PreviewLauncher.strings[36], PreviewLauncher.uiFont);
+            UIManager.put(PreviewLauncher.strings[20], PreviewLauncher.uiFont);
+            UIManager.put(PreviewLauncher.strings[33], PreviewLauncher.uiFont);
+            UIManager.put(PreviewLauncher.strings[24], PreviewLauncher.uiFont);
+            UIManager.put(PreviewLauncher.strings[54], PreviewLauncher.uiFont);
+            UIManager.put(PreviewLauncher.strings[61], PreviewLauncher.uiFont);
+            UIManager.put(PreviewLauncher.strings[16], PreviewLauncher.uiFont);
+            UIManager.put(PreviewLauncher.strings[28], PreviewLauncher.uiFont);
+            UIManager.put(PreviewLauncher.strings[44], PreviewLauncher.uiFont);
+            UIManager.put(PreviewLauncher.strings[14], PreviewLauncher.uiFont);
+            UIManager.put(PreviewLauncher.strings[59], PreviewLauncher.uiFont);
+            UIManager.put(PreviewLauncher.strings[19], PreviewLauncher.uiFont);
+            break;
+        }
+        spvFrame.setFont(PreviewLauncher.uiFont);
+        PreviewLauncher.uiFont = PreviewLauncher.uiFont;
+        DataSet.setDefaultFontName(PreviewLauncher.uiFont.getName());
+    }
+    
+    public static Font getFont() {
+        return PreviewLauncher.uiFont;
+    }
+    
+    public static boolean isDebug() {
+        return PreviewLauncher.debug;
+    }
+    
+    public static void setDebug(final boolean debug) {
+        PreviewLauncher.debug = debug;
+        Alerts.warnWithCode(10, debug ? PreviewLauncher.strings[67] : PreviewLauncher.strings[68]);
+    }
+    
+    public static boolean confirm(final String s, final String s2) {
+        return JOptionPane.showOptionDialog(SPVFrame.mainFrame, s, s2, 0, 3, null, null, null) == 0;
+    }
+    
+    public static Image getIconImage() {
+        return new ImageIcon(getDataDir() + PreviewLauncher.strings[88]).getImage();
+    }
+    
+    // single-character strings get an extra mask before the rotating key is applied
+    private static char[] toCharArray(final String s) {
+        final char[] charArray = s.toCharArray();
+        int length;
+        do {
+            length = charArray.length;
+            if (length >= 2) {
+                return charArray;
+            }
+        } while (length == 0);
+        charArray[0] ^= 0x13;
+        return charArray;
+    }
+    
+    // XORs every character with a five-value rotating key
+    private static String decodeString(final char[] array) {
+        final int length = array.length;
+        int i = 0;
+        do {
+            final int key;
+            switch (i % 5) {
+                case 0:
+                    key = 34;
+                    break;
+                case 1:
+                    key = 73;
+                    break;
+                case 2:
+                    key = 77;
+                    break;
+                case 3:
+                    key = 112;
+                    break;
+                default:
+                    key = 19;
+                    break;
+            }
+            array[i] = (char)(array[i] ^ key);
+            i++;
+        } while (i < length);
+        return new String(array).intern();
+    }
+}
