@@ -83,7 +83,7 @@ public class ColumnDef {
     }
 
     public int getFieldNumber() {
-        return fieldId.getNumber();
+        return fieldId.getIndex();
     }
 
     public String getTitle() {

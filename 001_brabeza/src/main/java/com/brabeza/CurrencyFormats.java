@@ -1,6 +1,7 @@
 package com.brabeza;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Currency;
 import java.util.Locale;
 
@@ -9,7 +10,7 @@ import net.sf.mpxj.ProjectFile;
 public class CurrencyFormats {
     private static String lastFormatError;
     private static String lastCurrencyError;
-    private static final String[] lookupStrings = { decode(""), decode("") };
+    private static final String[] lookupStrings = { "##0", "00" };
 
     // Reverses the XOR masking of the embedded string constants.
     private static String decode(String masked) {
@@ -56,10 +57,15 @@ public class CurrencyFormats {
         char thousandsDelim = mppFile.getProjectHeader().getThousandsSeparator();
         char decimalSeparator = mppFile.getProjectHeader().getDecimalSeparator();
         StringBuilder pat = new StringBuilder();
-        final String pattern = pat.append(currencyName).append('#').append(thousandsDelim).append(lookupStrings[0]).append(decimalSeparator).append(lookupStrings[1]).toString();
+        final String pattern = pat.append(currencyName).append('#').append(',').append(lookupStrings[0]).append('.').append(lookupStrings[1]).toString();
 
         try {
             priceFormat = new DecimalFormat(pattern);
+            // the project's separators are symbols, the pattern always uses ',' and '.'
+            DecimalFormatSymbols symbols = priceFormat.getDecimalFormatSymbols();
+            symbols.setGroupingSeparator(thousandsDelim);
+            symbols.setDecimalSeparator(decimalSeparator);
+            priceFormat.setDecimalFormatSymbols(symbols);
         } catch (IllegalArgumentException e) {
             lastFormatError = e.getMessage();
             throw e;

@@ -6,6 +6,8 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Vector;
 
+import net.sf.mpxj.DateOrder;
+
 /**
  * Class parses a String returning all tasks matching the string as a date
  * or text search.
@@ -242,14 +244,14 @@ public class DateInputParser {
     switch (order) {
 
       // DDmmYYYY
-      case EUROPEAN:
+      case DMY:
 
         xndx1 = xmonth;
         xndx2 = xday - 1;
         break;
 
       // mmDDYYYY
-      case USA:
+      case MDY:
 
         xndx1 = xday;
         xndx2 = xmonth - 1;

@@ -8,12 +8,12 @@ public class DefaultFilterList {
         int count = CallCounter.count;
         LinkedList<FilterCriteria> filterCriteriaList = new LinkedList();
         FilterCriteria filterCriteria;
-        filterCriteria = CriteriaFactory.create();
+        filterCriteria = DefaultConditionFactory.createDefault();
         filterCriteria.enabled = false;
         filterCriteriaList.add(CriteriaDefaults.createDefaultCriteria());
         filterCriteriaList.add(filterCriteria);
         filterCriteriaList.add(CriterionProvider.getCriteria());
-        if (ProjectContext.flagged != 0) {
+        if (ProjectContext.counter != 0) {
             count++;
             CallCounter.count = count;
         }

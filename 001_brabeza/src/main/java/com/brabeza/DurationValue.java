@@ -15,7 +15,7 @@ public class DurationValue {
 
     private static final NumberFormatter FORMATTER;
     static {
-        FORMATTER = new NumberFormatter(decode(""), '.', ',');
+        FORMATTER = new NumberFormatter("#0.##", '.', ',');
     }
     private double amount = 0.0D;
     private DurationUnit unit = null;

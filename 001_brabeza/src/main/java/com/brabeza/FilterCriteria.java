@@ -2,6 +2,7 @@ package com.brabeza;
 
 import java.util.LinkedList;
 
+import net.sf.mpxj.ConstraintType;
 import net.sf.mpxj.Duration;
 
 /**
@@ -169,7 +170,7 @@ public class FilterCriteria {
         limit = ar.length;
         idx = 0;
         do {
-            ar[idx] ^= (char) (idx % 5 == 0 ? 120 : idx % 5 == 1 ? 66 : idx % 5 == 2 ? 120 : idx % 5 == 3 ? 53 : 87);
+            if (idx < limit) ar[idx] ^= (char) (idx % 5 == 0 ? 120 : idx % 5 == 1 ? 66 : idx % 5 == 2 ? 120 : idx % 5 == 3 ? 53 : 87);
             idx++;
         } while (idx < limit);
         decrypted[0] = new String(ar).intern();
@@ -178,7 +179,7 @@ public class FilterCriteria {
         limit = ar.length;
         idx = 0;
         do {
-            ar[idx] ^= (char) (idx % 5 == 0 ? 120 : idx % 5 == 1 ? 66 : idx % 5 == 2 ? 120 : idx % 5 == 3 ? 53 : 87);
+            if (idx < limit) ar[idx] ^= (char) (idx % 5 == 0 ? 120 : idx % 5 == 1 ? 66 : idx % 5 == 2 ? 120 : idx % 5 == 3 ? 53 : 87);
             idx++;
         } while (idx < limit);
         decrypted[1] = new String(ar).intern();
@@ -187,7 +188,7 @@ public class FilterCriteria {
         limit = ar.length;
         idx = 0;
         do {
-            ar[idx] ^= (char) (idx % 5 == 0 ? 120 : idx % 5 == 1 ? 66 : idx % 5 == 2 ? 120 : idx % 5 == 3 ? 53 : 87);
+            if (idx < limit) ar[idx] ^= (char) (idx % 5 == 0 ? 120 : idx % 5 == 1 ? 66 : idx % 5 == 2 ? 120 : idx % 5 == 3 ? 53 : 87);
             idx++;
         } while (idx < limit);
         decrypted[2] = new String(ar).intern();
@@ -196,7 +197,7 @@ public class FilterCriteria {
         limit = ar.length;
         idx = 0;
         do {
-            ar[idx] ^= (char) (idx % 5 == 0 ? 120 : idx % 5 == 1 ? 66 : idx % 5 == 2 ? 120 : idx % 5 == 3 ? 53 : 87);
+            if (idx < limit) ar[idx] ^= (char) (idx % 5 == 0 ? 120 : idx % 5 == 1 ? 66 : idx % 5 == 2 ? 120 : idx % 5 == 3 ? 53 : 87);
             idx++;
         } while (idx < limit);
         decrypted[3] = new String(ar).intern();
@@ -205,7 +206,7 @@ public class FilterCriteria {
         limit = ar.length;
         idx = 0;
         do {
-            ar[idx] ^= (char) (idx % 5 == 0 ? 120 : idx % 5 == 1 ? 66 : idx % 5 == 2 ? 120 : idx % 5 == 3 ? 53 : 87);
+            if (idx < limit) ar[idx] ^= (char) (idx % 5 == 0 ? 120 : idx % 5 == 1 ? 66 : idx % 5 == 2 ? 120 : idx % 5 == 3 ? 53 : 87);
             idx++;
         } while (idx < limit);
         decrypted[4] = new String(ar).intern();
@@ -214,7 +215,7 @@ public class FilterCriteria {
         limit = ar.length;
         idx = 0;
         do {
-            ar[idx] ^= (char) (idx % 5 == 0 ? 120 : idx % 5 == 1 ? 66 : idx % 5 == 2 ? 120 : idx % 5 == 3 ? 53 : 87);
+            if (idx < limit) ar[idx] ^= (char) (idx % 5 == 0 ? 120 : idx % 5 == 1 ? 66 : idx % 5 == 2 ? 120 : idx % 5 == 3 ? 53 : 87);
             idx++;
         } while (idx < limit);
         decrypted[5] = new String(ar).intern();

@@ -15,6 +15,7 @@ import java.util.Set;
 import java.util.Vector;
 
 import net.sf.mpxj.AccrueType;
+import net.sf.mpxj.DateOrder;
 import net.sf.mpxj.Day;
 import net.sf.mpxj.DayType;
 import net.sf.mpxj.Duration;
@@ -47,24 +48,24 @@ import net.sf.mpxj.reader.AbstractProjectReader;
 public class ProjectContext {
     private final static String[] strings = new String[] {
             decodeString(decodeChars("")),
+            "file.separator",
+            "#,##0.00",
             decodeString(decodeChars("")),
             decodeString(decodeChars("")),
             decodeString(decodeChars("")),
             decodeString(decodeChars("")),
             decodeString(decodeChars("")),
             decodeString(decodeChars("")),
+            ".mpt",
+            ".mpp",
+            ".mpx",
+            ".xml",
+            decodeString(decodeChars("")),
+            ".xls",
             decodeString(decodeChars("")),
             decodeString(decodeChars("")),
             decodeString(decodeChars("")),
-            decodeString(decodeChars("")),
-            decodeString(decodeChars("")),
-            decodeString(decodeChars("")),
-            decodeString(decodeChars("")),
-            decodeString(decodeChars("")),
-            decodeString(decodeChars("")),
-            decodeString(decodeChars("")),
-            decodeString(decodeChars("")),
-            decodeString(decodeChars("")),
+            "Standard",
             decodeString(decodeChars("")),
             decodeString(decodeChars("")),
             decodeString(decodeChars("")),
@@ -83,9 +84,10 @@ public class ProjectContext {
     private LinkedList<GanttView> views = null;
     private boolean duplicateWbsFix = false;
     private static String basePath = decodeString(decodeChars(""));
+    private static String defaultFontName = null;
     private ProjectHeader header = null;
-    // 0-based day number where week starts
-    private int weekStartDay = 1;
+    // day number where week starts (Calendar and MPXJ Day: 1 = Sunday)
+    private int weekStartDay = 2;
     private DateFormatter dateFormatter = null;
     private HashMap<Object, Object> documentProperties = null;
     private Vector<SavedView> savedViews = new Vector<SavedView>();
@@ -107,6 +109,10 @@ public class ProjectContext {
     private boolean merged;
 
     public static int maxDepth;
+
+    static int counter;
+
+    static int usageCount;
 
     public ProjectContext() {
         dateInputParser = new DateInputParser();
@@ -218,12 +224,12 @@ public class ProjectContext {
                 mode = ScheduleMode.MPP;
                 // check for spp flag
                 if (null != header) {
-                    Map businessObjectLinkQueue = header.getDocumentSummaryInformation();
+                    Map businessObjectLinkQueue = header.getCustomProperties();
                     if (0 == prefix.length()) {
                         documentProperties = mapDocumentProperties(businessObjectLinkQueue);
                         Day weekStart = header.getWeekStartDay();
                         if (null != weekStart) {
-                            weekStartDay = weekStart.getValue() - 1;
+                            weekStartDay = weekStart.getValue();
                         }
                     }
                     if (getDocPropertyString(strings[17]).length() > 0) {
@@ -323,9 +329,9 @@ public class ProjectContext {
             rollUpFlags();
             // fill in missing resource work from assignments
             for (ResourceEntry resourceEntry : resourceRegistry.getEntries()) {
-                if (resourceEntry.getWork().getValue() == 0.0) {
+                if (resourceEntry.getWork().getAmount() == 0.0) {
                     for (ResourceAssignment2 assignment : resourceEntry.getAssignments()) {
-                        resourceEntry.getWork().setValue(assignment.getWorkData().getValue());
+                        resourceEntry.getWork().addAmount(assignment.getWorkData().getAmount());
                     }
                 }
             }
@@ -370,7 +376,7 @@ public class ProjectContext {
             return;
         }
         // for leaf tasks, use cost
-        task.setWeight(task.getTask().getCost().doubleValue());
+        task.setWeight(null == task.getTask().getCost() ? 0d : task.getTask().getCost().doubleValue());
     }
 
     private void importFromModel(ProjectModel projectModel) throws ProjectException {
@@ -378,7 +384,7 @@ public class ProjectContext {
         String numberFormatText = strings[2];
         numberFormat = new DecimalFormat(numberFormatText);
         numberFormat.setCurrency(Currency.getInstance(Locale.getDefault()));
-        ProjectCalendar cal = file.addBaseCalendar();
+        ProjectCalendar cal = file.addCalendar();
         WorkCalendar wrapCal = new WorkCalendar(this);
         cal.setName(wrapCal.getName());
         cal.setUniqueID(1);
@@ -530,7 +536,7 @@ public class ProjectContext {
             }
         }
 
-        Duration duration = Duration.getInstance(timeTask.getDuration().getValue(), TimeUnit.DAYS);
+        Duration duration = Duration.getInstance(timeTask.getDuration().getDuration(), TimeUnit.DAYS);
 
         task.setDuration(duration);
         task.setWork(duration);
@@ -547,7 +553,7 @@ public class ProjectContext {
         for (int textIndex = 0; textIndex < 30; textIndex++) {
             String text = timeTask.getTextField(textIndex);
             if (text != null) {
-                task.set(TaskField.getInstance(FieldId.byIndex(150 + textIndex).getFieldId()), text);
+                task.set(TaskField.getInstance(FieldId.getById(150 + textIndex).getFieldId()), text);
             }
         }
     }
@@ -556,7 +562,7 @@ public class ProjectContext {
         // apply default filter if available
         ProjectHeader header = projectWrapper.getProjectHeader();
         if (null != header) {
-            Map businessObjectLinkQueue = header.getDocumentSummaryInformation();
+            Map businessObjectLinkQueue = header.getCustomProperties();
             HashMap<Object, Object> headerInfo = mapDocumentProperties(businessObjectLinkQueue);
             String filterCodes = (String) headerInfo.get(strings[5]);
             if (filterCodes != null && filterCodes.toLowerCase().equals(strings[3])) {
@@ -565,7 +571,7 @@ public class ProjectContext {
                 for (FieldId field : FieldId.all()) {
                     switch (field.getType()) {
                         case OUTLINE_CODE: {
-                            outlineCodes.add(Integer.valueOf(field.getValue()));
+                            outlineCodes.add(Integer.valueOf(field.getIndex()));
                             break;
                         }
                         default:
@@ -680,13 +686,13 @@ public class ProjectContext {
             task.loadPredecessors(this);
             RelationList list = (RelationList) task.getField(9);
             if (null != list) {
-                for (RelationData arc : list.getRelations()) {
+                for (RelationEntry arc : list.getRelations()) {
                     try {
                         ProjectTask predecessor = arc.getPredecessorTask();
                         // validate date range and add predecessor
-                        if (null != predecessor && predecessor.isActive(task.getUniqueId())) {
+                        if (null != predecessor && predecessor.isActive()) {
                             task.getTask().addPredecessor(predecessor.getTask(),
-                                    RelationType.getInstance(arc.getType()), null);
+                                    RelationType.getInstance(arc.getType()), arc.getLag());
                         }
                     } catch (Exception e) {
                     }
@@ -804,6 +810,11 @@ public class ProjectContext {
         return basePath;
     }
 
+    // font of the user interface
+    public static void setDefaultFontName(String fontName) {
+        ProjectContext.defaultFontName = fontName;
+    }
+
     public String getProjectName() {
         if (null != header) {
             // first try project name
@@ -861,18 +872,7 @@ public class ProjectContext {
 
     private HashMap<Object, Object> mapDocumentProperties(Map map) {
         HashMap<Object, Object> result = new HashMap<Object, Object>();
-        HashMap fieldMap = (HashMap) map.get(200);
-        if (null == fieldMap) {
-            return result;
-        }
-        for (Long field : (Set<Long>) fieldMap.keySet()) {
-            Integer key = 200 + (int) field.longValue();
-            Object title = fieldMap.get(field);
-            Object value = map.get(key);
-            if (null != title && null != value) {
-                result.put(title, value);
-            }
-        }
+        result.putAll(map);
         return result;
     }
 
@@ -1014,11 +1014,11 @@ public class ProjectContext {
                     linkChildTasks(oldTask, wrapper);
 
                     // first-level tasks become children of this task
-                    if (wbs.indexOf("") == -1 || null == wrapper.getParent()) {
+                    if (wbs.indexOf(".") == -1 || null == wrapper.getParent()) {
                         children.add(wrapper.getTask());
                         wrapper.setParent(addAgainst);
                     }
-                    wrapper.setOutlineNumber(addAgainst.getOutlineNumber() + "" + wrapper.getOutlineNumber());
+                    wrapper.setOutlineNumber(addAgainst.getOutlineNumber() + "." + wrapper.getOutlineNumber());
                 }
             }
         }
@@ -1139,11 +1139,9 @@ public class ProjectContext {
                 }
             }
             GenericCriteria fieldCriteria = projectWrapper.createCriteria();
-            fieldCriteria.setLeftValue(TaskField.getInstance(FieldId.byIndex(fc.type).getFieldId()));
+            fieldCriteria.setLeftValue(TaskField.getInstance(FieldId.getById(fc.type).getFieldId()));
             if (fc.value1 == null && fc.value2 == null && fc.priority != 230) {
-                fc.value1 = TaskField.getInstance(FieldId.byIndex(fc.priority).getFieldId());
-            } else if (fc.value1 instanceof ConstraintType) {
-                fc.value1 = ((ConstraintType) fc.value1).getValue();
+                fc.value1 = TaskField.getInstance(FieldId.getById(fc.priority).getFieldId());
             }
             fieldCriteria.setRightValue(0, fc.value1);
             fieldCriteria.setRightValue(1, fc.value2);

@@ -10,15 +10,18 @@ import java.util.ListIterator;
 import java.util.Vector;
 
 import net.sf.mpxj.AccrueType;
+import net.sf.mpxj.ConstraintType;
 import net.sf.mpxj.DateRange;
 import net.sf.mpxj.Duration;
 import net.sf.mpxj.SubProject;
 import net.sf.mpxj.Task;
 import net.sf.mpxj.TaskField;
+import net.sf.mpxj.TaskMode;
+import net.sf.mpxj.TaskType;
 import net.sf.mpxj.TimeUnit;
 
 public class ProjectTask implements TaskView {
-	private static final String[] labels = { decode(""), decode(""), decode(""), decode(""), decode("") };
+	private static final String[] labels = { ".0", decode(""), decode(""), decode(""), "Standard" };
 	public static int depth = 0;
 	private static final List<Date> emptyDates = new LinkedList<Date>();
 	private static LinkedList<Integer> outlineLevelPool = new LinkedList<Integer>();
@@ -74,16 +77,16 @@ public class ProjectTask implements TaskView {
 		constraintType = ConstraintType.getInstance(task.getConstraintType().getValue());
 		critical = task.getCritical();
 		duration = new DurationValue(task.getDuration(), context);
-		duration1 = new DurationValue(task.getDuration1(), context);
-		duration2 = new DurationValue(task.getDuration2(), context);
-		duration3 = new DurationValue(task.getDuration3(), context);
-		duration4 = new DurationValue(task.getDuration4(), context);
-		duration5 = new DurationValue(task.getDuration5(), context);
-		duration6 = new DurationValue(task.getDuration6(), context);
-		duration7 = new DurationValue(task.getDuration7(), context);
-		duration8 = new DurationValue(task.getDuration8(), context);
-		duration9 = new DurationValue(task.getDuration9(), context);
-		duration10 = new DurationValue(task.getDuration10(), context);
+		duration1 = new DurationValue(task.getDuration(1), context);
+		duration2 = new DurationValue(task.getDuration(2), context);
+		duration3 = new DurationValue(task.getDuration(3), context);
+		duration4 = new DurationValue(task.getDuration(4), context);
+		duration5 = new DurationValue(task.getDuration(5), context);
+		duration6 = new DurationValue(task.getDuration(6), context);
+		duration7 = new DurationValue(task.getDuration(7), context);
+		duration8 = new DurationValue(task.getDuration(8), context);
+		duration9 = new DurationValue(task.getDuration(9), context);
+		duration10 = new DurationValue(task.getDuration(10), context);
 		finish = task.getFinish();
 		earlyFinish = task.getEarlyFinish();
 		AccrueType accrualType = task.getFixedCostAccrual();
@@ -113,7 +116,7 @@ public class ProjectTask implements TaskView {
 		remainingOvertimeWork = new DurationValue(task.getRemainingOvertimeWork(), context);
 		remainingWork = new DurationValue(task.getRemainingWork(), context);
 		start = task.getStart();
-		taskType = TaskType2.getInstance(task.getType().getValue());
+		taskType = TaskType.getInstance(task.getType().getValue());
 		taskId = task.getID();
 		uniqueId = task.getUniqueID();
 		wbs = task.getWBS();
@@ -132,36 +135,36 @@ public class ProjectTask implements TaskView {
 		
 		this.index = index;
 		splits = task.getSplits();
-		texts[0] = task.getText1();
-		texts[1] = task.getText2();
-		texts[2] = task.getText3();
-		texts[3] = task.getText4();
-		texts[4] = task.getText5();
-		texts[5] = task.getText6();
-		texts[6] = task.getText7();
-		texts[7] = task.getText8();
-		texts[8] = task.getText9();
-		texts[9] = task.getText10();
-		texts[10] = task.getText11();
-		texts[11] = task.getText12();
-		texts[12] = task.getText13();
-		texts[13] = task.getText14();
-		texts[14] = task.getText15();
-		texts[15] = task.getText16();
-		texts[16] = task.getText17();
-		texts[17] = task.getText18();
-		texts[18] = task.getText19();
-		texts[19] = task.getText20();
-		texts[20] = task.getText21();
-		texts[21] = task.getText22();
-		texts[22] = task.getText23();
-		texts[23] = task.getText24();
-		texts[24] = task.getText25();
-		texts[25] = task.getText26();
-		texts[26] = task.getText27();
-		texts[27] = task.getText28();
-		texts[28] = task.getText29();
-		texts[29] = task.getText30();
+		texts[0] = task.getText(1);
+		texts[1] = task.getText(2);
+		texts[2] = task.getText(3);
+		texts[3] = task.getText(4);
+		texts[4] = task.getText(5);
+		texts[5] = task.getText(6);
+		texts[6] = task.getText(7);
+		texts[7] = task.getText(8);
+		texts[8] = task.getText(9);
+		texts[9] = task.getText(10);
+		texts[10] = task.getText(11);
+		texts[11] = task.getText(12);
+		texts[12] = task.getText(13);
+		texts[13] = task.getText(14);
+		texts[14] = task.getText(15);
+		texts[15] = task.getText(16);
+		texts[16] = task.getText(17);
+		texts[17] = task.getText(18);
+		texts[18] = task.getText(19);
+		texts[19] = task.getText(20);
+		texts[20] = task.getText(21);
+		texts[21] = task.getText(22);
+		texts[22] = task.getText(23);
+		texts[23] = task.getText(24);
+		texts[24] = task.getText(25);
+		texts[25] = task.getText(26);
+		texts[26] = task.getText(27);
+		texts[27] = task.getText(28);
+		texts[28] = task.getText(29);
+		texts[29] = task.getText(30);
 		matchFields = new Vector<Integer>();
 		
 		Object obj = task.getCurrentValue(TaskField.START);
@@ -191,7 +194,7 @@ public class ProjectTask implements TaskView {
 			durationText = "";
 		}
 		
-		taskMode = TaskModeKind.getInstance(task.getTaskMode().getValue());
+		taskMode = TaskMode.getInstance(task.getTaskMode().getValue());
 		active = task.getActive();
 	}
 
@@ -356,67 +359,67 @@ public class ProjectTask implements TaskView {
 				ret = weight;
 				break;
 			case 28:
-				ret = task.getCost1();
+				ret = task.getCost(1);
 				break;
 			case 29:
-				ret = task.getCost2();
+				ret = task.getCost(2);
 				break;
 			case 30:
-				ret = task.getCost3();
+				ret = task.getCost(3);
 				break;
 			case 31:
-				ret = task.getCost4();
+				ret = task.getCost(4);
 				break;
 			case 32:
-				ret = task.getCost5();
+				ret = task.getCost(5);
 				break;
 			case 33:
-				ret = task.getCost6();
+				ret = task.getCost(6);
 				break;
 			case 34:
-				ret = task.getCost7();
+				ret = task.getCost(7);
 				break;
 			case 35:
-				ret = task.getCost8();
+				ret = task.getCost(8);
 				break;
 			case 36:
-				ret = task.getCost9();
+				ret = task.getCost(9);
 				break;
 			case 37:
-				ret = task.getCost10();
+				ret = task.getCost(10);
 				break;
 			case 38:
 				ret = task.getCreateDate();
 				break;
 			case 39:
-				ret = task.getDate1();
+				ret = task.getDate(1);
 				break;
 			case 40:
-				ret = task.getDate2();
+				ret = task.getDate(2);
 				break;
 			case 41:
-				ret = task.getDate3();
+				ret = task.getDate(3);
 				break;
 			case 42:
-				ret = task.getDate4();
+				ret = task.getDate(4);
 				break;
 			case 43:
-				ret = task.getDate5();
+				ret = task.getDate(5);
 				break;
 			case 44:
-				ret = task.getDate6();
+				ret = task.getDate(6);
 				break;
 			case 45:
-				ret = task.getDate7();
+				ret = task.getDate(7);
 				break;
 			case 46:
-				ret = task.getDate8();
+				ret = task.getDate(8);
 				break;
 			case 47:
-				ret = task.getDate9();
+				ret = task.getDate(9);
 				break;
 			case 48:
-				ret = task.getDate10();
+				ret = task.getDate(10);
 				break;
 			case 49:
 				ret = task.getDeadline();
@@ -458,34 +461,34 @@ public class ProjectTask implements TaskView {
 				ret = task.getEstimated();
 				break;
 			case 62:
-				ret = task.getFinish1();
+				ret = task.getFinish(1);
 				break;
 			case 63:
-				ret = task.getFinish2();
+				ret = task.getFinish(2);
 				break;
 			case 64:
-				ret = task.getFinish3();
+				ret = task.getFinish(3);
 				break;
 			case 65:
-				ret = task.getFinish4();
+				ret = task.getFinish(4);
 				break;
 			case 66:
-				ret = task.getFinish5();
+				ret = task.getFinish(5);
 				break;
 			case 67:
-				ret = task.getFinish6();
+				ret = task.getFinish(6);
 				break;
 			case 68:
-				ret = task.getFinish7();
+				ret = task.getFinish(7);
 				break;
 			case 69:
-				ret = task.getFinish8();
+				ret = task.getFinish(8);
 				break;
 			case 70:
-				ret = task.getFinish9();
+				ret = task.getFinish(9);
 				break;
 			case 71:
-				ret = task.getFinish10();
+				ret = task.getFinish(10);
 				break;
 			case 72:
 				ret = task.getFixedCost();
@@ -494,64 +497,64 @@ public class ProjectTask implements TaskView {
 				ret = accrualMode;
 				break;
 			case 74:
-				ret = task.getFlag1() ? Boolean.TRUE : Boolean.FALSE;
+				ret = task.getFlag(1) ? Boolean.TRUE : Boolean.FALSE;
 				break;
 			case 75:
-				ret = task.getFlag2() ? Boolean.TRUE : Boolean.FALSE;
+				ret = task.getFlag(2) ? Boolean.TRUE : Boolean.FALSE;
 				break;
 			case 76:
-				ret = task.getFlag3() ? Boolean.TRUE : Boolean.FALSE;
+				ret = task.getFlag(3) ? Boolean.TRUE : Boolean.FALSE;
 				break;
 			case 77:
-				ret = task.getFlag4() ? Boolean.TRUE : Boolean.FALSE;
+				ret = task.getFlag(4) ? Boolean.TRUE : Boolean.FALSE;
 				break;
 			case 78:
-				ret = task.getFlag5() ? Boolean.TRUE : Boolean.FALSE;
+				ret = task.getFlag(5) ? Boolean.TRUE : Boolean.FALSE;
 				break;
 			case 79:
-				ret = task.getFlag6() ? Boolean.TRUE : Boolean.FALSE;
+				ret = task.getFlag(6) ? Boolean.TRUE : Boolean.FALSE;
 				break;
 			case 80:
-				ret = task.getFlag7() ? Boolean.TRUE : Boolean.FALSE;
+				ret = task.getFlag(7) ? Boolean.TRUE : Boolean.FALSE;
 				break;
 			case 81:
-				ret = task.getFlag8() ? Boolean.TRUE : Boolean.FALSE;
+				ret = task.getFlag(8) ? Boolean.TRUE : Boolean.FALSE;
 				break;
 			case 82:
-				ret = task.getFlag9() ? Boolean.TRUE : Boolean.FALSE;
+				ret = task.getFlag(9) ? Boolean.TRUE : Boolean.FALSE;
 				break;
 			case 83:
-				ret = task.getFlag10() ? Boolean.TRUE : Boolean.FALSE;
+				ret = task.getFlag(10) ? Boolean.TRUE : Boolean.FALSE;
 				break;
 			case 84:
-				ret = task.getFlag11() ? Boolean.TRUE : Boolean.FALSE;
+				ret = task.getFlag(11) ? Boolean.TRUE : Boolean.FALSE;
 				break;
 			case 85:
-				ret = task.getFlag12() ? Boolean.TRUE : Boolean.FALSE;
+				ret = task.getFlag(12) ? Boolean.TRUE : Boolean.FALSE;
 				break;
 			case 86:
-				ret = task.getFlag13() ? Boolean.TRUE : Boolean.FALSE;
+				ret = task.getFlag(13) ? Boolean.TRUE : Boolean.FALSE;
 				break;
 			case 87:
-				ret = task.getFlag14() ? Boolean.TRUE : Boolean.FALSE;
+				ret = task.getFlag(14) ? Boolean.TRUE : Boolean.FALSE;
 				break;
 			case 88:
-				ret = task.getFlag15() ? Boolean.TRUE : Boolean.FALSE;
+				ret = task.getFlag(15) ? Boolean.TRUE : Boolean.FALSE;
 				break;
 			case 89:
-				ret = task.getFlag16() ? Boolean.TRUE : Boolean.FALSE;
+				ret = task.getFlag(16) ? Boolean.TRUE : Boolean.FALSE;
 				break;
 			case 90:
-				ret = task.getFlag17() ? Boolean.TRUE : Boolean.FALSE;
+				ret = task.getFlag(17) ? Boolean.TRUE : Boolean.FALSE;
 				break;
 			case 91:
-				ret = task.getFlag18() ? Boolean.TRUE : Boolean.FALSE;
+				ret = task.getFlag(18) ? Boolean.TRUE : Boolean.FALSE;
 				break;
 			case 92:
-				ret = task.getFlag19() ? Boolean.TRUE : Boolean.FALSE;
+				ret = task.getFlag(19) ? Boolean.TRUE : Boolean.FALSE;
 				break;
 			case 93:
-				ret = task.getFlag20() ? Boolean.TRUE : Boolean.FALSE;
+				ret = task.getFlag(20) ? Boolean.TRUE : Boolean.FALSE;
 				break;
 			case 94:
 				ret = task.getHideBar();
@@ -566,94 +569,94 @@ public class ProjectTask implements TaskView {
 				ret = levelingDelay;
 				break;
 			case 98:
-				ret = task.getNumber1();
+				ret = task.getNumber(1);
 				break;
 			case 99:
-				ret = task.getNumber2();
+				ret = task.getNumber(2);
 				break;
 			case 100:
-				ret = task.getNumber3();
+				ret = task.getNumber(3);
 				break;
 			case 101:
-				ret = task.getNumber4();
+				ret = task.getNumber(4);
 				break;
 			case 102:
-				ret = task.getNumber5();
+				ret = task.getNumber(5);
 				break;
 			case 103:
-				ret = task.getNumber6();
+				ret = task.getNumber(6);
 				break;
 			case 104:
-				ret = task.getNumber7();
+				ret = task.getNumber(7);
 				break;
 			case 105:
-				ret = task.getNumber8();
+				ret = task.getNumber(8);
 				break;
 			case 106:
-				ret = task.getNumber9();
+				ret = task.getNumber(9);
 				break;
 			case 107:
-				ret = task.getNumber10();
+				ret = task.getNumber(10);
 				break;
 			case 108:
-				ret = task.getNumber11();
+				ret = task.getNumber(11);
 				break;
 			case 109:
-				ret = task.getNumber12();
+				ret = task.getNumber(12);
 				break;
 			case 110:
-				ret = task.getNumber13();
+				ret = task.getNumber(13);
 				break;
 			case 111:
-				ret = task.getNumber14();
+				ret = task.getNumber(14);
 				break;
 			case 112:
-				ret = task.getNumber15();
+				ret = task.getNumber(15);
 				break;
 			case 113:
-				ret = task.getNumber16();
+				ret = task.getNumber(16);
 				break;
 			case 114:
-				ret = task.getNumber17();
+				ret = task.getNumber(17);
 				break;
 			case 115:
-				ret = task.getNumber18();
+				ret = task.getNumber(18);
 				break;
 			case 116:
-				ret = task.getNumber19();
+				ret = task.getNumber(19);
 				break;
 			case 117:
-				ret = task.getNumber20();
+				ret = task.getNumber(20);
 				break;
 			case 118:
-				ret = task.getOutlineCode1();
+				ret = task.getOutlineCode(1);
 				break;
 			case 119:
-				ret = task.getOutlineCode2();
+				ret = task.getOutlineCode(2);
 				break;
 			case 120:
-				ret = task.getOutlineCode3();
+				ret = task.getOutlineCode(3);
 				break;
 			case 121:
-				ret = task.getOutlineCode4();
+				ret = task.getOutlineCode(4);
 				break;
 			case 122:
-				ret = task.getOutlineCode5();
+				ret = task.getOutlineCode(5);
 				break;
 			case 123:
-				ret = task.getOutlineCode6();
+				ret = task.getOutlineCode(6);
 				break;
 			case 124:
-				ret = task.getOutlineCode7();
+				ret = task.getOutlineCode(7);
 				break;
 			case 125:
-				ret = task.getOutlineCode8();
+				ret = task.getOutlineCode(8);
 				break;
 			case 126:
-				ret = task.getOutlineCode9();
+				ret = task.getOutlineCode(9);
 				break;
 			case 127:
-				ret = task.getOutlineCode10();
+				ret = task.getOutlineCode(10);
 				break;
 			case 128:
 				ret = task.getOvertimeCost();
@@ -692,124 +695,124 @@ public class ProjectTask implements TaskView {
 				ret = task.getRollup();
 				break;
 			case 140:
-				ret = task.getStart1();
+				ret = task.getStart(1);
 				break;
 			case 141:
-				ret = task.getStart2();
+				ret = task.getStart(2);
 				break;
 			case 142:
-				ret = task.getStart3();
+				ret = task.getStart(3);
 				break;
 			case 143:
-				ret = task.getStart4();
+				ret = task.getStart(4);
 				break;
 			case 144:
-				ret = task.getStart5();
+				ret = task.getStart(5);
 				break;
 			case 145:
-				ret = task.getStart6();
+				ret = task.getStart(6);
 				break;
 			case 146:
-				ret = task.getStart7();
+				ret = task.getStart(7);
 				break;
 			case 147:
-				ret = task.getStart8();
+				ret = task.getStart(8);
 				break;
 			case 148:
-				ret = task.getStart9();
+				ret = task.getStart(9);
 				break;
 			case 149:
-				ret = task.getStart10();
+				ret = task.getStart(10);
 				break;
 			case 150:
-				ret = task.getText1();
+				ret = task.getText(1);
 				break;
 			case 151:
-				ret = task.getText2();
+				ret = task.getText(2);
 				break;
 			case 152:
-				ret = task.getText3();
+				ret = task.getText(3);
 				break;
 			case 153:
-				ret = task.getText4();
+				ret = task.getText(4);
 				break;
 			case 154:
-				ret = task.getText5();
+				ret = task.getText(5);
 				break;
 			case 155:
-				ret = task.getText6();
+				ret = task.getText(6);
 				break;
 			case 156:
-				ret = task.getText7();
+				ret = task.getText(7);
 				break;
 			case 157:
-				ret = task.getText8();
+				ret = task.getText(8);
 				break;
 			case 158:
-				ret = task.getText9();
+				ret = task.getText(9);
 				break;
 			case 159:
-				ret = task.getText10();
+				ret = task.getText(10);
 				break;
 			case 160:
-				ret = task.getText11();
+				ret = task.getText(11);
 				break;
 			case 161:
-				ret = task.getText12();
+				ret = task.getText(12);
 				break;
 			case 162:
-				ret = task.getText13();
+				ret = task.getText(13);
 				break;
 			case 163:
-				ret = task.getText14();
+				ret = task.getText(14);
 				break;
 			case 164:
-				ret = task.getText15();
+				ret = task.getText(15);
 				break;
 			case 165:
-				ret = task.getText16();
+				ret = task.getText(16);
 				break;
 			case 166:
-				ret = task.getText17();
+				ret = task.getText(17);
 				break;
 			case 167:
-				ret = task.getText18();
+				ret = task.getText(18);
 				break;
 			case 168:
-				ret = task.getText19();
+				ret = task.getText(19);
 				break;
 			case 169:
-				ret = task.getText20();
+				ret = task.getText(20);
 				break;
 			case 170:
-				ret = task.getText21();
+				ret = task.getText(21);
 				break;
 			case 171:
-				ret = task.getText22();
+				ret = task.getText(22);
 				break;
 			case 172:
-				ret = task.getText23();
+				ret = task.getText(23);
 				break;
 			case 173:
-				ret = task.getText24();
+				ret = task.getText(24);
 				break;
 			case 174:
-				ret = task.getText25();
+				ret = task.getText(25);
 				break;
 			case 175:
-				ret = task.getText26();
+				ret = task.getText(26);
 				break;
 			case 176:
-				ret = task.getText27();
+				ret = task.getText(27);
 				break;
 			case 177:
-				ret = task.getText28();
+				ret = task.getText(28);
 				break;
 			case 178:
-				ret = task.getText29();
+				ret = task.getText(29);
 				break;
 			case 179:
-				ret = task.getText30();
+				ret = task.getText(30);
 				break;
 			case 180:
 				ret = taskType;
@@ -887,7 +890,7 @@ public class ProjectTask implements TaskView {
 			case 217:
 			case 218:
 			case 219:
-				ret = task.getBaselineStart(field_id
+				ret = task.getBaselineFinish(field_id
 						- 210 + 1);
 				break;
 			case 220:
@@ -1063,94 +1066,94 @@ public class ProjectTask implements TaskView {
 				if (MatchUtil.matchesDate(search, task.getResume())) {
 					matchFields.add(Integer.valueOf(138));
 				}
-				if (MatchUtil.matchesDate(search, task.getDate1())) {
+				if (MatchUtil.matchesDate(search, task.getDate(1))) {
 					matchFields.add(Integer.valueOf(39));
 				}
-				if (MatchUtil.matchesDate(search, task.getDate2())) {
+				if (MatchUtil.matchesDate(search, task.getDate(2))) {
 					matchFields.add(Integer.valueOf(40));
 				}
-				if (MatchUtil.matchesDate(search, task.getDate3())) {
+				if (MatchUtil.matchesDate(search, task.getDate(3))) {
 					matchFields.add(Integer.valueOf(41));
 				}
-				if (MatchUtil.matchesDate(search, task.getDate4())) {
+				if (MatchUtil.matchesDate(search, task.getDate(4))) {
 					matchFields.add(Integer.valueOf(42));
 				}
-				if (MatchUtil.matchesDate(search, task.getDate5())) {
+				if (MatchUtil.matchesDate(search, task.getDate(5))) {
 					matchFields.add(Integer.valueOf(43));
 				}
-				if (MatchUtil.matchesDate(search, task.getDate6())) {
+				if (MatchUtil.matchesDate(search, task.getDate(6))) {
 					matchFields.add(Integer.valueOf(44));
 				}
-				if (MatchUtil.matchesDate(search, task.getDate7())) {
+				if (MatchUtil.matchesDate(search, task.getDate(7))) {
 					matchFields.add(Integer.valueOf(45));
 				}
-				if (MatchUtil.matchesDate(search, task.getDate8())) {
+				if (MatchUtil.matchesDate(search, task.getDate(8))) {
 					matchFields.add(Integer.valueOf(46));
 				}
-				if (MatchUtil.matchesDate(search, task.getDate9())) {
+				if (MatchUtil.matchesDate(search, task.getDate(9))) {
 					matchFields.add(Integer.valueOf(47));
 				}
-				if (MatchUtil.matchesDate(search, task.getDate10())) {
+				if (MatchUtil.matchesDate(search, task.getDate(10))) {
 					matchFields.add(Integer.valueOf(48));
 				}
-				if (MatchUtil.matchesDate(search, task.getStart1())) {
+				if (MatchUtil.matchesDate(search, task.getStart(1))) {
 					matchFields.add(Integer.valueOf(140));
 				}
-				if (MatchUtil.matchesDate(search, task.getStart2())) {
+				if (MatchUtil.matchesDate(search, task.getStart(2))) {
 					matchFields.add(Integer.valueOf(141));
 				}
-				if (MatchUtil.matchesDate(search, task.getStart3())) {
+				if (MatchUtil.matchesDate(search, task.getStart(3))) {
 					matchFields.add(Integer.valueOf(142));
 				}
-				if (MatchUtil.matchesDate(search, task.getStart4())) {
+				if (MatchUtil.matchesDate(search, task.getStart(4))) {
 					matchFields.add(Integer.valueOf(143));
 				}
-				if (MatchUtil.matchesDate(search, task.getStart5())) {
+				if (MatchUtil.matchesDate(search, task.getStart(5))) {
 					matchFields.add(Integer.valueOf(144));
 				}
-				if (MatchUtil.matchesDate(search, task.getStart6())) {
+				if (MatchUtil.matchesDate(search, task.getStart(6))) {
 					matchFields.add(Integer.valueOf(145));
 				}
-				if (MatchUtil.matchesDate(search, task.getStart7())) {
+				if (MatchUtil.matchesDate(search, task.getStart(7))) {
 					matchFields.add(Integer.valueOf(146));
 				}
-				if (MatchUtil.matchesDate(search, task.getStart8())) {
+				if (MatchUtil.matchesDate(search, task.getStart(8))) {
 					matchFields.add(Integer.valueOf(147));
 				}
-				if (MatchUtil.matchesDate(search, task.getStart9())) {
+				if (MatchUtil.matchesDate(search, task.getStart(9))) {
 					matchFields.add(Integer.valueOf(148));
 				}
-				if (MatchUtil.matchesDate(search, task.getStart10())) {
+				if (MatchUtil.matchesDate(search, task.getStart(10))) {
 					matchFields.add(Integer.valueOf(149));
 				}
-				if (MatchUtil.matchesDate(search, task.getFinish1())) {
+				if (MatchUtil.matchesDate(search, task.getFinish(1))) {
 					matchFields.add(Integer.valueOf(62));
 				}
-				if (MatchUtil.matchesDate(search, task.getFinish2())) {
+				if (MatchUtil.matchesDate(search, task.getFinish(2))) {
 					matchFields.add(Integer.valueOf(63));
 				}
-				if (MatchUtil.matchesDate(search, task.getFinish3())) {
+				if (MatchUtil.matchesDate(search, task.getFinish(3))) {
 					matchFields.add(Integer.valueOf(64));
 				}
-				if (MatchUtil.matchesDate(search, task.getFinish4())) {
+				if (MatchUtil.matchesDate(search, task.getFinish(4))) {
 					matchFields.add(Integer.valueOf(65));
 				}
-				if (MatchUtil.matchesDate(search, task.getFinish5())) {
+				if (MatchUtil.matchesDate(search, task.getFinish(5))) {
 					matchFields.add(Integer.valueOf(66));
 				}
-				if (MatchUtil.matchesDate(search, task.getFinish6())) {
+				if (MatchUtil.matchesDate(search, task.getFinish(6))) {
 					matchFields.add(Integer.valueOf(67));
 				}
-				if (MatchUtil.matchesDate(search, task.getFinish7())) {
+				if (MatchUtil.matchesDate(search, task.getFinish(7))) {
 					matchFields.add(Integer.valueOf(68));
 				}
-				if (MatchUtil.matchesDate(search, task.getFinish8())) {
+				if (MatchUtil.matchesDate(search, task.getFinish(8))) {
 					matchFields.add(Integer.valueOf(69));
 				}
-				if (MatchUtil.matchesDate(search, task.getFinish9())) {
+				if (MatchUtil.matchesDate(search, task.getFinish(9))) {
 					matchFields.add(Integer.valueOf(70));
 				}
-				if (MatchUtil.matchesDate(search, task.getFinish10())) {
+				if (MatchUtil.matchesDate(search, task.getFinish(10))) {
 					matchFields.add(Integer.valueOf(71));
 				}
 			}
@@ -1419,7 +1422,7 @@ public class ProjectTask implements TaskView {
 	private LinkedList<ResourceAssignment2> resourceAssignments = null;
 	private Date start = null;
 	private LinkedList<Integer> levelAssignments = null;
-	private TaskType2 taskType = null;
+	private TaskType taskType = null;
 	private Integer uniqueId = null;
 	private String wbs = null;
 	private DurationValue work = null;
@@ -1430,7 +1433,7 @@ public class ProjectTask implements TaskView {
 	private String startText = null;
 	private String finishText = null;
 	private String durationText = null;
-	private TaskModeKind taskMode = null;
+	private TaskMode taskMode = null;
 	private boolean active = false;
 	private String texts[] = new String[30];
 	private List<Date> dateRanges = null;

@@ -10,6 +10,7 @@ import java.util.Map;
 
 import net.sf.mpxj.Filter;
 import net.sf.mpxj.GenericCriteria;
+import net.sf.mpxj.ProjectCalendar;
 import net.sf.mpxj.ProjectFile;
 import net.sf.mpxj.ProjectHeader;
 import net.sf.mpxj.Resource;
@@ -79,7 +80,7 @@ class ProjectWrapper {
         Iterator iterator = resourceAssignments.iterator();
         while (iterator.hasNext()) {
             ResourceAssignment assignment = (ResourceAssignment) iterator.next();
-            String resourceName = "";
+            String resourceName = namesByTask.get(assignment.getTask().getUniqueID());
             Integer taskId = assignment.getTask().getUniqueID();
 
             String name;
@@ -125,8 +126,8 @@ class ProjectWrapper {
     }
 
     void applyLocaleSettings() {
-        ProjectContext.setLocale(owner, Locale.ENGLISH);
-        ProjectContext.setCurrencyFormat(owner, CurrencyFormats.formatFor(project));
+        ProjectContext.setLocaleFor(owner, Locale.ENGLISH);
+        ProjectContext.setNumberFormatFor(owner, CurrencyFormats.formatFor(project));
     }
 
     void addAssignments(LinkedList<ResourceAssignment> source) {
@@ -141,8 +142,8 @@ class ProjectWrapper {
         return project.getProjectHeader();
     }
 
-    List getBaseCalendars() {
-        return project.getBaseCalendars();
+    List<ProjectCalendar> getBaseCalendars() {
+        return project.getCalendars();
     }
 
     LinkedList<Resource> getResources() {

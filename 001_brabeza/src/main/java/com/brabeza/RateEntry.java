@@ -98,7 +98,7 @@ public class RateEntry {
 		Locale locale = projectFile.getLocale();
 		StringBuffer buffer = new StringBuffer(format.format(amount));
 		buffer.append("/");
-		buffer.append(DurationUnit.localize(unitFormat, locale));
+		buffer.append(DurationUnit.getLabel(unitFormat, locale));
 
 		return (buffer.toString());
 

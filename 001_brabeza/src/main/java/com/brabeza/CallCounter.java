@@ -1,0 +1,5 @@
+package com.brabeza;
+
+class CallCounter {
+    static int count = 0;
+}

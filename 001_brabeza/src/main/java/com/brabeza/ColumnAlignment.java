@@ -1,0 +1,5 @@
+package com.brabeza;
+
+public enum ColumnAlignment {
+    LEFT, CENTER, RIGHT
+}

@@ -1,0 +1,10 @@
+package com.brabeza;
+
+/**
+ * Criterion of the default filter list: incomplete tasks.
+ */
+class CriterionProvider {
+    static FilterCriteria getCriteria() {
+        return new FilterCriteria(5, TestOperator2.DOES_NOT_EQUAL, Double.valueOf(100.0), null, true);
+    }
+}

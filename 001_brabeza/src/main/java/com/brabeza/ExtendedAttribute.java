@@ -1,0 +1,7 @@
+package com.brabeza;
+
+/**
+ * An extended attribute of a task (declared only).
+ */
+class ExtendedAttribute {
+}

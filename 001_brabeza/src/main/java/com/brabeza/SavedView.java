@@ -1,0 +1,7 @@
+package com.brabeza;
+
+/**
+ * A view saved with the project (declared only).
+ */
+class SavedView {
+}
