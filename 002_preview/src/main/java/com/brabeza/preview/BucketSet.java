@@ -7,14 +7,14 @@ import java.util.HashMap;
  */
 class BucketSet {
 
-    final BucketStore owner;
+    final UsageCache owner;
 
     /**
      * Maps of buckets, one per period index.
      */
     HashMap[] entries;
 
-    public BucketSet(BucketStore data, int totalEntries) {
+    public BucketSet(UsageCache data, int totalEntries) {
         this.owner  = data;
 
         this.entries = new HashMap[totalEntries];

@@ -7,9 +7,9 @@ import java.util.Vector;
 
 import javax.swing.table.AbstractTableModel;
 
-import com.brabeza.DataSet;
-import com.brabeza.Metric;
-import com.brabeza.SubMetric;
+import com.brabeza.ProjectContext;
+import com.brabeza.ResourceAssignment2;
+import com.brabeza.ResourceEntry;
 
 public class ReportTableModel extends AbstractTableModel {
     private static Vector<TableRow> rows = null;
@@ -23,7 +23,7 @@ public class ReportTableModel extends AbstractTableModel {
         ReportTableModel.dataSource = s;
     }
 
-    public Row getRow(int row) {
+    public TableRow getRow(int row) {
         return rows.elementAt(row);
     }
 
@@ -46,12 +46,12 @@ public class ReportTableModel extends AbstractTableModel {
 
         calendar.setTimeInMillis(start);
 
-        while (calendar.getTimeInMillis() < end) {
-            CalendarAdvancer.advance(calendar, periodType >= 3);
+        if (PreviewLauncher.getLocaleMode() == 1) {
+            initialWidth *= PreviewLauncher.getScale();
+        }
 
-            if (PreviewLauncher.getLocaleMode() == 1) {
-                initialWidth *= PreviewLauncher.getScale();
-            }
+        while (calendar.getTimeInMillis() < end) {
+            CalendarAdvancer.align(calendar, periodType >= 3);
 
             rows.add(new TableRow(Long.toString(calendar.getTimeInMillis()),
                     initialWidth,
@@ -98,7 +98,7 @@ public class ReportTableModel extends AbstractTableModel {
         }
     }
 
-    public void handleModelEvent(DataSet index) {
+    public void handleModelEvent(ProjectContext index) {
         // Nothing to do here
     }
 
@@ -111,7 +111,7 @@ public class ReportTableModel extends AbstractTableModel {
 
         nodes:
         for (RowNode n : dataSource.getRows()) {
-            final Metric m = n.getMetric();
+            final ResourceEntry m = n.getMetric();
 
             valueMaps[row++] = UsageCache.sumByGroup(m, periodType);
 
@@ -119,7 +119,7 @@ public class ReportTableModel extends AbstractTableModel {
                 final Iterator subMetrics = n.getSubMetrics().iterator();
 
                 while (subMetrics.hasNext()) {
-                    final SubMetric sm = (SubMetric) subMetrics.next();
+                    final ResourceAssignment2 sm = (ResourceAssignment2) subMetrics.next();
 
                     valueMaps[row++] = UsageCache.getStats(sm, periodType);
 

@@ -12,8 +12,8 @@ import javax.swing.JViewport;
 import javax.swing.ToolTipManager;
 import javax.swing.table.AbstractTableModel;
 
-import com.brabeza.DataEvent;
-import com.brabeza.DataSet;
+import com.brabeza.ProjectContext;
+import com.brabeza.ProjectTask;
 
 public class SplitTablePanel implements Refreshable, Selectable, Zoomable, Listener
 {
@@ -45,7 +45,7 @@ public class SplitTablePanel implements Refreshable, Selectable, Zoomable, Liste
         scrollPane1.setColumnHeader(viewport);
         secondaryTable = new HeaderTable(this);
         final JPanel rowHeaderContainer = new JPanel(new BorderLayout());
-        rowHeaderContainer.add(secondaryTable, strings[0]);
+        rowHeaderContainer.add(secondaryTable, "North");
         final JScrollPane scrollPane2 = new JScrollPane(rowHeaderContainer);
         scrollPane2.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
         scrollPane1.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
@@ -62,7 +62,7 @@ public class SplitTablePanel implements Refreshable, Selectable, Zoomable, Liste
         ToolTipManager.sharedInstance().registerComponent(table);
     }
 
-    public void setData(final DataSet dataSet)
+    public void setData(final ProjectContext dataSet)
     {
         UsageCache.initialize(dataSet);
         ((DataModel) table.getModel()).load(dataSet, null);
@@ -151,7 +151,7 @@ public class SplitTablePanel implements Refreshable, Selectable, Zoomable, Liste
         final int selectionKind = getSelectionState();
         if (0 == selectionKind)
         {
-            Logger.log(20, strings[1]);
+            Alerts.alert(20, strings[1]);
         }
         else
         {
@@ -218,12 +218,12 @@ public class SplitTablePanel implements Refreshable, Selectable, Zoomable, Liste
         }
     }
 
-    public void setSource(DataSet proxy) throws OutOfMemoryError, Exception
+    public void setSource(ProjectContext proxy) throws OutOfMemoryError, Exception
     {
         setData(proxy);
     }
 
-    public void handleEvent(DataEvent event)
+    public void handleEvent(ProjectTask event)
     {
         //noop
     }
@@ -234,6 +234,7 @@ public class SplitTablePanel implements Refreshable, Selectable, Zoomable, Liste
         final String[] result = new String[2];
         char[] chars = "".toCharArray();
         int i = 0;
+        if (chars.length != 0)
         do
         {
             chars[i] = (char) (chars[i] ^ (i % 5 == 0 ? '$' : (i % 5 == 1 ? '\n' : (i % 5 == 2 ? 'Q' : (i % 5 == 3 ? ':' : 'B')))));
@@ -244,6 +245,7 @@ public class SplitTablePanel implements Refreshable, Selectable, Zoomable, Liste
 
         chars = "".toCharArray();
         i = 0;
+        if (chars.length != 0)
         do
         {
             chars[i] = (char) (chars[i] ^ (i % 5 == 0 ? '$' : (i % 5 == 1 ? '\n' : (i % 5 == 2 ? 'Q' : (i % 5 == 3 ? ':' : 'B')))));

@@ -15,7 +15,7 @@ import java.util.Set;
  */
 public class UsageCache {
 
-    private static HashMap<com.brabeza.SubMetric, ArrayList<HashMap<String, Quantity>>> resultCache;
+    private static HashMap<com.brabeza.ResourceAssignment2, ArrayList<HashMap<String, Quantity>>> resultCache;
 
     /**
      * Whether the buckets of each period have been computed yet.
@@ -30,18 +30,18 @@ public class UsageCache {
     private final static HashMap<String, Quantity> emptyMap;
 
     static {
-        resultCache = new HashMap<com.brabeza.SubMetric, ArrayList<HashMap<String, Quantity>>>();
+        resultCache = new HashMap<com.brabeza.ResourceAssignment2, ArrayList<HashMap<String, Quantity>>>();
 
         loaded = new boolean[5];
 
         lastKeys = new String[5];
-        zeroValue = new Quantity(0.0, com.brabeza.TimeUnit.MINUTES);
+        zeroValue = new Quantity(0.0, com.brabeza.DurationUnit.MINUTES);
         emptyMap = new HashMap<String, Quantity>();
 
     }
 
 
-    public static void initialize(com.brabeza.DataSet dataSet) {
+    public static void initialize(com.brabeza.ProjectContext dataSet) {
 
         // reset the cache
         resultCache.clear();
@@ -50,9 +50,9 @@ public class UsageCache {
         }
 
         // iterate over usage component data series
-        LinkedList<com.brabeza.SubMetric> data = dataSet.getSubMetrics();
+        LinkedList<com.brabeza.ResourceAssignment2> data = dataSet.getAssignments();
         ArrayList<HashMap<String, Quantity>> orderList;
-        for (com.brabeza.SubMetric sm : data) {
+        for (com.brabeza.ResourceAssignment2 sm : data) {
 
             // for each usage series, create a map for each of the five periods
             orderList = new ArrayList<HashMap<String, Quantity>>(5);
@@ -71,7 +71,7 @@ public class UsageCache {
     /**
      * Returns the buckets of the given sub-metric for the period indicated, computing the period first if needed.
      */
-    public static HashMap<String, Quantity> getStats(com.brabeza.SubMetric sm, int period) {
+    public static HashMap<String, Quantity> getStats(com.brabeza.ResourceAssignment2 sm, int period) {
 
         if(!loaded[period]) {
             fillCache(period);
@@ -79,7 +79,7 @@ public class UsageCache {
 
         ArrayList<HashMap<String, Quantity>> orderList = resultCache.get(sm);
         if (null == orderList) {
-            Logger.log(messages[2] + period + messages[1] + sm.getComponent().getProperty(1));
+            Alerts.error(messages[2] + period + messages[1] + sm.getTask().getField(1));
             return null;
         }
 
@@ -93,7 +93,7 @@ public class UsageCache {
 
         ArrayList<HashMap<String, Quantity>> orderList;
 
-        for (com.brabeza.SubMetric sm : resultCache.keySet()) {
+        for (com.brabeza.ResourceAssignment2 sm : resultCache.keySet()) {
 
             orderList = resultCache.get(sm);
 
@@ -128,13 +128,13 @@ public class UsageCache {
      * @param stats map to add the buckets to, or null for a new one
      * @return the map of bucket start times to hours
      */
-    private static HashMap<String, Quantity> computeSeries(com.brabeza.SubMetric sm, int period, HashMap<String, Quantity> stats) {
+    private static HashMap<String, Quantity> computeSeries(com.brabeza.ResourceAssignment2 sm, int period, HashMap<String, Quantity> stats) {
 
         double multiplicationFactor = (sm.getPercent() / 100.00);
 
         // store the values for the submetric needed
         Date eventStart = sm.getStart(); // start time
-        if (eventStart == null) return emptyMap;
+        if (eventStart == null) return new HashMap<String, Quantity>();
 
         GregorianCalendar tempCal = (GregorianCalendar) GregorianCalendar.getInstance();
         tempCal.setTime(eventStart);
@@ -143,33 +143,33 @@ public class UsageCache {
 
         CalendarAdvancer.align(tempCal, false);
 
-        com.brabeza.UtilizationSeries utilization = sm.getMetric().getUtilization();
+        com.brabeza.WorkCalendar utilization = sm.getResource().getCalendar();
 
         // rates applied to each of the ten pieces
         double []convGrid = RateTable.getRates(sm.getType());
 
         // Pass back an empty map
-        if (null == utilization) return emptyMap;
+        if (null == utilization) return new HashMap<String, Quantity>();
 
         double utilizedMinutes = utilization.getMinutes(sm.getStart().getTime(), sm.getEnd().getTime());
 
-        double totalSum = sm.getTotal().convertTo(com.brabeza.TimeUnit.MINUTES).getValue();
+        double totalSum = sm.getWorkData().convertTo(com.brabeza.DurationUnit.MINUTES).getAmount();
 
-        com.brabeza.DataEvent sc = sm.getComponent();
-        if (null == sc) return emptyMap;
+        com.brabeza.ProjectTask sc = sm.getTask();
+        if (null == sc) return new HashMap<String, Quantity>();
 
-        com.brabeza.Granularity granularity = (com.brabeza.Granularity) sc.getProperty(180);
+        net.sf.mpxj.TaskType granularity = (net.sf.mpxj.TaskType) sc.getField(180);
 
         // the usage is split into ten equal pieces
         double[] pieces;
         switch(granularity) {
 
-            case TOTAL:
+            case FIXED_WORK:
                 pieces = new double[10];
                 Arrays.fill(pieces, ((totalSum/10)));
                 break;
 
-            case WEIGHTED:
+            case FIXED_UNITS:
                 pieces = new double[10];
                 Arrays.fill(pieces, ((totalSum * RateTable.factors[sm.getType()])/10));
                 break;
@@ -274,7 +274,7 @@ public class UsageCache {
                 valueSum += toIntRounded(sumValue);
                 normalizedKey = Long.toString(tempCal.getTimeInMillis());
 
-                Quantity qty = new Quantity((sumValue / 60), com.brabeza.TimeUnit.HOURS);
+                Quantity qty = new Quantity((sumValue / 60), com.brabeza.DurationUnit.HOURS);
 
                 stats.put(normalizedKey, qty);
 
@@ -283,7 +283,7 @@ public class UsageCache {
             else {
 
                 normalizedKey = Long.toString(tempCal.getTimeInMillis());
-                stats.put(normalizedKey, new Quantity(0.0, com.brabeza.TimeUnit.HOURS));
+                stats.put(normalizedKey, new Quantity(0.0, com.brabeza.DurationUnit.HOURS));
             }
 
             // remember the first key of this period
@@ -309,7 +309,7 @@ public class UsageCache {
      * @param stats map to add the buckets to, or null for a new one
      * @return the map of bucket start times to hours
      */
-    private static HashMap<String, Quantity> computeFromPeriods(com.brabeza.SubMetric sm, int period, HashMap<String, Quantity> stats) {
+    private static HashMap<String, Quantity> computeFromPeriods(com.brabeza.ResourceAssignment2 sm, int period, HashMap<String, Quantity> stats) {
 
         double multiplicationFactor = (sm.getPercent() / 100.00);
 
@@ -331,9 +331,9 @@ public class UsageCache {
         topCal.add(Calendar.MILLISECOND, -1);
 
         // truncate to 2 decimal places
-        double max_top = ((long) (period_iter.getMaximum().convertTo(com.brabeza.TimeUnit.MINUTES).getValue() * 100) / 100.0);
+        double max_top = ((long) (period_iter.getMaximum().convertTo(com.brabeza.DurationUnit.MINUTES).getAmount() * 100) / 100.0);
 
-        double day_bottom = ((long) (period_iter.getMinimum().convertTo(com.brabeza.TimeUnit.MINUTES).getValue() * 100)) / 100.0;
+        double day_bottom = ((long) (period_iter.getMinimum().convertTo(com.brabeza.DurationUnit.MINUTES).getAmount() * 100)) / 100.0;
 
         boolean first = true;
 
@@ -347,7 +347,7 @@ public class UsageCache {
 
         CalendarAdvancer.align(tempCal, false);
 
-        com.brabeza.UtilizationSeries utilization = sm.getMetric().getUtilization();
+        com.brabeza.WorkCalendar utilization = sm.getResource().getCalendar();
 
         // Pass back an empty map
         if (null == utilization) return emptyMap;
@@ -369,7 +369,7 @@ public class UsageCache {
                 case 1:
 
                     // no stats yet means this is the first bucket
-                    if(stats.size() == 0) {
+                    if(first) {
                         tempCal2 = alignCalendar(3, rootTime, tempCal);
                     }
 
@@ -380,7 +380,7 @@ public class UsageCache {
                 case 2:
 
                     // no stats yet means this is the first bucket
-                    if(stats.size() == 0) {
+                    if(first) {
                         tempCal2 = alignCalendar(7, rootTime, tempCal);
                     }
 
@@ -443,7 +443,7 @@ public class UsageCache {
             int steps = 0;
 
             try {
-                while(dateMillis > spillBalance) {
+                while(dateMillis > 0) {
 
                     if(rollover) {
                         rollover = false;
@@ -459,9 +459,9 @@ public class UsageCache {
                         topCal.add(Calendar.MILLISECOND, -1);
 
                         // truncate to 2 decimal places
-                        max_top = ((long) (period_iter.getMaximum().convertTo(com.brabeza.TimeUnit.MINUTES).getValue() * 100) / 100.0);
+                        max_top = ((long) (period_iter.getMaximum().convertTo(com.brabeza.DurationUnit.MINUTES).getAmount() * 100) / 100.0);
 
-                        day_bottom = period_iter.getMinimum().convertTo(com.brabeza.TimeUnit.MINUTES).getValue();
+                        day_bottom = period_iter.getMinimum().convertTo(com.brabeza.DurationUnit.MINUTES).getAmount();
 
                         // a negative minimum skips the usage period
                         if(day_bottom < 0) {
@@ -541,10 +541,10 @@ public class UsageCache {
             String normalizedKey = null;
             if(steps > 0) {
                 normalizedKey = Long.toString(tempCal.getTimeInMillis());
-                stats.put(normalizedKey, new Quantity((spillBalance / 60), com.brabeza.TimeUnit.HOURS));
+                stats.put(normalizedKey, new Quantity((spillBalance / 60), com.brabeza.DurationUnit.HOURS));
             } else if(steps == 0) {
                 normalizedKey = Long.toString(tempCal.getTimeInMillis());
-                stats.put(normalizedKey, new Quantity(0.0, com.brabeza.TimeUnit.HOURS));
+                stats.put(normalizedKey, new Quantity(0.0, com.brabeza.DurationUnit.HOURS));
             }
 
             // remember the first key of this period
@@ -574,13 +574,13 @@ public class UsageCache {
                 releaseEpoch = NssSource.getReleaseDate().getTime();
                 break;
             case 3:
-                releaseEpoch = AlmSource.getReleaseDate().getTime();
+                releaseEpoch = NssSource.getReleaseDate().getTime();
                 break;
             case 9:
-                releaseEpoch = CsvSource.getReleaseDate().getTime();
+                releaseEpoch = NssSource.getReleaseDate().getTime();
                 break;
             default:
-                Logger.log(messages[0]);
+                Alerts.error(messages[0]);
                 return null;
 
         }
@@ -620,7 +620,7 @@ public class UsageCache {
     /**
      * Sums the buckets of all sub-metrics of the given metric for the period.
      */
-    public static HashMap sumByGroup(com.brabeza.Metric metric, int periodIndex) {
+    public static HashMap sumByGroup(com.brabeza.ResourceEntry metric, int periodIndex) {
 
         if(!loaded[periodIndex]) {
             fillCache(periodIndex);
@@ -629,9 +629,9 @@ public class UsageCache {
         // sum up the buckets of every matching sub-metric
         HashMap rv = new HashMap();
 
-        for(com.brabeza.SubMetric sm : resultCache.keySet()) {
+        for(com.brabeza.ResourceAssignment2 sm : resultCache.keySet()) {
 
-            if(sm.getMetric().getId() != metric.getId()) {
+            if(!sm.getResource().getUniqueId().equals(metric.getUniqueId())) {
                 continue;
             }
 
@@ -646,7 +646,7 @@ public class UsageCache {
                 if(rv.containsKey(key)) {
                     if((result = quantity.getValue()) != 0) {
                         result += ((Quantity)rv.get(key)).getValue();
-                        rv.put(key, new Quantity(result, com.brabeza.TimeUnit.HOURS));
+                        rv.put(key, new Quantity(result, com.brabeza.DurationUnit.HOURS));
                     }
                 }
                 else {
@@ -664,7 +664,7 @@ public class UsageCache {
     /**
      * Sums the buckets of all sub-metrics of the given component for the period.
      */
-    public static HashMap<String, Quantity> sumByTarget(com.brabeza.DataEvent component, int periodIndex) {
+    public static HashMap<String, Quantity> sumByTarget(com.brabeza.ProjectTask component, int periodIndex) {
 
         if(!loaded[periodIndex]) {
             fillCache(periodIndex);
@@ -673,9 +673,9 @@ public class UsageCache {
         // sum up the buckets of every matching sub-metric
         HashMap<String, Quantity> rv = new HashMap<String, Quantity>();
 
-        for(com.brabeza.SubMetric sm : resultCache.keySet()) {
+        for(com.brabeza.ResourceAssignment2 sm : resultCache.keySet()) {
 
-            if(sm.getComponent().equals(component)) {
+            if(sm.getTask().equals(component)) {
 
                 HashMap<String, Quantity> hist = resultCache.get(sm).get(periodIndex);
 
@@ -688,7 +688,7 @@ public class UsageCache {
                     if(rv.containsKey(key)) {
                         if((result = quantity.getValue()) != 0) {
                             result += rv.get(key).getValue();
-                            rv.put(key, new Quantity(result, com.brabeza.TimeUnit.HOURS));
+                            rv.put(key, new Quantity(result, com.brabeza.DurationUnit.HOURS));
                         }
                     }
                     else {

@@ -1,0 +1,39 @@
+package com.brabeza.preview;
+
+import javax.swing.JTable;
+import javax.swing.TransferHandler;
+import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.table.TableColumn;
+
+/**
+ * The right table of the usage view: the hours of each row in each period.
+ */
+public class HeaderTable extends JTable {
+    public HeaderTable(SplitTablePanel panel) {
+        super(new ReportTableModel((DataModel) panel.getModel()));
+        setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+        setRowHeight(panel.getTable().getRowHeight());
+        setCellSelectionEnabled(true);
+    }
+
+    public void setZoomLevel(int level) {
+        final ReportTableModel model = (ReportTableModel) getModel();
+        model.rebuildRows(level);
+        model.fireTableStructureChanged();
+        for (int i = 0; i < model.getColumnCount(); i++) {
+            final TableRow row = model.getRow(i);
+            final TableColumn column = getColumnModel().getColumn(i);
+            final DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
+            renderer.setHorizontalAlignment(row.getAlign());
+            column.setCellRenderer(renderer);
+            column.setPreferredWidth(row.getWidth());
+        }
+    }
+
+    /**
+     * Puts the selected cells on the clipboard as text.
+     */
+    public void copySelection() {
+        getTransferHandler().exportToClipboard(this, getToolkit().getSystemClipboard(), TransferHandler.COPY);
+    }
+}

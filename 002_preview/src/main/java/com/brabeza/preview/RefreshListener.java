@@ -1,0 +1,10 @@
+package com.brabeza.preview;
+
+import java.util.Date;
+
+/**
+ * Hears the date range applied through the DataController.
+ */
+public interface RefreshListener {
+    void setDateRange(Date start, Date end);
+}

@@ -1,0 +1,7 @@
+package com.brabeza.preview;
+
+public interface Selectable {
+    void selectAll();
+
+    void copySelection();
+}
