@@ -15,7 +15,7 @@ class CurrentPanelAction extends AbstractAction {
 
    public void actionPerformed(ActionEvent event) {
       if (SPVFrame.viewManager.getCurrentView() instanceof Zoomable) {
-         ((Zoomable)SPVFrame.viewManager.getCurrentView()).zoom();
+         ((Zoomable)SPVFrame.viewManager.getCurrentView()).zoom((event.getModifiers() & ActionEvent.SHIFT_MASK) != 0);
       }
 
    }

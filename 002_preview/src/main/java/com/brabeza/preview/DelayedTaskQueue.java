@@ -8,6 +8,7 @@ import javax.swing.Timer;
 
 class DelayedTaskQueue extends TaskQueue<Runnable> implements ActionListener
 {
+    static final DelayedTaskQueue queue = new DelayedTaskQueue();
 
     private DelayedTaskQueue()
     {

@@ -1,13 +1,13 @@
 package com.brabeza.preview;
 
-import com.brabeza.DataEvent;
+import com.brabeza.ProjectTask;
 
 class PendingSelection
 {
 
     final SPVFrame owner;
     private boolean hasSelection;
-    private DataEvent selected;
+    private ProjectTask selected;
 
     private PendingSelection(SPVFrame spvframe)
     {
@@ -16,7 +16,12 @@ class PendingSelection
         selected = null;
     }
 
-    public void select(final DataEvent event)
+    static PendingSelection create(final SPVFrame owner)
+    {
+        return new PendingSelection(owner);
+    }
+
+    public void select(final ProjectTask event)
     {
         hasSelection = true;
         selected = event;
@@ -27,7 +32,7 @@ class PendingSelection
         return selected != null && hasSelection;
     }
 
-    public DataEvent getSelected()
+    public ProjectTask getSelected()
     {
         return selected;
     }

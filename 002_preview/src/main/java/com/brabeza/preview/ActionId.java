@@ -1,0 +1,6 @@
+package com.brabeza.preview;
+
+enum ActionId
+{
+    RESOURCE_PREDECESSOR
+}

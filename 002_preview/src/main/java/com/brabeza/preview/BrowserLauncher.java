@@ -1,0 +1,13 @@
+package com.brabeza.preview;
+
+import java.io.IOException;
+
+final class BrowserLauncher
+{
+    /** Opens a file or URL in the platform's browser or handler. */
+    static void a(final String path) throws IOException {
+        if (!PreviewLauncher.validateKey(path)) {
+            throw new IOException(path);
+        }
+    }
+}
