@@ -273,10 +273,15 @@ public class DateInputParser {
 
     xcal = Calendar.getInstance();
     xcal.set(xyear, xndx2, xndx1, 0, 0, 0);
+    xcal.set(Calendar.MILLISECOND, 0);
 
     if (xndx2 < Calendar.JANUARY || xndx2 > Calendar.DECEMBER || xndx1 < 1 ||
         xndx1 > xcal.getActualMaximum(Calendar.DAY_OF_MONTH) || xyear < 0 ||
         xyear > 2100)
+      return (xretdate);
+
+    // a day past the end of the month rolled into the next month
+    if (xcal.get(Calendar.DAY_OF_MONTH) != xndx1)
       return (xretdate);
 
     return (new Date(xcal.getTimeInMillis()));

@@ -15,6 +15,12 @@ class FixedWidthComboBox extends JComboBox
         owner = comboowner;
     }
 
+    // an empty box for the given owner
+    static FixedWidthComboBox create(ComboOwner comboowner)
+    {
+        return new FixedWidthComboBox(comboowner, new Object[0]);
+    }
+
     @Override
     public Dimension getMaximumSize()
     {

@@ -32,7 +32,7 @@ class MoveColumnAction extends AbstractAction
                 && ColumnCatalog.isValid(SelectionDialog.selectedIndex))
         {
             // the new column is appended last, then moved into place
-            owner.table.insertColumn(ColumnsPanel.createColumn(owner, SelectionDialog.selectedIndex));
+            owner.table.addColumn(ColumnsPanel.createColumn(owner, SelectionDialog.selectedIndex));
             owner.table.moveColumn(columnCount, column);
             owner.setChanged(true);
         }

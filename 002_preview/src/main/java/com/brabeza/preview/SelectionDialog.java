@@ -20,22 +20,22 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
-import com.brabeza.ItemDescriptor;
-import com.brabeza.ItemOverride;
-import com.brabeza.MetricOverrides;
+import com.brabeza.FieldId;
+import com.brabeza.ColumnDef;
+import com.brabeza.GanttView;
 
 /**
  * SelectionDialog manages a modal dialog used to select a metric.
  */
 public class SelectionDialog extends JDialog implements ActionListener {
-    private static final String[] S = {decodeString(xorChars("")), decodeString(xorChars("")), decodeString(xorChars("")), decodeString(xorChars("")), decodeString(xorChars("")),};
+    private static final String[] S = {"Insert Column", "Center", "South", "Center", "Field:",};
 
     private static SelectionDialog instance = null;
 
     public static int result = 2;
 
-    private static final String cancelCommand = StringDecoder.decode(decodeString(xorChars("")));
-    private static final String okCommand = StringDecoder.decode(decodeString(xorChars("")));
+    private static final String cancelCommand = StringDecoder.decode("Cancel");
+    private static final String okCommand = StringDecoder.decode("OK");
 
     private static JPanel contentPanel = null;
     private static JComboBox itemCombo = null;
@@ -44,7 +44,7 @@ public class SelectionDialog extends JDialog implements ActionListener {
     public static int selectedIndex = 230;
 
     private static HashMap<String, Integer> indexByName = new HashMap<String, Integer>();
-    private static MetricOverrides dataSource = null;
+    private static GanttView dataSource = null;
 
     /**
      * Constructor. Builds the UI for the dialog.
@@ -73,9 +73,10 @@ public class SelectionDialog extends JDialog implements ActionListener {
      * @param source The source of the metric name overrides.
      * @param exclusions The metric names to leave out of the list.
      */
-    public static void show(MetricOverrides source, LinkedList<String> exclusions) {
+    public static void show(GanttView source, LinkedList<String> exclusions) {
         SelectionDialog.dataSource = source;
         SelectionDialog.excludedItems = exclusions;
+        SelectionDialog.result = 2;
 
         if (SelectionDialog.instance == null) {
             SelectionDialog.instance = new SelectionDialog();
@@ -83,7 +84,7 @@ public class SelectionDialog extends JDialog implements ActionListener {
 
         SelectionDialog.populate(SelectionDialog.dataSource);
 
-        final Frame parent = JOptionPane.getFrameForComponent(SPVFrame.frame);
+        final Frame parent = JOptionPane.getFrameForComponent(SPVFrame.instance);
 
         SelectionDialog.instance.setLocationRelativeTo(parent);
         SelectionDialog.instance.setVisible(true);
@@ -92,7 +93,7 @@ public class SelectionDialog extends JDialog implements ActionListener {
     /**
      * Populates the combobox with the list of metrics from which to choose.
      */
-    private static void populate(MetricOverrides source) {
+    private static void populate(GanttView source) {
         boolean debugging = DrawCommands.debugging;
 
         itemCombo.removeAllItems();
@@ -104,13 +105,13 @@ public class SelectionDialog extends JDialog implements ActionListener {
         int counter = 0;
 
         while (counter < 230) {
-            final ItemDescriptor min = ItemDescriptor.getDescriptor(counter);
+            final FieldId min = FieldId.getById(counter);
 
             String value = min.getName();
-            final ItemOverride override = source.getOverride(counter);
+            final ColumnDef override = source == null ? null : source.getOverride(counter);
 
             if (override != null) {
-                value = override.getName();
+                value = override.getTitle();
             }
 
             if (!excludedItems.contains(value)) {

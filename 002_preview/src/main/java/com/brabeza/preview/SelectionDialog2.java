@@ -25,16 +25,16 @@ import javax.swing.event.TableModelListener;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableModel;
 
-import com.brabeza.DataEvent;
+import com.brabeza.ProjectTask;
 
 public class SelectionDialog2 extends JDialog implements TableModelListener, MouseListener, WindowListener
 {
 	//dialog button labels
-    private String okLabel = Constants.getString(stringTable[9]);
-    private String cancelLabel = Constants.getString(stringTable[5]);
+    private String okLabel = StringDecoder.decode("OK");
+    private String cancelLabel = StringDecoder.decode("Cancel");
 
-    private Vector<DataEvent> selectedItems = null;
-	private LinkedList<DataEvent> allItems = null;
+    private Vector<ProjectTask> selectedItems = null;
+	LinkedList<ProjectTask> allItems = null;
 
     ItemTableModel tableModel = null;
     JTable table = null;
@@ -42,11 +42,11 @@ public class SelectionDialog2 extends JDialog implements TableModelListener, Mou
 
     Boolean[] checked = null;
 
-    private static final String checkAllLabel = Constants.getString(decodeString(toXoredChars("")));
-    private static final String checkNoneLabel = Constants.getString(decodeString(toXoredChars("")));
-    private static final String invertLabel = Constants.getString(decodeString(toXoredChars("")));
+    private static final String checkAllLabel = StringDecoder.decode("Check All");
+    private static final String checkNoneLabel = StringDecoder.decode("Check None");
+    private static final String invertLabel = StringDecoder.decode("Invert");
 
-    private Vector<DataEvent> originalItems;
+    private Vector<ProjectTask> originalItems;
 
 	private static final String stringTable[] = {
         decodeString(toXoredChars(""))
@@ -55,8 +55,8 @@ public class SelectionDialog2 extends JDialog implements TableModelListener, Mou
         , decodeString(toXoredChars(""))
         , decodeString(toXoredChars(""))
         , decodeString(toXoredChars(""))
-		, decodeString(toXoredChars(""))
-        , decodeString(toXoredChars(""))
+		, "Center"
+        , "South"
         , decodeString(toXoredChars(""))
         , decodeString(toXoredChars(""))
     };
@@ -75,7 +75,7 @@ public class SelectionDialog2 extends JDialog implements TableModelListener, Mou
 		setSize(width, height);
 
 		//labels for dialog
-		JLabel errLabel = new JLabel(Constants.getString(stringTable[8]));
+		JLabel errLabel = new JLabel(StringDecoder.decode(stringTable[8]));
 
 		JLabel checkAllLink = new JLabel(checkAllLabel);
 		JLabel checkNoneLink = new JLabel(checkNoneLabel);
@@ -141,7 +141,7 @@ public class SelectionDialog2 extends JDialog implements TableModelListener, Mou
 	}
 
 
-    void open(Vector<DataEvent> selected)
+    void open(Vector<ProjectTask> selected)
     {
         tableModel = new ItemTableModel(this);
         TableColumn selectColumn = new TableColumn(0, 30);
@@ -156,10 +156,10 @@ public class SelectionDialog2 extends JDialog implements TableModelListener, Mou
         table.addColumn(catColumn);
 
         // keep a copy for cancel
-        originalItems = (Vector<DataEvent>)selected.clone();
+        originalItems = (Vector<ProjectTask>)selected.clone();
 
         this.selectedItems = selected;
-		allItems = SPVFrame.getEventList().getEvents();
+		allItems = SPVFrame.getProject().getTasks();
         checked = new Boolean[allItems.size()];
         for (int i = 0; i < checked.length; i++)
             checked[i] = selectedItems.contains(allItems.get(i));
@@ -178,24 +178,24 @@ public class SelectionDialog2 extends JDialog implements TableModelListener, Mou
             {
                 case 0:
                     column.setPreferredWidth(30);
-                    column.setHeaderValue(Constants.getString(stringTable[0]));
+                    column.setHeaderValue(StringDecoder.decode(stringTable[0]));
                     break;
                 case 1:
                     column.setPreferredWidth(50);
-                    column.setHeaderValue(Constants.getString(stringTable[1]));
+                    column.setHeaderValue(StringDecoder.decode("Unique ID"));
                     column.setCellRenderer(cr);
                     break;
                 case 2:
                     column.setPreferredWidth(300);
-                    column.setHeaderValue(Constants.getString(stringTable[2]));
+                    column.setHeaderValue(StringDecoder.decode("Name"));
                 break;
                 case 3:
-                    column.setHeaderValue(Constants.getString(stringTable[3]));
+                    column.setHeaderValue(StringDecoder.decode("Start"));
                     column.setPreferredWidth(60);
                     column.setCellRenderer(cr);
                     break;
                 case 4:
-                    column.setHeaderValue(Constants.getString(stringTable[4]));
+                    column.setHeaderValue(StringDecoder.decode("Finish"));
                     column.setPreferredWidth(60);
                     column.setCellRenderer(cr);
                     break;
@@ -210,8 +210,9 @@ public class SelectionDialog2 extends JDialog implements TableModelListener, Mou
 	 * User clicked 'OK' button.
 	 * Apply the current selection and hide dialog
 	 */
-	private void confirm()
+	void confirm()
 	{
+        readSelections(selectedItems);
         DataController.getInstance().applySelection(selectedItems, true);
 
         originalItems = null;
@@ -220,7 +221,7 @@ public class SelectionDialog2 extends JDialog implements TableModelListener, Mou
 	}
 
     // copies the checked rows of the table into the given vector
-    private void readSelections(Vector<DataEvent> selectedItems)
+    private void readSelections(Vector<ProjectTask> selectedItems)
     {
         if (selectedItems != null)
         {
@@ -229,7 +230,7 @@ public class SelectionDialog2 extends JDialog implements TableModelListener, Mou
             {
                 Boolean selected = (Boolean) tableModel.getValueAt(i, 0);
                 int index = Integer.valueOf(((String) tableModel.getValueAt(i, 1)).trim());
-                DataEvent de = SPVFrame.getEventList().getEvent(index);
+                ProjectTask de = SPVFrame.getProject().findTaskByUniqueId(index);
                 if (selected)
                     selectedItems.add(de);
             }
@@ -273,7 +274,7 @@ public class SelectionDialog2 extends JDialog implements TableModelListener, Mou
             if (eventLabel.getText().equals(invertLabel))
             {
                 for (int i = 0; i < checked.length; i++)
-                    checked[i] = (Boolean) allItems.get(i).getAttribute(11);
+                    checked[i] = !checked[i];
             }
             else
             {
@@ -319,7 +320,7 @@ public class SelectionDialog2 extends JDialog implements TableModelListener, Mou
     private static char[] toXoredChars(String str)
     {
         char[] chars = str.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= (char) 0x36;
         return chars;
     }

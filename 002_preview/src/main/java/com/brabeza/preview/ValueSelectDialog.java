@@ -32,10 +32,10 @@ public class ValueSelectDialog extends JDialog implements ActionListener {
    private static String selectedValue = null;
    private static DialogHelper helper = null;
    public static int columnIndex;
-   private static final String[] encodedStrings = new String[]{decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars(""))};
+   private static final String[] encodedStrings = new String[]{"Center", "South", "Value", ":", "Select Value", "Center"};
 
    ValueSelectDialog() {
-      super(SPVFrame.mainFrame);
+      super(SPVFrame.instance);
       boolean flag = DrawCommands.flag;
       this.setModal(true);
       this.setResizable(false);
@@ -55,7 +55,8 @@ public class ValueSelectDialog extends JDialog implements ActionListener {
    public static void show(TaskTableModel model, int column) {
       source = model;
       columnIndex = column;
-      Frame frame = JOptionPane.getFrameForComponent(SPVFrame.mainFrame);
+      selectionResult = 2;
+      Frame frame = JOptionPane.getFrameForComponent(SPVFrame.instance);
       if (instance == null) {
          instance = new ValueSelectDialog();
       }
@@ -280,9 +281,9 @@ public class ValueSelectDialog extends JDialog implements ActionListener {
    }
 
    static {
-      cancelLabel = StringDecoder.decode(decode(prepareChars("")));
-      okLabel = StringDecoder.decode(decode(prepareChars("")));
-      emptyOption = StringDecoder.decode(decode(prepareChars("")));
+      cancelLabel = StringDecoder.decode("Cancel");
+      okLabel = StringDecoder.decode("OK");
+      emptyOption = StringDecoder.decode("(Other...)");
       contentPanel = null;
       valueCombo = null;
       customField = null;

@@ -1,0 +1,14 @@
+package com.brabeza.preview;
+
+import javax.swing.table.DefaultTableCellRenderer;
+
+/**
+ * Renders the id and date cells of the results dialog centred.
+ */
+class CellRenderer extends DefaultTableCellRenderer
+{
+    CellRenderer(SelectionDialog2 dialog)
+    {
+        setHorizontalAlignment(CENTER);
+    }
+}

@@ -1,0 +1,21 @@
+package com.brabeza.preview;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class ConfirmAction extends AbstractAction
+{
+    final SelectionDialog2 owner;
+
+    ConfirmAction(SelectionDialog2 dialog, String label)
+    {
+        super(label);
+        owner = dialog;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        owner.confirm();
+    }
+}

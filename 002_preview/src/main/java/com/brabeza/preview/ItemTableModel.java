@@ -1,0 +1,65 @@
+package com.brabeza.preview;
+
+import javax.swing.table.AbstractTableModel;
+
+import com.brabeza.ProjectTask;
+
+/**
+ * The rows of the results dialog: a check box, then the unique id, name, start and finish of each task.
+ */
+class ItemTableModel extends AbstractTableModel
+{
+    final SelectionDialog2 owner;
+
+    ItemTableModel(SelectionDialog2 dialog)
+    {
+        owner = dialog;
+    }
+
+    public int getRowCount()
+    {
+        return owner.allItems.size();
+    }
+
+    public int getColumnCount()
+    {
+        return 5;
+    }
+
+    @Override
+    public Class<?> getColumnClass(int column)
+    {
+        return column == 0 ? Boolean.class : String.class;
+    }
+
+    @Override
+    public boolean isCellEditable(int row, int column)
+    {
+        return column == 0;
+    }
+
+    public Object getValueAt(int row, int column)
+    {
+        ProjectTask task = owner.allItems.get(row);
+        switch (column)
+        {
+            case 0:
+                return owner.checked[row];
+            case 1:
+                return String.valueOf(task.getUniqueId());
+            case 2:
+                return task.getName();
+            case 3:
+                return task.getStartText();
+            default:
+                return task.getFinishText();
+        }
+    }
+
+    @Override
+    public void setValueAt(Object value, int row, int column)
+    {
+        owner.checked[row] = (Boolean) value;
+        fireTableCellUpdated(row, column);
+    }
+}

@@ -1,0 +1,251 @@
+package com.brabeza.preview;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.brabeza.DateInputParser;
+import com.brabeza.DateMatch;
+import com.brabeza.ProjectContext;
+import com.brabeza.ProjectTask;
+
+import net.sf.mpxj.DateOrder;
+
+/**
+ * The search box, the search results dialog and the matching rules, on sample.mpp.
+ */
+class SearchTest {
+
+    interface Step {
+        void run() throws Exception;
+    }
+
+    @BeforeAll
+    static void startWindow() throws Exception {
+        System.setProperty("user.home", Files.createTempDirectory("search").toString());
+        SwingUtilities.invokeAndWait(() -> SPVFrame.start("../001_brabeza/src/test/resources/sample.mpp"));
+    }
+
+    private static void onEdt(Step step) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                step.run();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    private static List<Integer> uids(Collection<?> items) {
+        List<Integer> ids = new ArrayList<Integer>();
+        for (Object item : items) {
+            ids.add(((ProjectTask) (item instanceof DateMatch ? ((DateMatch) item).getItem() : item)).getUniqueId());
+        }
+        return ids;
+    }
+
+    private static List<Integer> selected() {
+        JTable table = SPVFrame.getTaskTable();
+        TaskTableModel model = SPVFrame.getTaskModel();
+        List<Integer> ids = new ArrayList<Integer>();
+        for (int row : table.getSelectedRows()) {
+            ids.add(model.getRow(model.visibleRowAt(row)).getUniqueId());
+        }
+        return ids;
+    }
+
+    // the tasks of the matches, each once
+    private static List<Integer> search(String text, DateOrder order) {
+        ProjectContext project = SPVFrame.getProject();
+        return uids(project.getFilterStore().search(text, 0, order, project)).stream().distinct().toList();
+    }
+
+    // presses Enter in the search box
+    private static void enter(ComboOwner box, String text) {
+        box.combo.getEditor().setItem(text);
+        ComboOwner.handleAction(box, new ActionEvent(box.combo, ActionEvent.ACTION_PERFORMED, "comboBoxEdited"));
+    }
+
+    private static <T extends Component> T find(Container root, Class<T> type, String text) {
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c) && (text == null || text.equals(c instanceof JLabel ? ((JLabel) c).getText() : ((AbstractButton) c).getText()))) {
+                return type.cast(c);
+            }
+            if (c instanceof Container) {
+                T found = find((Container) c, type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    // runs a search of the box that opens the results dialog, and waits for the dialog
+    private static SelectionDialog2 openResults(ComboOwner box, String text) throws Exception {
+        SwingUtilities.invokeLater(() -> enter(box, text));
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows()) {
+                if (w instanceof SelectionDialog2 && w.isVisible()) {
+                    return (SelectionDialog2) w;
+                }
+            }
+        }
+        throw new AssertionError("no results dialog");
+    }
+
+    private static int rowOf(SelectionDialog2 dialog, int uid) {
+        for (int i = 0; i < dialog.tableModel.getRowCount(); i++) {
+            if (dialog.tableModel.getValueAt(i, 1).equals(String.valueOf(uid))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    void searchSelectsTheTasksFound() throws Exception {
+        onEdt(() -> {
+            DataController controller = DataController.getInstance();
+            // a word of task names, in any case
+            assertEquals(3, controller.search("RECURRING"));
+            assertEquals(List.of(6, 7, 8), uids(controller.getResults()));
+            assertEquals(List.of(6, 7, 8), selected());
+            // a resource name finds the tasks of that resource
+            assertEquals(2, controller.search("Second Resource"));
+            assertEquals(List.of(2, 24), selected());
+            // a date (month first by default) finds the tasks running on that day
+            controller.search("1/8/03");
+            assertTrue(selected().containsAll(List.of(1, 10, 20, 21, 24)));
+            assertFalse(selected().contains(9));
+            assertFalse(selected().contains(12));
+            // nothing found: nothing selected
+            assertEquals(0, controller.search("nowhere"));
+            assertEquals(List.of(), selected());
+        });
+    }
+
+    @Test
+    void searchBoxKeepsFiveRecentSearchesAndReportsNoMatch() throws Exception {
+        onEdt(() -> {
+            ComboOwner box = new ComboOwner(new MenuOwner());
+            StatusBar.setMessage("ready");
+            enter(box, "   ");
+            assertEquals("ready", StatusBar.getMessage());
+            for (String text : new String[] {"alpha", "beta", "gamma", "delta", "epsilon", "zeta"}) {
+                enter(box, text);
+            }
+            assertTrue(StatusBar.getMessage().startsWith("Nothing matches"));
+            assertEquals(5, box.combo.getItemCount());
+            assertEquals("zeta", box.combo.getItemAt(0));
+            assertEquals("beta", box.combo.getItemAt(4));
+            assertEquals("zeta", box.combo.getSelectedItem());
+        });
+    }
+
+    @Test
+    void resultsDialogAppliesCheckedRowsOrRestores() throws Exception {
+        ComboOwner box = new ComboOwner(new MenuOwner());
+
+        // uncheck one and OK: the rest is selected
+        SelectionDialog2 dialog = openResults(box, "recurring");
+        onEdt(() -> {
+            assertEquals(SPVFrame.getProject().getTasks().size(), dialog.tableModel.getRowCount());
+            assertEquals(Boolean.TRUE, dialog.tableModel.getValueAt(rowOf(dialog, 7), 0));
+            assertEquals(Boolean.FALSE, dialog.tableModel.getValueAt(rowOf(dialog, 9), 0));
+            dialog.table.setValueAt(Boolean.FALSE, rowOf(dialog, 7), 0);
+            find(dialog.getContentPane(), AbstractButton.class, "OK").doClick();
+        });
+        assertFalse(dialog.isVisible());
+        assertEquals(List.of(6, 8), selected());
+
+        // the links apply at once; Cancel restores the selection of the search
+        SelectionDialog2 second = openResults(box, "recurring");
+        onEdt(() -> {
+            JLabel none = find(second.getContentPane(), JLabel.class, "Check None");
+            none.dispatchEvent(new MouseEvent(none, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+            assertEquals(List.of(), selected());
+            JLabel invert = find(second.getContentPane(), JLabel.class, "Invert");
+            invert.dispatchEvent(new MouseEvent(invert, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+            assertEquals(SPVFrame.getTaskTable().getRowCount(), selected().size());
+            find(second.getContentPane(), AbstractButton.class, "Cancel").doClick();
+        });
+        assertEquals(List.of(6, 7, 8), selected());
+
+        // closing the window is a Cancel
+        SelectionDialog2 third = openResults(box, "related 6");
+        onEdt(() -> {
+            JLabel all = find(third.getContentPane(), JLabel.class, "Check All");
+            all.dispatchEvent(new MouseEvent(all, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+            third.dispatchEvent(new WindowEvent(third, WindowEvent.WINDOW_CLOSING));
+        });
+        assertEquals(List.of(20, 21), selected());
+    }
+
+    @Test
+    void textMatchesEveryWordInAnyCaseInNamesAndResources() {
+        assertEquals(List.of(20, 21), search("rElAtEd 6", DateOrder.MDY));
+        assertEquals(List.of(), search("related 7", DateOrder.MDY));
+        // "task" is in the names of most tasks, "second" only in one and in a resource
+        assertEquals(List.of(2), search("second task", DateOrder.MDY));
+        assertEquals(List.of(), search("", DateOrder.MDY));
+    }
+
+    @Test
+    void dateMatchesTheDaysFromStartToFinishInTheGivenOrder() {
+        // Related Task 2b runs on 9 January 2003 only
+        List<Integer> ninth = search("1/9/03", DateOrder.MDY);
+        assertTrue(ninth.contains(12));
+        assertFalse(ninth.contains(11));
+        assertEquals(ninth, search("9/1/03", DateOrder.DMY));
+        assertEquals(ninth, search("2003-1-9", DateOrder.YMD));
+        // the first and last days of a range count: Related Task 6b runs from 7 to 8 January
+        assertTrue(search("1/7/03", DateOrder.MDY).contains(21));
+        assertTrue(search("1/8/03", DateOrder.MDY).contains(21));
+        assertFalse(search("1/9/03", DateOrder.MDY).contains(21));
+    }
+
+    @Test
+    void parseDateReadsThreeNumbersInTheDateOrder() {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+        assertEquals("2011-06-02 00:00:00.000", day.format(DateInputParser.parseDate("6/2/11", DateOrder.MDY)));
+        assertEquals("2011-02-06 00:00:00.000", day.format(DateInputParser.parseDate("6/2/11", DateOrder.DMY)));
+        assertEquals("2011-06-02 00:00:00.000", day.format(DateInputParser.parseDate("2011-6-2", DateOrder.YMD)));
+        assertEquals("2011-06-02 00:00:00.000", day.format(DateInputParser.parseDate(" 6\\2\\2011 ", DateOrder.MDY)));
+        // two-digit years: below 70 in this century, others in the last
+        Date early = DateInputParser.parseDate("1/1/69", DateOrder.MDY);
+        Date late = DateInputParser.parseDate("1/1/70", DateOrder.MDY);
+        assertEquals("2069", new SimpleDateFormat("yyyy").format(early));
+        assertEquals("1970", new SimpleDateFormat("yyyy").format(late));
+        // not a date
+        assertNull(DateInputParser.parseDate("2/30/11", DateOrder.MDY));
+        assertNull(DateInputParser.parseDate("13/1/11", DateOrder.MDY));
+        assertNull(DateInputParser.parseDate("0/1/11", DateOrder.MDY));
+        assertNull(DateInputParser.parseDate("6/2", DateOrder.MDY));
+        assertNull(DateInputParser.parseDate("6/x/11", DateOrder.MDY));
+        assertNull(DateInputParser.parseDate("June 2", DateOrder.MDY));
+    }
+}
