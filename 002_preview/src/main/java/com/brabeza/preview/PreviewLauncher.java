@@ -20,8 +20,8 @@ import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.UIManager;
 
-import com.brabeza.DataSet;
-import com.brabeza.UserException;
+import com.brabeza.ProjectContext;
+import com.brabeza.ProjectException;
 
 public class PreviewLauncher implements ExclusionSource
 {
@@ -41,7 +41,7 @@ public class PreviewLauncher implements ExclusionSource
         blueColor = Color.blue;
         PreviewLauncher.uiFont = null;
         PreviewLauncher.scale = 1.0f;
-        userDataPath = decodeString(toCharArray("")) + StringDecoder.pathSeparator;
+        userDataPath = "help" + StringDecoder.pathSeparator;
         PreviewLauncher.supportedLocales = new Vector<Locale>();
         PreviewLauncher.excludedPages = new ArrayList<Integer>();
         PreviewLauncher.hasExclusions = false;
@@ -49,9 +49,11 @@ public class PreviewLauncher implements ExclusionSource
         strings = new String[] {
             decodeString(toCharArray("")), 
             decodeString(toCharArray("")), 
+            "license.lic", 
             decodeString(toCharArray("")), 
             decodeString(toCharArray("")), 
             decodeString(toCharArray("")), 
+            "user.home", 
             decodeString(toCharArray("")), 
             decodeString(toCharArray("")), 
             decodeString(toCharArray("")), 
@@ -74,6 +76,7 @@ public class PreviewLauncher implements ExclusionSource
             decodeString(toCharArray("")), 
             decodeString(toCharArray("")), 
             decodeString(toCharArray("")), 
+            "Label.font", 
             decodeString(toCharArray("")), 
             decodeString(toCharArray("")), 
             decodeString(toCharArray("")), 
@@ -107,38 +110,35 @@ public class PreviewLauncher implements ExclusionSource
             decodeString(toCharArray("")), 
             decodeString(toCharArray("")), 
             decodeString(toCharArray("")), 
+            "The project could not be saved.", 
+            "Saved to ", 
+            "The browser could not be started.", 
+            "file://", 
             decodeString(toCharArray("")), 
             decodeString(toCharArray("")), 
+            "en", 
+            "html", 
             decodeString(toCharArray("")), 
             decodeString(toCharArray("")), 
             decodeString(toCharArray("")), 
+            "user.dir", 
+            "file:", 
             decodeString(toCharArray("")), 
+            "ja", 
+            "de", 
+            "true", 
+            "true", 
+            "sun.java2d.noddraw", 
+            "fr", 
+            "en", 
+            "swing.aatext", 
+            "user.script", 
             decodeString(toCharArray("")), 
+            "locale.txt", 
             decodeString(toCharArray("")), 
-            decodeString(toCharArray("")), 
-            decodeString(toCharArray("")), 
-            decodeString(toCharArray("")), 
-            decodeString(toCharArray("")), 
-            decodeString(toCharArray("")), 
-            decodeString(toCharArray("")), 
-            decodeString(toCharArray("")), 
-            decodeString(toCharArray("")), 
-            decodeString(toCharArray("")), 
-            decodeString(toCharArray("")), 
-            decodeString(toCharArray("")), 
-            decodeString(toCharArray("")), 
-            decodeString(toCharArray("")), 
-            decodeString(toCharArray("")), 
-            decodeString(toCharArray("")), 
-            decodeString(toCharArray("")), 
-            decodeString(toCharArray("")), 
-            decodeString(toCharArray("")), 
-            decodeString(toCharArray("")), 
-            decodeString(toCharArray("")), 
-            decodeString(toCharArray("")), 
-            decodeString(toCharArray("")), 
-            decodeString(toCharArray("")), 
-            decodeString(toCharArray("")), 
+            "os.name", 
+            "windows", 
+            "%20", 
             decodeString(toCharArray("")) };
     }
     
@@ -338,12 +338,12 @@ public class PreviewLauncher implements ExclusionSource
         return PreviewLauncher.hasExclusions;
     }
     
-    public void loadExclusions(final DataSet set) {
+    public void loadExclusions(final ProjectContext set) {
         PreviewLauncher.excludedPages.clear();
         PreviewLauncher.hasExclusions = false;
         if (set != null) {
-            PreviewLauncher.excludedPages = set.getExcludedPages();
-            PreviewLauncher.hasExclusions = set.hasExclusions();
+            PreviewLauncher.excludedPages = set.getOutlineCodes();
+            PreviewLauncher.hasExclusions = set.isFlagged();
         }
     }
     
@@ -362,17 +362,17 @@ public class PreviewLauncher implements ExclusionSource
                 if (!pdfExportFilter.hasExtension(path)) {
                     path = path + pdfExportFilter.getExtension();
                 }
-                if (SPVFrame.getDocument() != null) {
+                if (SPVFrame.getProject() != null) {
                     SPVFrame.flushEdits();
                     try {
                         SPVFrame.flushEdits();
-                        SPVFrame.getDocument().writeTo(path);
+                        SPVFrame.getProject().saveAs(path);
                         Alerts.status(StringDecoder.localize(PreviewLauncher.strings[64]) + path);
+                        SPVFrame.setSaved(true);
                     }
-                    catch (UserException ex) {
+                    catch (ProjectException ex) {
                         Alerts.warnWithCode(30, StringDecoder.localize(PreviewLauncher.strings[63]));
                     }
-                    SPVFrame.setSaved(true);
                 }
                 return;
             }
@@ -490,7 +490,7 @@ public class PreviewLauncher implements ExclusionSource
     }
     
     public static int getLocaleMode() {
-        if (System.getProperty(PreviewLauncher.strings[85]).equals("")) {
+        if (System.getProperty(PreviewLauncher.strings[85], "").equals("")) {
             return 0;
         }
         return 1;
@@ -681,7 +681,7 @@ public class PreviewLauncher implements ExclusionSource
         }
         spvFrame.setFont(PreviewLauncher.uiFont);
         PreviewLauncher.uiFont = PreviewLauncher.uiFont;
-        DataSet.setDefaultFontName(PreviewLauncher.uiFont.getName());
+        ProjectContext.setDefaultFontName(PreviewLauncher.uiFont.getName());
     }
     
     public static Font getFont() {
@@ -698,7 +698,7 @@ public class PreviewLauncher implements ExclusionSource
     }
     
     public static boolean confirm(final String s, final String s2) {
-        return JOptionPane.showOptionDialog(SPVFrame.mainFrame, s, s2, 0, 3, null, null, null) == 0;
+        return JOptionPane.showOptionDialog(SPVFrame.instance, s, s2, 0, 3, null, null, null) == 0;
     }
     
     public static Image getIconImage() {
@@ -708,6 +708,7 @@ public class PreviewLauncher implements ExclusionSource
     // single-character strings get an extra mask before the rotating key is applied
     private static char[] toCharArray(final String s) {
         final char[] charArray = s.toCharArray();
+        if (charArray.length == 0) return charArray;
         int length;
         do {
             length = charArray.length;
@@ -722,6 +723,7 @@ public class PreviewLauncher implements ExclusionSource
     // XORs every character with a five-value rotating key
     private static String decodeString(final char[] array) {
         final int length = array.length;
+        if (length == 0) return "";
         int i = 0;
         do {
             final int key;

@@ -12,16 +12,16 @@ import javax.swing.event.TableColumnModelEvent;
 import javax.swing.event.TableColumnModelListener;
 import javax.swing.table.AbstractTableModel;
 
-import com.brabeza.Alignment;
-import com.brabeza.ConstraintType;
-import com.brabeza.DataEvent;
-import com.brabeza.DataSet;
+import com.brabeza.ColumnAlignment;
+import net.sf.mpxj.ConstraintType;
+import com.brabeza.ProjectTask;
+import com.brabeza.ProjectContext;
 import com.brabeza.DurationValue;
 import com.brabeza.FieldType;
-import com.brabeza.Metric;
-import com.brabeza.TaskLink;
-import com.brabeza.TaskLinks;
-import com.brabeza.TaskType;
+import com.brabeza.ResourceEntry;
+import com.brabeza.RelationEntry;
+import com.brabeza.RelationList;
+import net.sf.mpxj.TaskType;
 
 /**
  * Custom TableModel implementation
@@ -32,13 +32,13 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
     static final String trueText;
     static final String falseText;
     private TreeState treeState = null;
-    private static Vector<DataEvent> rows;
+    private static Vector<ProjectTask> rows;
     private int rowCount = 0;
     private boolean dirty = false;
     private boolean[] visible;
     private int[] visibleRows;
     private HashMap<Integer, Integer> rowIndexById;
-    private Vector<com.brabeza.ItemOverride> columns = null;
+    private Vector<com.brabeza.ColumnDef> columns = null;
     private int selectedRow = -1;
     private int maxOutlineLevel = 0;
 
@@ -58,19 +58,19 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
         columns = new Vector<>(230);
 
         for (i = 0; i < 230; i++) {
-            Alignment al = Alignment.RIGHT;
+            ColumnAlignment al = ColumnAlignment.RIGHT;
             int wi = 60;
             switch (i) {
                 case 0:
-                    al = Alignment.RIGHT;
+                    al = ColumnAlignment.RIGHT;
                     wi = 25;
                     break;
                 case 1:
-                    al = Alignment.LEFT;
+                    al = ColumnAlignment.LEFT;
                     wi = 280;
                     break;
                 case 6:
-                    al = Alignment.LEFT;
+                    al = ColumnAlignment.LEFT;
                     wi = 210;
                     break;
                 case 150:
@@ -104,7 +104,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
                 case 178:
                 case 179:
                 case 184:
-                    al = Alignment.LEFT;
+                    al = ColumnAlignment.LEFT;
                     wi = 150;
                     break;
             }
@@ -112,7 +112,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
                 wi = (int) PreviewLauncher.scaled(wi);
             }
 
-            columns.add(new com.brabeza.ItemOverride(i, al, wi));
+            columns.add(new com.brabeza.ColumnDef(i, al, wi));
 
 
         }
@@ -186,7 +186,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
      * @return Column that matches the index of the field to be displayed.
      */
 
-    public com.brabeza.ItemOverride getColumn(int viewIndex) {
+    public com.brabeza.ColumnDef getColumn(int viewIndex) {
         return columns.elementAt(viewIndex);
     }
 
@@ -218,7 +218,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
             if (row < 0 || row >= visibleRows.length || column < 0 || column >= columns.size())
                 return "";
             else
-                val2 = getCellValue(visibleRows[row], getColumn(column).getFieldId());
+                val2 = getCellValue(visibleRows[row], getColumn(column).getFieldNumber());
         } catch (Exception e) {
             e.getMessage();
         }
@@ -234,7 +234,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
      */
     public Object getCellValue(int row, int column) {
         if (row >= 0 && row < rows.size()) {
-            DataEvent dr = rows.elementAt(row);
+            ProjectTask dr = rows.elementAt(row);
             return formatCell(column, dr);
         }
         return "";
@@ -247,12 +247,12 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
      * @param dr     - row event containing column value
      * @return Object representing formatted cell value
      */
-    private Object formatCell(int column, DataEvent dr) {
+    private Object formatCell(int column, ProjectTask dr) {
         if (column >= 230) {
             Alerts.error(StringDecoder.decode(encodedStrings[7]));
             return "";
         } else {
-            if (com.brabeza.ItemDescriptor.forField(column).getType() == FieldType.DURATION) {
+            if (com.brabeza.FieldId.getById(column).getType() == FieldType.DURATION) {
                 String durationString = dr.getDurationText();
                 if (null == durationString || durationString.isEmpty()) {
                     DurationValue duration = (DurationValue) dr.getField(column);
@@ -270,13 +270,13 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
                     }
                     return taskName;
                 case 2:
-                    String secondText = dr.getSecondFieldText();
+                    String secondText = dr.getStartText();
                     if (null != secondText && !secondText.isEmpty()) {
                         return secondText;
                     }
                     return dr.getField(column);
                 case 3:
-                    String thirdText = dr.getThirdFieldText();
+                    String thirdText = dr.getFinishText();
                     if (null != thirdText && !thirdText.isEmpty()) {
                         return thirdText;
                     }
@@ -313,14 +313,14 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
                 case 191:
                     return ((Boolean) dr.getField(column)).booleanValue() ? trueText : falseText;
                 case 9:
-                    TaskLinks links = (TaskLinks) dr.getField(9);
+                    RelationList links = (RelationList) dr.getField(9);
                     String linkIds = "";
                     if (null != links) {
-                        Iterator iterator = links.entries().iterator();
+                        Iterator iterator = links.getRelations().iterator();
                         while (iterator.hasNext()) {
-                            DataEvent linked = ((TaskLink) iterator.next()).getTask();
+                            ProjectTask linked = ((RelationEntry) iterator.next()).getPredecessorTask();
                             linkIds = linkIds + linked.getField(0);
-                            linkIds += "";
+                            linkIds += ",";
                         }
                     }
                     if (linkIds.length() > 1) {
@@ -353,7 +353,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
                     }
                     return "";
                 case 226:
-                    com.brabeza.SchedulingMode mSchedulingMode = (com.brabeza.SchedulingMode) dr.getField(column);
+                    net.sf.mpxj.TaskMode mSchedulingMode = (net.sf.mpxj.TaskMode) dr.getField(column);
                     switch (mSchedulingMode) {
                         case AUTO_SCHEDULED:
                             return StringDecoder.decode(encodedStrings[15]);
@@ -378,17 +378,17 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
                     }
                     return resource;
                 case 188:
-                    LinkedList<Integer> predecessors = dr.getPredecessorIds();
+                    LinkedList<Integer> predecessors = dr.getLevelAssignments();
                     if (null != predecessors) {
                         String predecessorIds = "";
                         if (predecessors.size() == 0) {
                             return "";
                         }
                         for (Integer slot : predecessors) {
-                            DataEvent pred = SPVFrame.getProject().findTask(slot);
+                            ProjectTask pred = SPVFrame.getProject().findTaskByUniqueId(slot);
                             if (pred != null) {
                                 predecessorIds = predecessorIds + pred.getField(0);
-                                predecessorIds += "";
+                                predecessorIds += ",";
                             }
                         }
                         if (predecessorIds.length() > 1) {
@@ -462,7 +462,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
      * @throws OutOfMemoryError - on allocation failure
      * @throws Exception        - under other scenarios
      */
-    public void loadRows(DataSet ds) throws OutOfMemoryError, Exception {
+    public void loadRows(ProjectContext ds) throws OutOfMemoryError, Exception {
         loadRowsWithCallback(ds, false, null);
     }
 
@@ -474,15 +474,15 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
      * @throws OutOfMemoryError - on allocation failure
      * @throws Exception        - under other scenarios
      */
-    public void loadRowsWithCallback(DataSet ds, boolean quiet, Filterable callback) throws OutOfMemoryError, Exception {
+    public void loadRowsWithCallback(ProjectContext ds, boolean quiet, Filterable callback) throws OutOfMemoryError, Exception {
         maxOutlineLevel = 0;
         try {
-            LinkedList<DataEvent> rowSet = ds.getRows();
+            LinkedList<ProjectTask> rowSet = ds.getTasks();
             if (0 == rowSet.size()) {
                 return;
             }
             int idx = 0;
-            for (DataEvent dataRow : rowSet) {
+            for (ProjectTask dataRow : rowSet) {
                 idx = (Integer) dataRow.getField(0);
                 if (idx == 0) {
                     rowSet.remove(dataRow);
@@ -495,8 +495,8 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
             rowCount = 0;
             visible = new boolean[rowSet.size()];
             visibleRows = new int[rowSet.size()];
-            for (DataEvent row : rowSet) {
-                treeState.addRow(row, row.isParent().booleanValue());
+            for (ProjectTask row : rowSet) {
+                treeState.addRow(row, row.isSubProject().booleanValue());
                 rows.add(row);
                 highWater = Math.max(highWater, (Integer) row.getField(0));
                 visible[rowCount] = true;
@@ -522,8 +522,8 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
     private void rebuildIndex() {
         int rowIndex = 0;
         rowIndexById.clear();
-        for (DataEvent row : rows) {
-            rowIndexById.put(row.getUid(), rowIndex++);
+        for (ProjectTask row : rows) {
+            rowIndexById.put(row.getUniqueId(), rowIndex++);
         }
     }
 
@@ -556,8 +556,8 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
      * @return matching row or null
      */
 
-    public DataEvent findRowByName(String name) {
-        for (DataEvent row : rows) {
+    public ProjectTask findRowByName(String name) {
+        for (ProjectTask row : rows) {
             if (name.equals(row.getName())) {
                 return row;
             }
@@ -599,9 +599,9 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
      * @param row - index of row to be retrieved
      * @return specified row instance or null
      */
-    public DataEvent getRow(int row) {
+    public ProjectTask getRow(int row) {
         try {
-            DataEvent rowData = rows.elementAt(row);
+            ProjectTask rowData = rows.elementAt(row);
             return (null != rowData) ? rowData : null;
         } catch (IndexOutOfBoundsException oob) {
             Alerts.error(encodedStrings[19] + row + encodedStrings[20] + rows.size());
@@ -620,9 +620,9 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
     public Integer getRowId(int visibleRowIndex) {
         int rawIndex = visibleRowAt(visibleRowIndex);
         if (visibleRows.length > rawIndex) {
-            DataEvent row = rows.elementAt(rawIndex);
+            ProjectTask row = rows.elementAt(rawIndex);
             if (null != row) {
-                return (Integer) row.getUid();
+                return (Integer) row.getUniqueId();
             }
         }
 
@@ -675,12 +675,12 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
      */
 
     public boolean isRowVisible(int rowIndex) {
-        DataEvent row = (DataEvent) getRow(rowIndex);
+        ProjectTask row = (ProjectTask) getRow(rowIndex);
         if (row == null) {
             Alerts.error(encodedStrings[18] + rowIndex);
             return true;
         }
-        return !treeState.isHidden(row.getUid());
+        return !treeState.isHidden(row.getUniqueId());
     }
 
     /**
@@ -688,14 +688,14 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
      *
      * @param desriptor - DataEvent indicating the row
      */
-    public boolean isTaskVisible(DataEvent desriptor) {
-        return isRowVisible(indexOf(desriptor.getUid()));
+    public boolean isTaskVisible(ProjectTask desriptor) {
+        return isRowVisible(indexOf(desriptor.getUniqueId()));
 
     }
 
     public boolean hasChildren(int row) {
-        DataEvent taskRow = (DataEvent) getRow(row);
-        return treeState.hasChildren(taskRow.getUid());
+        ProjectTask taskRow = (ProjectTask) getRow(row);
+        return treeState.hasChildren(taskRow.getUniqueId());
     }
 
     /**
@@ -728,18 +728,18 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
 
     }
 
-    public TaskLinks getRowChildren(int vi) {
-        DataEvent taskRow = rows.elementAt(vi);
+    public RelationList getRowChildren(int vi) {
+        ProjectTask taskRow = rows.elementAt(vi);
         if (null != taskRow) {
-            TaskLinks children = (TaskLinks) taskRow.getField(9);
+            RelationList children = (RelationList) taskRow.getField(9);
             return children;
         }
         return null;
     }
 
     public void setValue(Object object) {
-        if (object instanceof DataEvent) {
-            DataEvent selected = (DataEvent) object;
+        if (object instanceof ProjectTask) {
+            ProjectTask selected = (ProjectTask) object;
             int rowIndex = rows.indexOf(selected);
             if (rowIndex > -1) {
                 selectedRow = rowIndex;
@@ -757,14 +757,14 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
         return selectedRow;
     }
 
-    public DataEvent getHeader() {
+    public ProjectTask getHeader() {
         if (selectedRow > -1) {
             return rows.elementAt(selectedRow);
         }
         return null;
     }
 
-    public DataEvent getFooter() {
+    public ProjectTask getFooter() {
         int idx = indexOfVisibleRow(selectedRow);
         if (idx != -1) {
             idx++;
@@ -779,7 +779,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
         return rows.elementAt(selectedRow);
     }
 
-    public DataEvent getToolbar() {
+    public ProjectTask getToolbar() {
         int idx = indexOfVisibleRow(selectedRow);
         if (idx != -1) {
             idx--;
@@ -821,14 +821,14 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
         return visibleIndex;
     }
 
-    public Object getFieldValue(DataEvent row, int field) {
+    public Object getFieldValue(ProjectTask row, int field) {
         return row.getField(field);
     }
 
     public boolean isCollapsible(int rowIndex) {
-        DataEvent row = getRow(rowIndex);
+        ProjectTask row = getRow(rowIndex);
         if (row != null) {
-            return row.isParent() || row.getChildren() != null;
+            return row.isSubProject() || row.getChildren() != null;
         }
         return false;
     }
@@ -855,22 +855,22 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
      *
      * @param row - row to be represented.
      */
-    private void addRowTree(DataEvent row) {
+    private void addRowTree(ProjectTask row) {
         treeState.register(row);
         maxOutlineLevel = Math.max(maxOutlineLevel, (Integer) row.getField(8));
         if (null != row.getChildren()) {
             for (Object child : row.getChildren()) {
-                addRowTree((DataEvent) child);
+                addRowTree((ProjectTask) child);
             }
         }
     }
 
-    public void onSelect(DataEvent row, List<DataEvent> children) {
+    public void onSelect(ProjectTask row, List<ProjectTask> children) {
         maxOutlineLevel = 0;
         if (treeState != null) {
             addRowTree(row);
             if (children != null && children.size() > 0) {
-                DataEvent ds = children.get(0);
+                ProjectTask ds = children.get(0);
                 if (ds != null && !rows.contains(ds))
                     rows.addAll(rows.indexOf(row) + 1, children);
             }
@@ -879,7 +879,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
         }
     }
 
-    public void onLoad(List<Metric> event) {
+    public void onLoad(List<ResourceEntry> event) {
 
     }
 
@@ -903,14 +903,15 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
     }
 
     static {
-        trueText = StringDecoder.decode(decodeString(decodeChars("")));
-        falseText = StringDecoder.decode(decodeString(decodeChars("")));
+        trueText = StringDecoder.decode("Yes");
+        falseText = StringDecoder.decode("No");
         rows = null;
     }
 
 
     private static char[] decodeChars(String s) {
         char[] chars = s.toCharArray();
+        if (chars.length == 0) return chars;
         if (chars.length < 2) {
             chars[0] = (char) (chars[0] ^ 0x3e);
         }
@@ -942,21 +943,21 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
 
     private static final String[] encodedStrings = {
             decodeString(decodeChars("")),
+            "Finish No Earlier Than",
+            "Fixed Duration",
             decodeString(decodeChars("")),
+            "Start No Later Than",
+            "As Soon As Possible",
+            "Manually Scheduled",
             decodeString(decodeChars("")),
-            decodeString(decodeChars("")),
-            decodeString(decodeChars("")),
-            decodeString(decodeChars("")),
-            decodeString(decodeChars("")),
-            decodeString(decodeChars("")),
-            decodeString(decodeChars("")),
-            decodeString(decodeChars("")),
-            decodeString(decodeChars("")),
-            decodeString(decodeChars("")),
-            decodeString(decodeChars("")),
-            decodeString(decodeChars("")),
-            decodeString(decodeChars("")),
-            decodeString(decodeChars("")),
+            "Finish No Later Than",
+            "Fixed Work",
+            "Fixed Units",
+            "Start No Earlier Than",
+            "Must Start On",
+            "Must Finish On",
+            "As Late As Possible",
+            "Auto Scheduled",
             decodeString(decodeChars("")),
             decodeString(decodeChars("")),
             decodeString(decodeChars("")),

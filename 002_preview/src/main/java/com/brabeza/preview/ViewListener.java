@@ -2,15 +2,15 @@ package com.brabeza.preview;
 
 import java.util.List;
 
-import com.brabeza.DataEvent;
-import com.brabeza.Metric;
+import com.brabeza.ProjectTask;
+import com.brabeza.ResourceEntry;
 
 public interface ViewListener {
    void onRefresh();
 
    void onClear();
 
-   void onSelect(DataEvent event, List<DataEvent> events);
+   void onSelect(ProjectTask event, List<ProjectTask> events);
 
-   void onLoad(List<Metric> metrics);
+   void onLoad(List<ResourceEntry> metrics);
 }

@@ -1,0 +1,8 @@
+package com.brabeza.preview;
+
+import com.brabeza.ProjectContext;
+
+public interface ExclusionSource
+{
+    void loadExclusions(ProjectContext set);
+}

@@ -1,0 +1,6 @@
+package com.brabeza.preview;
+
+public interface Filterable
+{
+    void onMaxOutlineLevel(int level);
+}

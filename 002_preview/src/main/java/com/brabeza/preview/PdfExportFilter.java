@@ -1,0 +1,12 @@
+package com.brabeza.preview;
+
+public class PdfExportFilter extends ExtensionFilter
+{
+    public String getExtension() {
+        return ".xml";
+    }
+
+    public String getDescription() {
+        return "MS Project XML (*.xml)";
+    }
+}

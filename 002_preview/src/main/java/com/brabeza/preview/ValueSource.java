@@ -1,0 +1,5 @@
+package com.brabeza.preview;
+
+public interface ValueSource
+{
+}

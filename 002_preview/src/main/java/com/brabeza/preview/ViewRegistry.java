@@ -1,0 +1,26 @@
+package com.brabeza.preview;
+
+import java.util.List;
+import java.util.Vector;
+
+import com.brabeza.ResourceEntry;
+
+public class ViewRegistry
+{
+    private static final ViewRegistry instance = new ViewRegistry();
+    private final Vector<ViewListener> listeners = new Vector<ViewListener>();
+
+    public static ViewRegistry getInstance() {
+        return instance;
+    }
+
+    public void register(final ViewListener listener) {
+        listeners.add(listener);
+    }
+
+    public void fireLoad(final List<ResourceEntry> resources) {
+        for (ViewListener listener : listeners) {
+            listener.onLoad(resources);
+        }
+    }
+}
