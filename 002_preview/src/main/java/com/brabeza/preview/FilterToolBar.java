@@ -22,13 +22,13 @@ import javax.swing.JToolBar;
 public class FilterToolBar extends JToolBar implements Filterable, ViewListener {
 	private JComboBox<String> typeBox, statusBox, dateBox, levelBox, resourceBox;
 	private FilterListener listener = null;
-	FilterDefinition currentFilter = null;
+	net.sf.mpxj.Filter currentFilter = null;
 	// index of the last applied date choice, restored when the range dialog is cancelled
 	private int lastDateIndex = 0;
 	// Is this pane visible?
 	private boolean visible = false;	
 	FilterSupport helper;
-	LinkedList<com.brabeza.Criterion> criteria = null;
+	LinkedList<com.brabeza.FilterCriteria> criteria = null;
 	FilterState state = null;
 	private boolean updating = false;
 	// store listeners so they can be uninstalled/reinstalled...
@@ -40,58 +40,58 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 	private boolean refreshing = false;
 
 	private ArrayList<String> selections = null;
-	public static final String STATUS_ALL = Constants.getText(toText(xorChars("")));
+	public static final String STATUS_ALL = "All Tasks";
 
-	public static final String TYPE_ALL = Constants.getText(toText(xorChars("")));
+	public static final String TYPE_ALL = "All Types";
 
-	public static final String DATE_ALL = Constants.getText(toText(xorChars("")));
+	public static final String DATE_ALL = "All Dates";
 
-	public static final String LEVEL_ALL = Constants.getText(toText(xorChars("")));
+	public static final String LEVEL_ALL = "All Levels";
 
-	public static final String RESOURCE_ALL = Constants.getText(toText(xorChars("")));
-	public static final String WEEK_ROLLING_2 = Constants.getText(toText(xorChars("")));
-	public static final String WEEK_ROLLING_3 = Constants.getText(toText(xorChars("")));
-	public static final String MONTH_ROLLING_2 = Constants.getText(toText(xorChars("")));
-	public static final String MONTH_ROLLING_3 = Constants.getText(toText(xorChars("")));
-	public static final String DAY_ROLLING_2 = Constants.getText(toText(xorChars("")));
-	public static final String DAY_ROLLING_3 = Constants.getText(toText(xorChars("")));
-	public static final String QUARTER_ROLLING_2 = Constants.getText(toText(xorChars("")));
-	public static final String QUARTER_ROLLING_3 = Constants.getText(toText(xorChars("")));
-	public static final String YEAR_ROLLING_2 = Constants.getText(toText(xorChars("")));
-	public static final String YEAR_ROLLING_3 = Constants.getText(toText(xorChars("")));
-	public static final String DAY_OPT_2 = Constants.getText(toText(xorChars("")));
-	public static final String WEEK_OPT_2 = Constants.getText(toText(xorChars("")));
-	public static final String MONTH_OPT_2 = Constants.getText(toText(xorChars("")));
-	public static final String QUARTER_OPT_2 = Constants.getText(toText(xorChars("")));
-	public static final String YEAR_OPT_2 = Constants.getText(toText(xorChars("")));
+	public static final String RESOURCE_ALL = "All Resources";
+	public static final String WEEK_ROLLING_2 = "Starting This Week";
+	public static final String WEEK_ROLLING_3 = "Finishing This Week";
+	public static final String MONTH_ROLLING_2 = "Starting This Month";
+	public static final String MONTH_ROLLING_3 = "Finishing This Month";
+	public static final String DAY_ROLLING_2 = "Starting Today";
+	public static final String DAY_ROLLING_3 = "Finishing Today";
+	public static final String QUARTER_ROLLING_2 = "Starting This Quarter";
+	public static final String QUARTER_ROLLING_3 = "Finishing This Quarter";
+	public static final String YEAR_ROLLING_2 = "Starting This Year";
+	public static final String YEAR_ROLLING_3 = "Finishing This Year";
+	public static final String DAY_OPT_2 = "Today";
+	public static final String WEEK_OPT_2 = "This Week";
+	public static final String MONTH_OPT_2 = "This Month";
+	public static final String QUARTER_OPT_2 = "This Quarter";
+	public static final String YEAR_OPT_2 = "This Year";
 
-	public static final String DATE_PRESET_6 = Constants.getText(toText(xorChars("")));
-	public static final String MONTH_SELECT = Constants.getText(toText(xorChars("")));
-	public static final String DATE_PICKER = Constants.getText(toText(xorChars("")));
-	public static final String YEAR_SELECT = Constants.getText(toText(xorChars("")));
-	public static final String DATE_PRESET_1 = Constants.getText(toText(xorChars("")));
-	public static final String DATE_PRESET_2 = Constants.getText(toText(xorChars("")));
-	public static final String DATE_PRESET_3 = Constants.getText(toText(xorChars("")));
-	public static final String DATE_PRESET_4 = Constants.getText(toText(xorChars("")));
-	public static final String DATE_PRESET_5 = Constants.getText(toText(xorChars("")));
-	public static final String STATUS_OPT_2 = Constants.getText(toText(xorChars("")));
-	public static final String STATUS_OPT_3 = Constants.getText(toText(xorChars("")));
-	public static final String STATUS_OPT_1 = Constants.getText(toText(xorChars("")));
-	public static final String STATUS_OPT_4 = Constants.getText(toText(xorChars("")));
-	public static final String STATUS_OPT_5 = Constants.getText(toText(xorChars("")));
-	public static final String STATUS_OPT_6 = Constants.getText(toText(xorChars("")));
-	public static final String STATUS_OPT_7 = Constants.getText(toText(xorChars("")));
+	public static final String DATE_PRESET_6 = "Missed Deadlines";
+	public static final String MONTH_SELECT = "Date Range...";
+	public static final String DATE_PICKER = "On Date...";
+	public static final String YEAR_SELECT = "Within Period...";
+	public static final String DATE_PRESET_1 = "Tasks With Deadlines";
+	public static final String DATE_PRESET_2 = "Tasks With Fixed Dates";
+	public static final String DATE_PRESET_3 = "Finishing After Baseline";
+	public static final String DATE_PRESET_4 = "Incomplete Baselined Tasks";
+	public static final String DATE_PRESET_5 = "Starting After Baseline";
+	public static final String STATUS_OPT_2 = "Incomplete Tasks";
+	public static final String STATUS_OPT_3 = "Unstarted Tasks";
+	public static final String STATUS_OPT_1 = "Completed Tasks";
+	public static final String STATUS_OPT_4 = "In Progress Tasks";
+	public static final String STATUS_OPT_5 = "Slipping Tasks";
+	public static final String STATUS_OPT_6 = "Cost Overbudget";
+	public static final String STATUS_OPT_7 = "Work Overbudget";
 
-	public static final String TYPE_OPT_3 = Constants.getText(toText(xorChars("")));
-	public static final String TYPE_OPT_1 = Constants.getText(toText(xorChars("")));
-	public static final String TYPE_OPT_2 = Constants.getText(toText(xorChars("")));
-	public static final String TYPE_OPT_4 = Constants.getText(toText(xorChars("")));
+	public static final String TYPE_OPT_3 = "Critical Tasks";
+	public static final String TYPE_OPT_1 = "Milestones";
+	public static final String TYPE_OPT_2 = "Summary Tasks";
+	public static final String TYPE_OPT_4 = "Estimated Durations";
 
-	public static final String RESOURCE_OPT_1 = Constants.getText(toText(xorChars("")));
-	public static final String RESOURCE_OPT_2 = Constants.getText(toText(xorChars("")));
-	public static final String RESOURCE_OPT_3 = Constants.getText(toText(xorChars("")));
+	public static final String RESOURCE_OPT_1 = StringDecoder.decode(toText(xorChars("")));
+	public static final String RESOURCE_OPT_2 = StringDecoder.decode(toText(xorChars("")));
+	public static final String RESOURCE_OPT_3 = StringDecoder.decode(toText(xorChars("")));
 
-	public static final String LEVEL_NONE = Constants.getText(toText(xorChars("")));
+	public static final String LEVEL_NONE = "Summary Levels";
 
 	public FilterToolBar(String title, FilterListener listener, boolean visible) {
 		super(title);
@@ -106,25 +106,25 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 		initialize(listener);
 	}
 
-	private void setColumnFilter(FilterColumn columnIndex, LinkedList<com.brabeza.Criterion> crit) {
+	private void setColumnFilter(FilterColumn columnIndex, LinkedList<com.brabeza.FilterCriteria> crit) {
 		if (null == crit) crit = criteria;
-		String text = SPVFrame.getDataSet().toFilterText(crit);
+		String text = SPVFrame.getProject().createFilterFromCriteria(crit);
 		selections.set(columnIndex.ordinal(), text);
 		if (!updating) {
 			state = new FilterState(state.getName(), selections);
 			if (SPVFrame.isHistoryEnabled() && !HistoryNavigator.isNavigating()) {
-				SPVFrame.addHistoryEntry(new HistoryEntry(ViewManager.getInstance().getCurrentView().getId(),
+				SPVFrame.addHistoryEntry(new HistoryEntry(ViewManager.getInstance().getCurrentView(),
 						new FilterState(state.getName(), selections)));
-				listener.filterChanged(false, this);
 			}
+			listener.filterChanged(false, this);
 		}
 	}
 
 	public void initialize(FilterListener listener) {
-		ViewRegistry.getInstance().addListener(this);
+		ViewRegistry.getInstance().register(this);
 		this.listener = listener;
 		setFloatable(false);
-		add(new JLabel(Constants.getText(encodedLabels[2])));
+		add(new JLabel(StringDecoder.decode(encodedLabels[2])));
 		addSeparator();
 
 		helper = new FilterSupport(this);
@@ -175,6 +175,7 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 		sd.addElement(DATE_PRESET_3);
 		sd.addElement(DATE_PRESET_4);
 		sd.addElement(DATE_PRESET_5);
+		sd.addElement(DATE_PRESET_6);
 		if (!visible) {
 			sd.addElement(DAY_ROLLING_2);
 			sd.addElement(DAY_ROLLING_3);
@@ -194,7 +195,7 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 
 
 		criteria = new LinkedList<>();
-		criteria.add(new com.brabeza.Criterion(0, com.brabeza.Operator.IS_ANY_VALUE, null, null, true));
+		criteria.add(new com.brabeza.FilterCriteria(0, com.brabeza.TestOperator2.IS_ANY_VALUE, null, null, true));
 
 		// Set up Level choices
 		Vector<String> sl = new Vector<>();
@@ -217,7 +218,7 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 
 		typeBox.addActionListener(new TypeBoxListener(this, TYPE_ALL));
 
-		dateBox.addActionListener(new DateBoxListener(this, DATE_ALL));
+		dateBox.addActionListener(new ConditionalAction(this, DATE_ALL));
 
 		installLevelListener();
 		installResourceListener();
@@ -237,7 +238,7 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 
 	private boolean warnIfBusy() {
 		if (PreviewLauncher.isExclusionSet())
-			Logger.log(10, encodedLabels[4]);
+			Alerts.alert(10, encodedLabels[4]);
 		return PreviewLauncher.isExclusionSet();
 	}
 
@@ -254,28 +255,28 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 			now.setTimeInMillis(System.currentTimeMillis());
 		}
 		GregorianCalendar today = (GregorianCalendar) now.clone();
-		CalendarAdvancer.truncate(today, false);
+		CalendarAdvancer.align(today, false);
 		GregorianCalendar endOfDay = (GregorianCalendar) today.clone();
-		CalendarAdvancer.truncate(endOfDay, false);
+		CalendarAdvancer.align(endOfDay, false);
 		endOfDay.add(GregorianCalendar.DAY_OF_YEAR, 1);
 		endOfDay.add(GregorianCalendar.SECOND, -1);
 
 		// start of the week until one second before the next week
-		now.setFirstDayOfWeek(SPVFrame.getDataSet().getFirstDayOfWeek());
+		now.setFirstDayOfWeek(SPVFrame.getProject().getWeekStartDay());
 		int daysElapsed = (now.get(GregorianCalendar.DAY_OF_WEEK) - now.getFirstDayOfWeek());
 		if (daysElapsed < 0) {
 			daysElapsed += 7;
 		}
 		GregorianCalendar currentWeek = (GregorianCalendar) now.clone();
 		currentWeek.add(GregorianCalendar.DAY_OF_MONTH, -daysElapsed);
-		CalendarAdvancer.truncate(currentWeek, false);
+		CalendarAdvancer.align(currentWeek, false);
 		GregorianCalendar endOfWeek = (GregorianCalendar) currentWeek.clone();
 		endOfWeek.add(GregorianCalendar.DAY_OF_MONTH, 7);
 		endOfWeek.add(GregorianCalendar.SECOND, -1);
 
 		// create first of month
 		GregorianCalendar currentMonth = (GregorianCalendar) now.clone();
-		CalendarAdvancer.truncate(currentMonth, true);
+		CalendarAdvancer.align(currentMonth, true);
 		GregorianCalendar endOfMonth = (GregorianCalendar) currentMonth.clone();
 		endOfMonth.add(GregorianCalendar.MONTH, 1);
 		endOfMonth.add(GregorianCalendar.SECOND, -1);
@@ -284,20 +285,20 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 		int quadrant = CalendarAdvancer.quarterOf(now.get(GregorianCalendar.MONTH));
 		GregorianCalendar currentQuarter = (GregorianCalendar) now.clone();
 		currentQuarter.set(GregorianCalendar.MONTH, 3 * quadrant - 3);
-		CalendarAdvancer.truncate(currentQuarter, true);
+		CalendarAdvancer.align(currentQuarter, true);
 		GregorianCalendar endOfQuarter = (GregorianCalendar) currentQuarter.clone();
 		endOfQuarter.add(GregorianCalendar.MONTH, 3);
 		endOfQuarter.add(GregorianCalendar.SECOND, -1);
 
 		// create first of year
 		GregorianCalendar firstOfYear = (GregorianCalendar) now.clone();
-		CalendarAdvancer.truncate(firstOfYear, true);
+		CalendarAdvancer.align(firstOfYear, true);
 		firstOfYear.set(GregorianCalendar.MONTH, 0);
 		GregorianCalendar endOfYear = (GregorianCalendar) firstOfYear.clone();
 		endOfYear.add(GregorianCalendar.YEAR, 1);
 		endOfYear.add(GregorianCalendar.SECOND, -1);
 
-		LinkedList<com.brabeza.Criterion> roll = null;
+		LinkedList<com.brabeza.FilterCriteria> roll = null;
 		if (selection.equals(DATE_ALL)) {
 			this.lastDateIndex = dateBox.getSelectedIndex();
 			setColumnFilter(FilterColumn.DATE, roll);
@@ -306,7 +307,8 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 			DateRangeDialog.show(SPVFrame.instance);
 			// cancelled: restore the previous date choice
 			if (1 != DateRangeDialog.getResult()) {
-				dateBox.setSelectedIndex(lastDateIndex);
+				if (lastDateIndex != dateBox.getSelectedIndex())
+					dateBox.setSelectedIndex(lastDateIndex);
 				return;
 			}
 			roll = com.brabeza.FixedDateRangeCriteria.create(DateRangeDialog.getStart(), DateRangeDialog.getEnd());
@@ -333,39 +335,39 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 		} else if (selection.equals(DAY_OPT_2)) {
 			Date startDate = today.getTime();
 			Date endDate = endOfDay.getTime();
-			roll = showOptionAsFileTime ? com.brabeza.FixedDateRangeCriteria.create(startDate, endDate) : com.brabeza.RelativeDateRangeCriteria.create(startDate, endDate);
+			roll = showOptionAsFileTime ? com.brabeza.FixedDateRangeCriteria.create(startDate, endDate) : com.brabeza.DateHeaderBuilder.buildHeaders(startDate, endDate);
 		} else if (selection.equals(WEEK_OPT_2)) {
 			Date startDate = currentWeek.getTime();
 			Date endDate = endOfWeek.getTime();
-			roll = showOptionAsFileTime ? com.brabeza.FixedDateRangeCriteria.create(startDate, endDate) : com.brabeza.RelativeDateRangeCriteria.create(startDate, endDate);
+			roll = showOptionAsFileTime ? com.brabeza.FixedDateRangeCriteria.create(startDate, endDate) : com.brabeza.DateHeaderBuilder.buildHeaders(startDate, endDate);
 		} else if (selection.equals(MONTH_OPT_2)) {
 			Date startDate = currentMonth.getTime();
 			Date endDate = endOfMonth.getTime();
-			roll = showOptionAsFileTime ? com.brabeza.FixedDateRangeCriteria.create(startDate, endDate) : com.brabeza.RelativeDateRangeCriteria.create(startDate, endDate);
+			roll = showOptionAsFileTime ? com.brabeza.FixedDateRangeCriteria.create(startDate, endDate) : com.brabeza.DateHeaderBuilder.buildHeaders(startDate, endDate);
 		} else if (selection.equals(QUARTER_OPT_2)) {
 			Date startDate = currentQuarter.getTime();
 			Date endDate = endOfQuarter.getTime();
-			roll = showOptionAsFileTime ? com.brabeza.FixedDateRangeCriteria.create(startDate, endDate) : com.brabeza.RelativeDateRangeCriteria.create(startDate, endDate);
+			roll = showOptionAsFileTime ? com.brabeza.FixedDateRangeCriteria.create(startDate, endDate) : com.brabeza.DateHeaderBuilder.buildHeaders(startDate, endDate);
 		} else if (selection.equals(YEAR_OPT_2)) {
 			Date startDate = firstOfYear.getTime();
 			Date endDate = endOfYear.getTime();
-			roll = showOptionAsFileTime ? com.brabeza.FixedDateRangeCriteria.create(startDate, endDate) : com.brabeza.RelativeDateRangeCriteria.create(startDate, endDate);
+			roll = showOptionAsFileTime ? com.brabeza.FixedDateRangeCriteria.create(startDate, endDate) : com.brabeza.DateHeaderBuilder.buildHeaders(startDate, endDate);
 		} else if (selection.equals(DATE_PICKER)) {
-			DatePickerDialog.show(SPVFrame.instance, FieldKind.DATE);
-			if (DatePickerDialog.getResult() != 1) return;
-			Date dlgDate = DatePickerDialog.getDate();
+			DatePicker.show(new Date(), DATE_PICKER);
+			if (DatePicker.result != 1) return;
+			Date dlgDate = DatePicker.getSelectedDate();
 			if (dlgDate != null) roll = com.brabeza.SingleDateCriteria.create(dlgDate);
 		} else if (selection.equals(YEAR_SELECT)) {
 			DateRangeDialog.show(SPVFrame.instance);
 			if (1 == DateRangeDialog.getResult()) roll = com.brabeza.PeriodCriteria.create(DateRangeDialog.getStart(), DateRangeDialog.getEnd());
 		} else if (selection.equals(DATE_PRESET_1)) {
-			roll = com.brabeza.FirstDatePreset.create();
+			roll = com.brabeza.FilterCriteria.notNullFilter();
 		} else if (selection.equals(DATE_PRESET_2)) {
-			roll = com.brabeza.SecondDatePreset.create();
+			roll = com.brabeza.FilterCriteria.asapConstraintFilters();
 		} else if (selection.equals(DATE_PRESET_3)) {
-			roll = com.brabeza.ThirdDatePreset.create();
+			roll = com.brabeza.FilterCriteria.assignmentFilters();
 		} else if (selection.equals(DATE_PRESET_4)) {
-			roll = com.brabeza.FourthDatePreset.create();
+			roll = com.brabeza.DefaultFilterList.createDefaultFilters();
 		} else if (selection.equals(DATE_PRESET_5)) {
 			roll = com.brabeza.FifthDatePreset.create();
 		} else if (selection.equals(DATE_PRESET_6)) {
@@ -432,12 +434,12 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 	 * @param criteria the pulldown entry
 	 * @return the parsed criteria
 	 */
-	private LinkedList<com.brabeza.Criterion> parseFilterText(String criteria) {
-		LinkedList<com.brabeza.Criterion> filter;
-		String optionPrefix = Constants.getText(encodedLabels[0]) + " ";
+	private LinkedList<com.brabeza.FilterCriteria> parseFilterText(String criteria) {
+		LinkedList<com.brabeza.FilterCriteria> filter;
+		String optionPrefix = StringDecoder.decode(encodedLabels[0]) + " ";
 		if (criteria.startsWith(optionPrefix)) {
 			String selection = criteria.substring(optionPrefix.length());
-			filter = com.brabeza.CustomFieldCriteria.parse(selection, SPVFrame.getDataSet());
+			filter = com.brabeza.CustomFieldCriteria.parse(selection, SPVFrame.getProject());
 		} else {
 			filter = com.brabeza.ResourceCriteria.parse(criteria);
 		}
@@ -461,7 +463,7 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 		if (FilterLock.isLocked()) return;
 		state = theState;
 		updating = true;
-		if (state.getDescription().contains(Constants.getText(encodedLabels[3]))) {
+		if (state.getDescription().contains(StringDecoder.decode(encodedLabels[3]))) {
 			state.setName("");
 			resetSelections();
 			state.setSelections(selections);
@@ -486,12 +488,12 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 	}
 
 	public void refreshSelections() {
-		com.brabeza.DataSet db = SPVFrame.getDataSet();
-		this.selections.set(FilterColumn.STATUS.ordinal(), db.toFilterText(criteria));
-		selections.set(FilterColumn.TYPE.ordinal(), db.toFilterText(criteria));
-		selections.set(FilterColumn.DATE.ordinal(), db.toFilterText(criteria));
-		selections.set(FilterColumn.LEVEL.ordinal(), db.toFilterText(criteria));
-		selections.set(FilterColumn.RESOURCE.ordinal(), db.toFilterText(criteria));
+		com.brabeza.ProjectContext db = SPVFrame.getProject();
+		this.selections.set(FilterColumn.STATUS.ordinal(), db.createFilterFromCriteria(criteria));
+		selections.set(FilterColumn.TYPE.ordinal(), db.createFilterFromCriteria(criteria));
+		selections.set(FilterColumn.DATE.ordinal(), db.createFilterFromCriteria(criteria));
+		selections.set(FilterColumn.LEVEL.ordinal(), db.createFilterFromCriteria(criteria));
+		selections.set(FilterColumn.RESOURCE.ordinal(), db.createFilterFromCriteria(criteria));
 	}
 
 	public void onRefresh() {
@@ -500,7 +502,7 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 	public void onClear() {
 	}
 
-	public void onSelect(com.brabeza.DataEvent event, List<com.brabeza.DataEvent> selection) {
+	public void onSelect(com.brabeza.ProjectTask event, List<com.brabeza.ProjectTask> selection) {
 		if (selection != null && selection.size() > 0) {
 			refreshing = true;
 			if (source != null) {
@@ -511,7 +513,7 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 	}
 
 	@Override
-	public void onLoad(List<com.brabeza.Metric> list) {
+	public void onLoad(List<com.brabeza.ResourceEntry> list) {
 		if (list != null && list.size() > 0) {
 			refreshing = true;
 			populateResources();
@@ -519,9 +521,11 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 		}
 	}
 
-	public void setLevelCount(int count) {
+	public void onMaxOutlineLevel(int count) {
+		refreshing = true;
 		populateLevels(count);
 		populateResources();
+		refreshing = false;
 	}
 
 	private void populateLevels(int count) {
@@ -535,17 +539,17 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 	}
 
 	private void populateResources() {
-		LinkedList<com.brabeza.Metric> resources;
+		LinkedList<com.brabeza.ResourceEntry> resources;
 		try {
-			resources = SPVFrame.getDataSet().getResources();
+			resources = SPVFrame.getProject().getResources();
 		} catch (OutOfMemoryError om) {
 			throw om;
 		} catch (Exception e) {
-			Logger.error(encodedLabels[1]);
+			Alerts.error(encodedLabels[1]);
 			return;
 		}
 		LinkedList<String> names = new LinkedList<>();
-		for (com.brabeza.Metric resource : resources) {
+		for (com.brabeza.ResourceEntry resource : resources) {
 			String name = resource.getName();
 			if (name != null && name.length() > 0) names.add(name);
 		}
@@ -558,8 +562,8 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 			list.addItem(name);
 		}
 
-		String customPrefix = Constants.getText(encodedLabels[0]) + " ";
-		Iterator<String> catIter = SPVFrame.getDataSet().getCustomFieldNames().iterator();
+		String customPrefix = StringDecoder.decode(encodedLabels[0]) + " ";
+		Iterator<String> catIter = SPVFrame.getProject().getResourceNameSet().iterator();
 		while (catIter.hasNext()) list.addItem(customPrefix + catIter.next());
 	}
 
@@ -569,7 +573,7 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 			toText(xorChars("")),
 			toText(xorChars("")),
 			toText(xorChars("")),
-			toText(xorChars("")),
+			"(reset)",
 			toText(xorChars(""))
 	};
 
@@ -615,7 +619,7 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 		int length;
 		do {
 			length = output.length;
-			if (length >= 2) {
+			if (length != 1) {
 				return output;
 			}
 		} while (length == 0);
@@ -626,6 +630,7 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 	// second step of the string decoding: xor with a repeating five-value key
 	private static String toText(char[] c) {
 		int length = c.length;
+		if (length == 0) return "";
 		int i = 0;
 		do {
 			int key;

@@ -1,0 +1,12 @@
+package com.brabeza.preview;
+
+/**
+ * Helper of a filter tool bar.
+ */
+class FilterSupport {
+    final FilterToolBar toolBar;
+
+    FilterSupport(FilterToolBar toolBar) {
+        this.toolBar = toolBar;
+    }
+}

@@ -1,0 +1,44 @@
+package com.brabeza.preview;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.LinkedList;
+
+import com.brabeza.FilterCriteria;
+
+class StatusBoxListener implements ActionListener {
+
+    final FilterToolBar owner;
+    final String allLabel;
+
+    StatusBoxListener(FilterToolBar toolBar, String allLabel) {
+        this.owner = toolBar;
+        this.allLabel = allLabel;
+    }
+
+    public void actionPerformed(ActionEvent event) {
+        if (null == FilterToolBar.getListener(owner)) {
+            return;
+        }
+        Object selection = FilterToolBar.statusBoxOf(owner).getSelectedItem();
+        LinkedList<FilterCriteria> criteria = null;
+        if (allLabel.equals(selection)) {
+            criteria = null;
+        } else if (FilterToolBar.STATUS_OPT_1.equals(selection)) {
+            criteria = FilterCriteria.equalsHundred();
+        } else if (FilterToolBar.STATUS_OPT_2.equals(selection)) {
+            criteria = FilterCriteria.notEqualsHundred();
+        } else if (FilterToolBar.STATUS_OPT_3.equals(selection)) {
+            criteria = FilterCriteria.equalsNull();
+        } else if (FilterToolBar.STATUS_OPT_4.equals(selection)) {
+            criteria = FilterCriteria.nullOrEqualsCriteria();
+        } else if (FilterToolBar.STATUS_OPT_5.equals(selection)) {
+            criteria = FilterCriteria.slackFilters();
+        } else if (FilterToolBar.STATUS_OPT_6.equals(selection)) {
+            criteria = FilterCriteria.zeroDurationCriteria();
+        } else if (FilterToolBar.STATUS_OPT_7.equals(selection)) {
+            criteria = FilterCriteria.defaultDurationCriteria();
+        }
+        FilterToolBar.setColumnFilterFor(owner, FilterColumn.STATUS, criteria);
+    }
+}

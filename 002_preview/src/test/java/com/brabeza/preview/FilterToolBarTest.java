@@ -1,0 +1,253 @@
+package com.brabeza.preview;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.nio.file.Files;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Set;
+import java.util.function.Predicate;
+
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JSpinner;
+import javax.swing.SwingUtilities;
+
+import net.sf.mpxj.Task;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.brabeza.DateCriteria;
+import com.brabeza.FilterCriteria;
+import com.brabeza.ProjectContext;
+import com.brabeza.ProjectTask;
+import com.brabeza.ResourceCriteria;
+
+/** The filter tool bar on a loaded project; needs a display (xvfb-run). */
+class FilterToolBarTest {
+    static final String FILTER = "../001_brabeza/src/test/resources/mpp9filter.mpp";
+    static final String SAMPLE = "../001_brabeza/src/test/resources/sample.mpp";
+    static FilterToolBar bar;
+
+    @BeforeAll
+    static void startWindow() throws Exception {
+        System.setProperty("user.home", Files.createTempDirectory("filter-test").toString());
+        SwingUtilities.invokeAndWait(() -> SPVFrame.start(FILTER));
+        bar = SPVFrame.filterBar;
+    }
+
+    // the rows a filter should leave: the matching tasks and the summaries above them
+    static Set<Integer> expected(Predicate<Task> match) {
+        Set<Integer> uids = new HashSet<>();
+        for (ProjectTask task : SPVFrame.getProject().getTasks()) {
+            if ((Integer) task.getField(0) != 0 && match.test(task.getTask())) {
+                for (ProjectTask t = task; t != null && (Integer) t.getField(0) != 0; t = t.getParent()) {
+                    uids.add(t.getUniqueId());
+                }
+            }
+        }
+        return uids;
+    }
+
+    static Set<Integer> shown() {
+        TaskTableModel model = SPVFrame.getTaskModel();
+        Set<Integer> uids = new HashSet<>();
+        for (int i = 0; i < model.getRowCount(); i++) {
+            uids.add(model.getRow(model.visibleRowAt(i)).getUniqueId());
+        }
+        return uids;
+    }
+
+    static void choose(JComboBox<?> box, Object item) throws Exception {
+        SwingUtilities.invokeAndWait(() -> box.setSelectedItem(item));
+    }
+
+    static void assertNarrowed(Set<Integer> expected) {
+        assertEquals(expected, shown());
+        assertTrue(expected.size() > 0 && expected.size() < SPVFrame.getTaskModel().getTotalRows(), expected.toString());
+    }
+
+    static void chooseAll() throws Exception {
+        SwingUtilities.invokeAndWait(() -> bar.reset());
+        assertEquals(SPVFrame.getTaskModel().getTotalRows(), shown().size());
+    }
+
+    // closes the next option pane dialog, after setting the values of its date spinners
+    static Thread answerDialog(boolean ok, Date... dates) {
+        Thread t = new Thread(() -> {
+            for (int i = 0; i < 100; i++) {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing()) {
+                        JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+                        List<JSpinner> spinners = new LinkedList<>();
+                        collect(pane, spinners);
+                        for (int d = 0; d < dates.length; d++) {
+                            spinners.get(d).setValue(dates[d]);
+                        }
+                        pane.setValue(ok ? JOptionPane.OK_OPTION : JOptionPane.CANCEL_OPTION);
+                        return;
+                    }
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        t.start();
+        return t;
+    }
+
+    static void collect(Container c, List<JSpinner> spinners) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JSpinner) {
+                spinners.add((JSpinner) child);
+            } else if (child instanceof Container) {
+                collect((Container) child, spinners);
+            }
+        }
+    }
+
+    static double percent(Task t) {
+        return t.getPercentageComplete() == null ? 0 : t.getPercentageComplete().doubleValue();
+    }
+
+    @Test
+    void statusChoicesShowJustTheMatchingTasks() throws Exception {
+        SwingUtilities.invokeAndWait(() -> SPVFrame.open(FILTER));
+        assertEquals(7, shown().size());
+        SPVFrame.getProject().getTasks().get(3).getTask().setPercentageComplete(Double.valueOf(100));
+
+        choose(bar.getStatusBox(), FilterToolBar.STATUS_OPT_1);
+        assertNarrowed(expected(t -> percent(t) == 100));
+        choose(bar.getStatusBox(), FilterToolBar.STATUS_OPT_4);
+        assertNarrowed(expected(t -> t.getActualStart() != null && t.getActualFinish() == null));
+        choose(bar.getStatusBox(), FilterToolBar.STATUS_OPT_3);
+        assertNarrowed(expected(t -> t.getActualStart() == null));
+        choose(bar.getStatusBox(), FilterToolBar.STATUS_OPT_2);
+        assertNarrowed(expected(t -> percent(t) != 100));
+        choose(bar.getStatusBox(), FilterToolBar.STATUS_ALL);
+        assertEquals(7, shown().size());
+    }
+
+    @Test
+    void typeLevelResourceAndDateRangeNarrowTheRows() throws Exception {
+        SwingUtilities.invokeAndWait(() -> SPVFrame.open(SAMPLE));
+        JComboBox<?> resources = bar.getResourceBox();
+        assertEquals(FilterToolBar.RESOURCE_ALL, resources.getItemAt(0));
+        assertEquals("First Resource", resources.getItemAt(1));
+        assertEquals(FilterToolBar.LEVEL_NONE, bar.getLevelBox().getItemAt(1));
+        assertEquals("3", bar.getLevelBox().getItemAt(4));
+
+        choose(bar.getTypeBox(), FilterToolBar.TYPE_OPT_1);
+        assertNarrowed(expected(Task::getMilestone));
+        choose(bar.getTypeBox(), FilterToolBar.TYPE_OPT_2);
+        assertNarrowed(expected(Task::getSummary));
+        chooseAll();
+
+        choose(bar.getLevelBox(), "1");
+        assertNarrowed(expected(t -> t.getOutlineLevel() <= 1));
+        chooseAll();
+
+        Predicate<Task> second = t -> t.getResourceNames() != null && t.getResourceNames().contains("Second Resource");
+        choose(resources, "Second Resource");
+        assertNarrowed(expected(second));
+
+        // with a second pulldown: the intersection
+        Set<Integer> assigned = expected(second);
+        Set<Integer> upper = expected(t -> t.getOutlineLevel() <= 2);
+        choose(bar.getLevelBox(), "2");
+        assertNarrowed(expected(t -> assigned.contains(t.getUniqueID()) && upper.contains(t.getUniqueID())));
+        chooseAll();
+
+        // a range of days around the start of a task
+        choose(bar.getDateBox(), FilterToolBar.DATE_PRESET_2);
+        Set<Integer> fixed = shown();
+        Task first = SPVFrame.getProject().getTasks().get(5).getTask();
+        GregorianCalendar from = new GregorianCalendar();
+        from.setTime(first.getStart());
+        from.add(GregorianCalendar.DAY_OF_YEAR, -1);
+        GregorianCalendar to = (GregorianCalendar) from.clone();
+        to.add(GregorianCalendar.DAY_OF_YEAR, 2);
+        Thread answer = answerDialog(true, from.getTime(), to.getTime());
+        choose(bar.getDateBox(), FilterToolBar.MONTH_SELECT);
+        answer.join();
+        Date a = DateRangeDialog.getStart();
+        Date b = DateRangeDialog.getEnd();
+        assertNarrowed(expected(t -> !t.getStart().after(b) && !t.getFinish().before(a)));
+
+        // cancelled: back to the previous date choice and its rows
+        choose(bar.getDateBox(), FilterToolBar.DATE_PRESET_2);
+        answer = answerDialog(false);
+        choose(bar.getDateBox(), FilterToolBar.MONTH_SELECT);
+        answer.join();
+        assertEquals(FilterToolBar.DATE_PRESET_2, bar.getDateBox().getSelectedItem());
+        assertEquals(fixed, shown());
+        chooseAll();
+    }
+
+    @Test
+    void aFilterChangeIsRecordedAndSteppedBack() throws Exception {
+        SwingUtilities.invokeAndWait(() -> SPVFrame.open(SAMPLE));
+        int all = shown().size();
+        choose(bar.getLevelBox(), "1");
+        Set<Integer> top = shown();
+        choose(bar.getTypeBox(), FilterToolBar.TYPE_OPT_1);
+        assertFalse(top.equals(shown()));
+
+        SwingUtilities.invokeAndWait(() -> HistoryNavigator.back(bar));
+        assertEquals(top, shown());
+        SwingUtilities.invokeAndWait(() -> HistoryNavigator.back(bar));
+        assertEquals(all, shown().size());
+        assertEquals(FilterToolBar.LEVEL_ALL, bar.getLevelBox().getSelectedItem());
+        assertEquals(FilterToolBar.TYPE_ALL, bar.getTypeBox().getSelectedItem());
+    }
+
+    @Test
+    void criteriaRules() throws Exception {
+        ProjectContext project = new ProjectContext().open(SAMPLE, false);
+        // dates: a start within the range of days, both ends included
+        Date from = new GregorianCalendar(2003, 0, 8).getTime();
+        Date to = new GregorianCalendar(2003, 0, 9, 23, 59, 59).getTime();
+        assertFlags(project, DateCriteria.create(2, from, to), t -> !t.getStart().before(from) && !t.getStart().after(to));
+        assertFlags(project, DateCriteria.create(3, from, to), t -> !t.getFinish().before(from) && !t.getFinish().after(to));
+        // levels: outline level at most n
+        assertFlags(project, FilterCriteria.lessThanOrEqualTo(2), t -> t.getOutlineLevel() <= 2);
+        // resources: names that contain the resource, case aside
+        assertFlags(project, ResourceCriteria.parse("second resource"),
+                t -> t.getResourceNames() != null && t.getResourceNames().toLowerCase().contains("second resource"));
+        // status presets: complete, incomplete, unstarted
+        project.getTasks().get(3).getTask().setPercentageComplete(Double.valueOf(100));
+        project.getTasks().get(3).getTask().setActualStart(from);
+        assertFlags(project, FilterCriteria.equalsHundred(), t -> percent(t) == 100);
+        assertFlags(project, FilterCriteria.notEqualsHundred(), t -> percent(t) != 100);
+        assertFlags(project, FilterCriteria.equalsNull(), t -> t.getActualStart() == null);
+    }
+
+    // a task passes when it matches or, as a summary, when a task below it passes
+    static void assertFlags(ProjectContext project, LinkedList<FilterCriteria> criteria, Predicate<Task> match) {
+        String key = project.createFilterFromCriteria(criteria);
+        assertTrue(project.isFlaggedName(key));
+        int passed = 0;
+        for (ProjectTask task : project.getTasks()) {
+            boolean below = false;
+            for (Task child : task.getTask().getChildTasks()) {
+                below |= project.checkTaskFlag(project.findTaskWrapper(child), key);
+            }
+            assertEquals(match.test(task.getTask()) || below, project.checkTaskFlag(task, key), task.getName());
+            passed += project.checkTaskFlag(task, key) ? 1 : 0;
+        }
+        assertTrue(passed > 0 && passed < project.getTasks().size(), key);
+    }
+}
