@@ -2,6 +2,7 @@ package com.brabeza.preview;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -13,14 +14,14 @@ public class AppConfig {
    private static boolean loaded = false;
    private static String fileStem = decode(prepareChars(""));
    private static String fileExtension = decode(prepareChars(""));
-   public static final String separator = System.getProperty(decode(prepareChars("")));
+   public static final String separator = System.getProperty("file.separator");
    public static final String[] propertyKeys;
    public static final String primaryKey;
    public static final String secondaryKey;
    public static final String tertiaryKey;
    public static final String zeroString;
-   private static final Vector<ConfigListener> handlers;
-   private static final Map<String, Vector<ConfigListener>> handlersByName;
+   private static final Vector<ChangeListener> handlers;
+   private static final Map<String, Vector<ChangeListener>> handlersByName;
    public static int count;
    private static final String[] encodedStrings = new String[]{
       decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")),
@@ -146,6 +147,34 @@ public class AppConfig {
       }
    }
 
+   public static void setSetting(String key, String value) {
+      getSetting(key);
+      properties.setProperty(key, value);
+      File file = new File(resolveFilePath(false));
+      file.getParentFile().mkdirs();
+      try (FileOutputStream out = new FileOutputStream(file)) {
+         properties.store(out, null);
+      } catch (IOException e) {
+         Alerts.error(e.getMessage());
+      }
+   }
+
+   public static void addListener(String key, ChangeListener listener) {
+      if (!handlersByName.containsKey(key)) {
+         handlersByName.put(key, new Vector<ChangeListener>());
+      }
+
+      handlersByName.get(key).add(listener);
+   }
+
+   static void fireChange(Setting setting, String key, String oldValue, String newValue) {
+      if (handlersByName.containsKey(key)) {
+         for (ChangeListener listener : handlersByName.get(key)) {
+            listener.onStateChanged(setting, oldValue, newValue);
+         }
+      }
+   }
+
    static void initDefault(String key) {
       properties.setProperty(key, defaultValue(key));
    }
@@ -203,6 +232,7 @@ public class AppConfig {
       char[] chars = text.toCharArray();
       char[] result = chars;
       char[] masked = chars;
+      if (chars.length == 0) return chars;
       if (chars.length < 2) {
          masked[0] = (char)(masked[0] ^ '\r');
          result = masked;
@@ -214,6 +244,7 @@ public class AppConfig {
    // XORs each character with a repeating five-value key
    private static String decode(char[] chars) {
       int index = 0;
+      if (chars.length == 0) return "";
 
       do {
          int key;
@@ -242,10 +273,45 @@ public class AppConfig {
    }
 
    static {
+      // the settings file and its keys and defaults
+      fileExtension = ".properties";
+      encodedStrings[1] = "styleName";
+      encodedStrings[2] = "/";
+      encodedStrings[3] = "guest";
+      encodedStrings[4] = "password";
+      encodedStrings[11] = "MM/dd/yyyy";
+      encodedStrings[12] = "dateOrder";
+      encodedStrings[14] = "name";
+      encodedStrings[15] = "secondaryCount";
+      encodedStrings[18] = "MDY";
+      encodedStrings[20] = "primaryCount";
+      encodedStrings[21] = "flagC";
+      encodedStrings[26] = "false";
+      encodedStrings[27] = "flagD";
+      encodedStrings[31] = "value";
+      encodedStrings[35] = "lastPath";
+      encodedStrings[39] = "styleKey";
+      encodedStrings[41] = "projectDateFormat";
+      encodedStrings[43] = "flagB";
+      encodedStrings[44] = "mode";
+      encodedStrings[45] = "true";
+      encodedStrings[47] = "count";
+      encodedStrings[48] = "dateSeparator";
+      encodedStrings[49] = "number";
+      encodedStrings[51] = "5";
+      encodedStrings[52] = "flagA";
+      encodedStrings[53] = "dateFormat";
+      encodedStrings[54] = "10";
+      encodedStrings[59] = ".brabeza";
+      encodedStrings[60] = "user.home";
+      encodedStrings[79] = "user.name";
+   }
+
+   static {
       propertyKeys = new String[]{encodedStrings[65], encodedStrings[61], encodedStrings[67], encodedStrings[66]};
-      primaryKey = StringDecoder.decode(decode(prepareChars("")));
-      secondaryKey = StringDecoder.decode(decode(prepareChars("")));
-      tertiaryKey = StringDecoder.decode(decode(prepareChars("")));
+      primaryKey = StringDecoder.decode("All");
+      secondaryKey = StringDecoder.decode("Normal");
+      tertiaryKey = StringDecoder.decode("Classic");
       zeroString = Integer.toString(0);
       handlers = new Vector();
       handlersByName = new HashMap();

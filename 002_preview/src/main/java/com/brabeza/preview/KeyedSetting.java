@@ -40,6 +40,7 @@ public class KeyedSetting
     private static char[] toChars(final String str)
     {
         final char[] chars = str.toCharArray();
+        if (0 == chars.length) return chars;
         if (2 > chars.length)
         {
             // an empty array never leaves this loop
@@ -65,6 +66,7 @@ public class KeyedSetting
     private static String decode(char[] chars)
     {
         final int len = chars.length;
+        if (0 == len) return "";
         int i = 0;
         do
         {

@@ -30,8 +30,8 @@ import javax.swing.JScrollPane;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import com.brabeza.DataSet;
-import com.brabeza.DateFormatSpec;
+import com.brabeza.ProjectContext;
+import com.brabeza.DateFormatter;
 
 public class OptionsDialog extends JDialog implements ActionListener, ListSelectionListener {
     private static OptionsDialog instance;
@@ -129,9 +129,9 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     private static final String dateModeC;
 
     static {
-        dateModeA = StringDecoder.decode(decodeString(toCharArray("")));
-        dateModeB = StringDecoder.decode(decodeString(toCharArray("")));
-        dateModeC = StringDecoder.decode(decodeString(toCharArray("")));
+        dateModeA = StringDecoder.decode("Month Day Year");
+        dateModeB = StringDecoder.decode("Day Month Year");
+        dateModeC = StringDecoder.decode("Year Month Day");
     }
 
     public static boolean show(Frame parent) {
@@ -139,7 +139,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     }
 
     public static boolean showOnTab(Frame parent, int tab) {
-        if(result == 0) {
+        if(result == 0 && instance.isVisible()) {
             return true;
         }
 
@@ -192,14 +192,14 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
         enabledFlag = SettingsRegistry.enabledSetting().getValue();
 
-        DataSet ds = SPVFrame.getCurrentDataSet();
+        ProjectContext ds = SPVFrame.getProject();
 
-        if(!enabledFlag || null == ds || null == ds.getDateFormatSpec()) {
+        if(!enabledFlag || null == ds || null == ds.getDateFormat()) {
             formatValue = SettingsRegistry.formatSetting().getValue();
             dateSeparator = SettingsRegistry.dateSeparatorSetting().getValue();
             dateKey = SettingsRegistry.dateKeySetting().getValue();
         } else {
-            DateFormatSpec dfs = ds.getDateFormatSpec();
+            DateFormatter dfs = ds.getDateFormat();
             String modeLabel;
 
             switch(SwitchMap.formatFirstMap[dfs.getFormatFirst().ordinal()]) {
@@ -249,7 +249,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         numberValue = Integer.parseInt(numberField.getText());
 
         if(validating) {
-            if(SettingsRegistry.nameSetting().isDefault() || nameValue.length() < 6 || valueValue.length() < 3) {
+            if(nameValue.equals(SettingsRegistry.nameSetting().getDefaultValue()) || nameValue.length() < 6 || valueValue.length() < 3) {
                 Alerts.alert(20, encodedStrings[20]);
                 return false;
             }
@@ -508,6 +508,8 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
             case 2:
                 SettingsRegistry.formatSetting().reset();
                 SettingsRegistry.enabledSetting().reset();
+                SettingsRegistry.dateKeySetting().reset();
+                SettingsRegistry.dateSeparatorSetting().reset();
 
                 if(!debug) {
                     loadSettings();
@@ -581,10 +583,11 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
             }
         }
 
-        String dateKeySelection = SettingsRegistry.dateKeySetting().getValue();
+        String dateKeySelection = dateKey;
         dateRadio1.setSelected(dateKeySelection.equals(encodedStrings[13]));
         dateRadio2.setSelected(dateKeySelection.equals(encodedStrings[15]));
         dateRadio3.setSelected(dateKeySelection.equals(encodedStrings[17]));
+        refreshDateList();
         int selectedFormat = DateFormats.findFormatCode();
         if(selectedFormat != -1) {
             dateFormatCombo.setSelectedIndex(selectedFormat);
@@ -595,7 +598,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
             dateFormatCombo.setSelectedItem(DateFormats.localizePattern(SettingsRegistry.dateKeySetting().getValue()));
         }
 
-        String dateSeparatorSelection = SettingsRegistry.dateSeparatorSetting().getValue();
+        String dateSeparatorSelection = dateSeparator;
         dateSeparatorCombo.setSelectedItem(dateSeparatorSelection);
         checkB.setSelected(flagValueC);
         syncCustomEnabled();
@@ -1056,6 +1059,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     // Strings of two or more characters pass through; a single character gets its first char flipped.
     private static char[] toCharArray(String text) {
         char[] encodedCharArray = text.toCharArray();
+        if(encodedCharArray.length == 0) return encodedCharArray;
 
         int length;
         do {
@@ -1073,6 +1077,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     private static String decodeString(char[] charArray) {
         int arrayLength = charArray.length;
         int i = 0;
+        if(arrayLength == 0) return "";
 
         do {
             char charAtIndex = charArray[i];
@@ -1104,10 +1109,10 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     private static final String[] encodedStrings;
 
     static {
-        encodedStrings = new String[]{decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray(""))};
-        cancelCommand = StringDecoder.decode(decodeString(toCharArray("")));
-        okCommand = StringDecoder.decode(decodeString(toCharArray("")));
-        resetCommand = StringDecoder.decode(decodeString(toCharArray("")));
+        encodedStrings = new String[]{"Reset all pages to their defaults? ", "Standard style", "Reset", "(Yes: all pages, No: this page)", "The standard style is used.", "Display", "Show grid lines", decodeString(toCharArray("")), "Large", "Compact", "Modern", "Classic", "Options", "MDY", "days", "DMY", "Last", "YMD", "weeks", "days", "The name needs at least 6 characters and the value at least 3.", "Show summary tasks", ":", "Normal", decodeString(toCharArray("")), decodeString(toCharArray("")), decodeString(toCharArray("")), "All", "General", "Bold", "weeks", decodeString(toCharArray("")), "Expand all tasks", "Font", "Dates", "Separator", "Date order", "Use the project's date format", "Center", "Password", "Name", "Password", "Account", "Number", "Value", "Display", "West", "General", "Pages", "South"};
+        cancelCommand = StringDecoder.decode("Cancel");
+        okCommand = StringDecoder.decode("OK");
+        resetCommand = StringDecoder.decode("Reset");
         styleOptionA = StringDecoder.decode(decodeString(toCharArray("")));
         styleOptionB = StringDecoder.decode(decodeString(toCharArray("")));
         styleOptionC = StringDecoder.decode(decodeString(toCharArray("")));

@@ -20,8 +20,8 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 
-import com.brabeza.DataEvent;
-import com.brabeza.Rate;
+import com.brabeza.DurationValue;
+import com.brabeza.ProjectTask;
 
 public class SettingsPanel extends BoxPanel implements ActionListener {
 	public static int defaultMode = 2;
@@ -42,19 +42,19 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 	private static Vector<String> optionNames= new Vector<>();
 	
 	static {
-		radioOneCommand = StringDecoder.decode(unscrambleString(scrambleChars("")));
-		radioTwoCommand = StringDecoder.decode(unscrambleString(scrambleChars("")));
-		radioThreeCommand = StringDecoder.decode(unscrambleString(scrambleChars("")));
-		cancelCommand = StringDecoder.decode(unscrambleString(scrambleChars("")));
-		submitCommand = StringDecoder.decode(unscrambleString(scrambleChars("")));
-		helpCommand = StringDecoder.decode(unscrambleString(scrambleChars("")));
-		optionOne = StringDecoder.decode(unscrambleString(scrambleChars("")));
-		optionTwo = StringDecoder.decode(unscrambleString(scrambleChars("")));
-		optionThree = StringDecoder.decode(unscrambleString(scrambleChars("")));
-		optionFour = StringDecoder.decode(unscrambleString(scrambleChars("")));
-		optionFive = StringDecoder.decode(unscrambleString(scrambleChars("")));
-		startLabel = StringDecoder.decode(unscrambleString(scrambleChars("")));
-		stopLabel = StringDecoder.decode(unscrambleString(scrambleChars("")));
+		radioOneCommand = StringDecoder.decode("Record work");
+		radioTwoCommand = StringDecoder.decode("Report progress");
+		radioThreeCommand = StringDecoder.decode("Finish");
+		cancelCommand = StringDecoder.decode("Cancel");
+		submitCommand = StringDecoder.decode("OK");
+		helpCommand = StringDecoder.decode("Help");
+		optionOne = StringDecoder.decode("Minutes");
+		optionTwo = StringDecoder.decode("Hours");
+		optionThree = StringDecoder.decode("Days");
+		optionFour = StringDecoder.decode("Weeks");
+		optionFive = StringDecoder.decode("Months");
+		startLabel = StringDecoder.decode("Start");
+		stopLabel = StringDecoder.decode("Stop");
 		optionNames = new Vector<>();
 		optionNames.add(optionOne);
 		optionNames.add(optionTwo);
@@ -77,7 +77,7 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 	private static JButton   helpButton = null;
 	private static JButton   startStopButton = null;
 	
-	private static DataEvent dataSource = null;
+	private static ProjectTask dataSource = null;
 	
 	// static options
 	private static int mode = 1;
@@ -130,6 +130,31 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 		unscrambleString(scrambleChars("")),
 		unscrambleString(scrambleChars(""))
 		    };
+	static {
+		// the plain strings the form needs
+		encodedStrings[0] = "Finished on";
+		encodedStrings[1] = "Update:";
+		encodedStrings[2] = "Start date";
+		encodedStrings[3] = "Actual duration";
+		encodedStrings[4] = "Project:";
+		encodedStrings[5] = "Next";
+		encodedStrings[6] = "update.html";
+		encodedStrings[7] = "Enter an amount.";
+		encodedStrings[8] = "Choose what to enter.";
+		encodedStrings[9] = "Enter the actual duration.";
+		encodedStrings[10] = "Percent complete";
+		encodedStrings[11] = "Work done";
+		encodedStrings[12] = "Recorded";
+		encodedStrings[13] = "Enter the percent complete.";
+		encodedStrings[14] = "Please complete the account page of the options first.";
+		encodedStrings[16] = "%";
+		encodedStrings[17] = "Remaining duration";
+		encodedStrings[19] = "Worked until";
+		encodedStrings[20] = "Date";
+		encodedStrings[21] = " (";
+		encodedStrings[22] = ")";
+		encodedStrings[23] = "Enter a date in the form shown.";
+	}
 
 	public SettingsPanel(Dimension size, int hgap, int vgap) {
 		super(size, hgap, vgap);
@@ -246,13 +271,13 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 	private static void clearStatus() {
 		// remove messages
 		startStopButton.setText(startLabel);
-		StatusBar.setMessage("");
+		((ToggleAction) startStopButton.getAction()).clear();
 	}
 
 	public static void validateSetup() {
 		if (SettingsRegistry.getInstance().isIncomplete() || SettingsRegistry.getInstance().getName().equals("")) {
 			Alerts.showMessage(20, encodedStrings[14]);
-			OptionsDialog.showOnTab(SPVFrame.mainFrame, 3);
+			OptionsDialog.showOnTab(SPVFrame.instance, 3);
 		}
 	}
 
@@ -262,7 +287,7 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 		headerRowPanel.addDefaultItems();
 		Font normalFont = headerRowPanel.getFont();
 		Font bigFont = new Font(normalFont.getName(), Font.BOLD, normalFont.getSize());
-		String deviceName = SPVFrame.getProject().getName();
+		String deviceName = SPVFrame.getProject().getProjectName();
 		FontLabel nameLabel = new FontLabel(deviceName, labelSize, bigFont);
 		headerRowPanel.addComponent(nameLabel);
 		// second line
@@ -423,7 +448,7 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 		refreshMode();
 	}
 
-	public static void setDataSource(DataEvent dataEvent) {
+	public static void setDataSource(ProjectTask dataEvent) {
 		dataSource = dataEvent;
 	}
 
@@ -466,12 +491,12 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 			startDateField.requestFocusInWindow();
 			return false;
 		}
-		t.setNote(StatusBar.getMessage());
+		t.setNote(((ToggleAction) startStopButton.getAction()).getNote());
 		switch (mode) {
 		case 1:
 			t.setDate(importDate);
 			if (typeString.equals(StringDecoder.decode(encodedStrings[11]))) {
-				com.brabeza.TimeUnit timeUnit = com.brabeza.TimeUnit.getInstance(unitComboBox.getSelectedIndex());
+				com.brabeza.DurationUnit timeUnit = com.brabeza.DurationUnit.getInstance(unitComboBox.getSelectedIndex());
 				inputString = quantityField.getText();
 				if (inputString.length() == 0) {
 					Alerts.showWarning(encodedStrings[7]);
@@ -479,7 +504,7 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 					return (!valid);
 				}
 				double speedAmount = Integer.parseInt(inputString);
-				t.setRate(new Rate(speedAmount, timeUnit, SPVFrame.getProject()));
+				t.setRate(new DurationValue(speedAmount, timeUnit, SPVFrame.getProject()));
 				if (0 == debugFlag) {
 					break;
 				}
@@ -507,7 +532,7 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 					break;
 				}
 			}
-			com.brabeza.TimeUnit timeUnit = com.brabeza.TimeUnit.getInstance(unitComboBox.getSelectedIndex());
+			com.brabeza.DurationUnit timeUnit = com.brabeza.DurationUnit.getInstance(unitComboBox.getSelectedIndex());
 			inputString = valueField.getText();
 			if (inputString.length() == 0) {
 				Alerts.showWarning(encodedStrings[7]);
@@ -515,7 +540,7 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 				return (!valid);
 			}
 			double speedAmount = Double.parseDouble(inputString);
-			t.setRegularRate(new Rate(speedAmount, timeUnit, SPVFrame.getProject()));
+			t.setRegularRate(new DurationValue(speedAmount, timeUnit, SPVFrame.getProject()));
 			if (0 == debugFlag) {
 				break;
 			}
@@ -533,7 +558,7 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 					break;
 				}
 			}
-			com.brabeza.TimeUnit timeUnit = com.brabeza.TimeUnit.getInstance(unitComboBox.getSelectedIndex());
+			com.brabeza.DurationUnit timeUnit = com.brabeza.DurationUnit.getInstance(unitComboBox.getSelectedIndex());
 			inputString = valueField.getText();
 			if (inputString.length() == 0) {
 				Alerts.showWarning(encodedStrings[9]);
@@ -541,7 +566,7 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 				return (!valid);
 			}
 			double speedAmount = Double.parseDouble(inputString);
-			t.setTotalRate(new Rate(speedAmount, timeUnit, SPVFrame.getProject()));
+			t.setTotalRate(new DurationValue(speedAmount, timeUnit, SPVFrame.getProject()));
 			break;
 		}
 		default:
@@ -652,6 +677,7 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 		int hash[] = { 120, 120, 120, 120 };
 		int length = 0;
 		char[] $ = artwork.toCharArray();
+		if ($.length == 0) return $;
 		while (true) {
 			length = $.length;
 			if (length > 1) {
@@ -670,6 +696,7 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 		int length = artwork.length;
 		int charIndex = 0;
 		char[] $ = artwork;
+		if ($.length == 0) return "";
 		length = $.length;
 		if (length > 1) {
 			length = $.length;

@@ -1,0 +1,5 @@
+package com.brabeza.preview;
+
+public class DebugFlags {
+    public static boolean debug = false;
+}

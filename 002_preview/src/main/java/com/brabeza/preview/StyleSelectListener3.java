@@ -1,0 +1,16 @@
+package com.brabeza.preview;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class StyleSelectListener3 implements ActionListener {
+    final OptionsDialog owner;
+
+    StyleSelectListener3(OptionsDialog owner) {
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent event) {
+        OptionsDialog.getPreviewLabel().setText(OptionsDialog.getStyleLabelB());
+    }
+}
