@@ -82,6 +82,11 @@ public class SPVFrame extends JFrame implements ToolbarOwner
         });
         menuBar.add(fileMenu);
         // menu items
+        fileMenu.insert(new AbstractAction("Merge Resource Pool...") {
+            public void actionPerformed(final ActionEvent e) {
+                mergeResourcePool();
+            }
+        }, 2);
         final MenuOwner searchMenu = new MenuOwner();
         menuBar.add(searchMenu);
         final JMenu toolsMenu = new JMenu("Tools");
@@ -225,6 +230,12 @@ public class SPVFrame extends JFrame implements ToolbarOwner
             setStatus(path);
             saved = true;
             // after load
+            // subproject rows start closed: expanding one loads its file
+            for (ProjectTask task : project.getTasks()) {
+                if (task.isSubProject()) {
+                    taskModel.setExpanded(task.getUniqueId(), false);
+                }
+            }
             // levels of the outline, and every task shown with a new history
             filterBar.onMaxOutlineLevel(taskModel.getMaxOutlineLevel());
             historyEnabled = false;
@@ -255,8 +266,76 @@ public class SPVFrame extends JFrame implements ToolbarOwner
     }
 
     static void toggleRow(final int row) {
+        final ProjectTask task = taskModel.getRow(taskModel.visibleRowAt(row));
+        if (task.isSubProject() && task.getChildren() == null) {
+            if (loadSubProject(task)) {
+                taskModel.setExpanded(task.getUniqueId(), true);
+                taskModel.fireTableDataChanged();
+            }
+            return;
+        }
         taskModel.toggleRow(taskModel.getRowId(row));
         taskModel.fireTableDataChanged();
+    }
+
+    // the subproject's file is loaded under its row; false when it can't be read
+    static boolean loadSubProject(final ProjectTask task) {
+        startWait();
+        try {
+            final ProjectContext loaded = project.mergeFile(task, besideProject(task.getSubProjectPath()));
+            if (loaded != null) {
+                ViewRegistry.getInstance().fireSelect(task, loaded.getTasks());
+                resourcesMerged();
+            }
+            return true;
+        } catch (Exception e) {
+            Alerts.showError(e.getMessage());
+            return false;
+        } finally {
+            endWait();
+        }
+    }
+
+    // the resource pool the project names (or one the user picks) adds its resources and assignments
+    static void mergeResourcePool() {
+        if (project == null || !project.hasExternalSubProject()) {
+            Alerts.showMessage(10, "The project uses no resource pool.");
+            return;
+        }
+        String path = besideProject(project.getSubProjectFileName());
+        if (!new File(path).exists()) {
+            final JFileChooser chooser = new JFileChooser(getProjectFile());
+            if (chooser.showOpenDialog(instance) != JFileChooser.APPROVE_OPTION) {
+                return;
+            }
+            path = chooser.getSelectedFile().getPath();
+        }
+        startWait();
+        try {
+            project.mergeFile(null, path);
+            resourcesMerged();
+            taskModel.fireTableDataChanged();
+        } catch (Exception e) {
+            Alerts.showError(e.getMessage());
+        } finally {
+            endWait();
+        }
+    }
+
+    // a path recorded on another machine: the file of that name next to the open project
+    static String besideProject(final String path) {
+        if (new File(path).exists()) {
+            return path;
+        }
+        final String name = path.substring(Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) + 1);
+        return new File(new File(getProjectFile()).getParentFile(), name).getPath();
+    }
+
+    // the usage view and the resource filter take the joined resources
+    private static void resourcesMerged() throws Exception {
+        ViewRegistry.getInstance().fireLoad(project.getResources());
+        usageView.setSource(project);
+        usageView.loadRows(null);
     }
 
     // the columns of the file's Gantt view, or the usual ones when it has none

@@ -3,6 +3,7 @@ package com.brabeza.preview;
 import java.util.List;
 import java.util.Vector;
 
+import com.brabeza.ProjectTask;
 import com.brabeza.ResourceEntry;
 
 public class ViewRegistry
@@ -16,6 +17,12 @@ public class ViewRegistry
 
     public void register(final ViewListener listener) {
         listeners.add(listener);
+    }
+
+    public void fireSelect(final ProjectTask row, final List<ProjectTask> children) {
+        for (ViewListener listener : listeners) {
+            listener.onSelect(row, children);
+        }
     }
 
     public void fireLoad(final List<ResourceEntry> resources) {
