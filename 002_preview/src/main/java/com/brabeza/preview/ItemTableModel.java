@@ -1,5 +1,7 @@
 package com.brabeza.preview;
 
+import java.util.Date;
+
 import javax.swing.table.AbstractTableModel;
 
 import com.brabeza.ProjectTask;
@@ -50,10 +52,16 @@ class ItemTableModel extends AbstractTableModel
             case 2:
                 return task.getName();
             case 3:
-                return task.getStartText();
+                return dateText(task.getStartText(), task.getField(2));
             default:
-                return task.getFinishText();
+                return dateText(task.getFinishText(), task.getField(3));
         }
+    }
+
+    // the text of a manually scheduled date, else the date itself
+    private static String dateText(String text, Object date)
+    {
+        return text.isEmpty() && date instanceof Date ? DateFormats.formatWithShortDate((Date) date) : text;
     }
 
     @Override

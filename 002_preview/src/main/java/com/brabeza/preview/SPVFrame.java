@@ -124,7 +124,6 @@ public class SPVFrame extends JFrame implements ToolbarOwner
         toolBar.add(new ComboOwner(searchMenu).combo);
         filterBar = new FilterToolBar("Filter", new FilterApplier(), true);
         filterBar.setEnabled(false);
-        toolBar.add(filterBar);
         toolBar.add(new AbstractAction("Back") {
             public void actionPerformed(final ActionEvent e) {
                 HistoryNavigator.back(filterBar);
@@ -136,7 +135,11 @@ public class SPVFrame extends JFrame implements ToolbarOwner
         toolBar.add(new PredecessorAction(this, "Predecessors"));
         toolBar.add(new CurrentPanelAction(this, "Zoom", null));
         toolBar.add(new ToolbarAction(this, "Help", null, "help"));
-        getContentPane().add(toolBar, BorderLayout.NORTH);
+        // the filter pulldowns get a row of their own below the buttons
+        final JPanel toolBars = new JPanel(new BorderLayout());
+        toolBars.add(toolBar, BorderLayout.NORTH);
+        toolBars.add(filterBar, BorderLayout.SOUTH);
+        getContentPane().add(toolBars, BorderLayout.NORTH);
 
         taskModel = new TaskTableModel();
         taskTable = new JTable(taskModel);
