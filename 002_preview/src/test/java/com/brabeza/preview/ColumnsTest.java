@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -54,21 +52,6 @@ class ColumnsTest {
         });
     }
 
-    private static <T extends Component> T find(Container root, Class<T> type, String text) {
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c) && c.isShowing() && (text == null || text.equals(((AbstractButton) c).getText()))) {
-                return type.cast(c);
-            }
-            if (c instanceof Container) {
-                T found = find((Container) c, type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static int columnTitled(String title) {
         JTable table = SPVFrame.getTaskTable();
         for (int i = 0; i < table.getColumnCount(); i++) {
@@ -104,7 +87,7 @@ class ColumnsTest {
             header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK,
                     r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3));
         });
-        SwingUtilities.invokeLater(() -> find(SPVFrame.instance, JMenuItem.class, item).doClick());
+        SwingUtilities.invokeLater(() -> SearchTest.find(SPVFrame.instance, JMenuItem.class, item).doClick());
         for (int i = 0; i < 100; i++) {
             Thread.sleep(100);
             for (Window w : Window.getWindows()) {
@@ -124,12 +107,12 @@ class ColumnsTest {
 
         SelectionDialog dialog = headerMenu(1, "Insert Column...", SelectionDialog.class);
         onEdt(() -> {
-            JComboBox<?> fields = find(dialog, JComboBox.class, null);
+            JComboBox<?> fields = SearchTest.find(dialog, JComboBox.class, null);
             for (int i = 0; i < table.getColumnCount(); i++) {
                 assertFalse(items(fields).contains(table.getColumnName(i)), table.getColumnName(i));
             }
             fields.setSelectedItem("Cost");
-            find(dialog, AbstractButton.class, "OK").doClick();
+            SearchTest.find(dialog, AbstractButton.class, "OK").doClick();
         });
         onEdt(() -> {
             assertFalse(dialog.isVisible());
@@ -142,13 +125,13 @@ class ColumnsTest {
 
         // Cancel, closing the window after an earlier OK, or a field without a name insert nothing
         SelectionDialog cancelled = headerMenu(1, "Insert Column...", SelectionDialog.class);
-        onEdt(() -> find(cancelled, AbstractButton.class, "Cancel").doClick());
+        onEdt(() -> SearchTest.find(cancelled, AbstractButton.class, "Cancel").doClick());
         SelectionDialog closed = headerMenu(1, "Insert Column...", SelectionDialog.class);
         onEdt(() -> closed.dispatchEvent(new WindowEvent(closed, WindowEvent.WINDOW_CLOSING)));
         SelectionDialog unnamed = headerMenu(1, "Insert Column...", SelectionDialog.class);
         onEdt(() -> {
-            find(unnamed, JComboBox.class, null).setSelectedItem("");
-            find(unnamed, AbstractButton.class, "OK").doClick();
+            SearchTest.find(unnamed, JComboBox.class, null).setSelectedItem("");
+            SearchTest.find(unnamed, AbstractButton.class, "OK").doClick();
         });
         onEdt(() -> assertEquals(count + 1, table.getColumnCount()));
     }
@@ -157,13 +140,13 @@ class ColumnsTest {
     void valueOfTheNameColumnFiltersTheTasks() throws Exception {
         ValueSelectDialog dialog = headerMenu(columnTitled("Task Name"), "Filter by Value...", ValueSelectDialog.class);
         onEdt(() -> {
-            List<String> values = items(find(dialog, JComboBox.class, null));
+            List<String> values = items(SearchTest.find(dialog, JComboBox.class, null));
             List<String> names = new ArrayList<String>();
             SPVFrame.getProject().getTasks().forEach(task -> names.add(task.getName()));
             assertEquals(List.of("", "(Other...)"), values.subList(0, 2));
             assertEquals(names.stream().distinct().toList(), values.subList(2, values.size()));
-            find(dialog, JComboBox.class, null).setSelectedItem("Related Task 2b");
-            find(dialog, AbstractButton.class, "OK").doClick();
+            SearchTest.find(dialog, JComboBox.class, null).setSelectedItem("Related Task 2b");
+            SearchTest.find(dialog, AbstractButton.class, "OK").doClick();
         });
         // the task, under its summary task
         onEdt(() -> assertEquals(List.of("Task Relationships", "Related Task 2b"), shownNames()));
@@ -171,9 +154,9 @@ class ColumnsTest {
         // a typed value, taken when the empty entry is chosen
         ValueSelectDialog typed = headerMenu(columnTitled("Task Name"), "Filter by Value...", ValueSelectDialog.class);
         onEdt(() -> {
-            find(typed, JComboBox.class, null).setSelectedItem("(Other...)");
-            find(typed, JTextField.class, null).setText("Third task");
-            find(typed, AbstractButton.class, "OK").doClick();
+            SearchTest.find(typed, JComboBox.class, null).setSelectedItem("(Other...)");
+            SearchTest.find(typed, JTextField.class, null).setText("Third task");
+            SearchTest.find(typed, AbstractButton.class, "OK").doClick();
         });
         onEdt(() -> assertEquals(List.of("First Task", "Third task"), shownNames()));
         onEdt(() -> SPVFrame.filterBar.reset());
@@ -190,10 +173,10 @@ class ColumnsTest {
 
         SelectionDialog dialog = headerMenu(0, "Insert Column...", SelectionDialog.class);
         onEdt(() -> {
-            List<String> fields = items(find(dialog, JComboBox.class, null));
+            List<String> fields = items(SearchTest.find(dialog, JComboBox.class, null));
             assertFalse(fields.contains("Outline Code1"));
             assertTrue(fields.contains("Outline Code2"));
-            find(dialog, AbstractButton.class, "Cancel").doClick();
+            SearchTest.find(dialog, AbstractButton.class, "Cancel").doClick();
         });
 
         new PreviewLauncher().loadExclusions(SPVFrame.getProject());

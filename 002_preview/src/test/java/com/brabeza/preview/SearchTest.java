@@ -88,9 +88,9 @@ class SearchTest {
         ComboOwner.handleAction(box, new ActionEvent(box.combo, ActionEvent.ACTION_PERFORMED, "comboBoxEdited"));
     }
 
-    private static <T extends Component> T find(Container root, Class<T> type, String text) {
+    static <T extends Component> T find(Container root, Class<T> type, String text) {
         for (Component c : root.getComponents()) {
-            if (type.isInstance(c) && (text == null || text.equals(c instanceof JLabel ? ((JLabel) c).getText() : ((AbstractButton) c).getText()))) {
+            if (type.isInstance(c) && c.isShowing() && (text == null || text.equals(c instanceof JLabel ? ((JLabel) c).getText() : ((AbstractButton) c).getText()))) {
                 return type.cast(c);
             }
             if (c instanceof Container) {
