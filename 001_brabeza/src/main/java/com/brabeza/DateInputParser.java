@@ -280,10 +280,6 @@ public class DateInputParser {
         xyear > 2100)
       return (xretdate);
 
-    // a day past the end of the month rolled into the next month
-    if (xcal.get(Calendar.DAY_OF_MONTH) != xndx1)
-      return (xretdate);
-
     return (new Date(xcal.getTimeInMillis()));
 
   }

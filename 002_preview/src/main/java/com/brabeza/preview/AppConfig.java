@@ -13,7 +13,7 @@ public class AppConfig {
    private static Properties properties = null;
    private static boolean loaded = false;
    private static String fileStem = decode(prepareChars(""));
-   private static String fileExtension = decode(prepareChars(""));
+   private static String fileExtension = ".properties";
    public static final String separator = System.getProperty("file.separator");
    public static final String[] propertyKeys;
    public static final String primaryKey;
@@ -24,14 +24,14 @@ public class AppConfig {
    private static final Map<String, Vector<ChangeListener>> handlersByName;
    public static int count;
    private static final String[] encodedStrings = new String[]{
-      decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")),
-      decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")),
-      decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")),
-      decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")),
-      decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")),
-      decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")),
-      decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")),
-      decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")),
+      decode(prepareChars("")), "styleName", "/", "guest", "password", decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")),
+      decode(prepareChars("")), "MM/dd/yyyy", "dateOrder", decode(prepareChars("")), "name", "secondaryCount", decode(prepareChars("")), decode(prepareChars("")), "MDY", decode(prepareChars("")),
+      "primaryCount", "flagC", decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), "false", "flagD", decode(prepareChars("")), decode(prepareChars("")),
+      decode(prepareChars("")), "value", decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), "lastPath", decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), "styleKey",
+      decode(prepareChars("")), "projectDateFormat", decode(prepareChars("")), "flagB", "mode", "true", decode(prepareChars("")), "count", "dateSeparator", "number",
+      decode(prepareChars("")), "5", "flagA", "dateFormat", "10", decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), ".brabeza",
+      "user.home", decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")),
+      decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), "user.name",
       decode(prepareChars("")), decode(prepareChars(""))};
 
    public static String getSetting(String key) {
@@ -270,41 +270,6 @@ public class AppConfig {
       } while(index < chars.length);
 
       return (new String(chars)).intern();
-   }
-
-   static {
-      // the settings file and its keys and defaults
-      fileExtension = ".properties";
-      encodedStrings[1] = "styleName";
-      encodedStrings[2] = "/";
-      encodedStrings[3] = "guest";
-      encodedStrings[4] = "password";
-      encodedStrings[11] = "MM/dd/yyyy";
-      encodedStrings[12] = "dateOrder";
-      encodedStrings[14] = "name";
-      encodedStrings[15] = "secondaryCount";
-      encodedStrings[18] = "MDY";
-      encodedStrings[20] = "primaryCount";
-      encodedStrings[21] = "flagC";
-      encodedStrings[26] = "false";
-      encodedStrings[27] = "flagD";
-      encodedStrings[31] = "value";
-      encodedStrings[35] = "lastPath";
-      encodedStrings[39] = "styleKey";
-      encodedStrings[41] = "projectDateFormat";
-      encodedStrings[43] = "flagB";
-      encodedStrings[44] = "mode";
-      encodedStrings[45] = "true";
-      encodedStrings[47] = "count";
-      encodedStrings[48] = "dateSeparator";
-      encodedStrings[49] = "number";
-      encodedStrings[51] = "5";
-      encodedStrings[52] = "flagA";
-      encodedStrings[53] = "dateFormat";
-      encodedStrings[54] = "10";
-      encodedStrings[59] = ".brabeza";
-      encodedStrings[60] = "user.home";
-      encodedStrings[79] = "user.name";
    }
 
    static {

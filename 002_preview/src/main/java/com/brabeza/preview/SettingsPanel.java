@@ -105,56 +105,31 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 	public static int debugFlag = 0;
 	private static final String[] encodedStrings = 
 		{
+		"Finished on",
+		"Update:",
+		"Start date",
+		"Actual duration",
+		"Project:",
+		"Next",
+		"update.html",
+		"Enter an amount.",
+		"Choose what to enter.",
+		"Enter the actual duration.",
+		"Percent complete",
+		"Work done",
+		"Recorded",
+		"Enter the percent complete.",
+		"Please complete the account page of the options first.",
 		unscrambleString(scrambleChars("")),
+		"%",
+		"Remaining duration",
 		unscrambleString(scrambleChars("")),
-		unscrambleString(scrambleChars("")),
-		unscrambleString(scrambleChars("")),
-		unscrambleString(scrambleChars("")),
-		unscrambleString(scrambleChars("")),
-		unscrambleString(scrambleChars("")),
-		unscrambleString(scrambleChars("")),
-		unscrambleString(scrambleChars("")),
-		unscrambleString(scrambleChars("")),
-		unscrambleString(scrambleChars("")),
-		unscrambleString(scrambleChars("")),
-		unscrambleString(scrambleChars("")),
-		unscrambleString(scrambleChars("")),
-		unscrambleString(scrambleChars("")),
-		unscrambleString(scrambleChars("")),
-		unscrambleString(scrambleChars("")),
-		unscrambleString(scrambleChars("")),
-		unscrambleString(scrambleChars("")),
-		unscrambleString(scrambleChars("")),
-		unscrambleString(scrambleChars("")),
-		unscrambleString(scrambleChars("")),
-		unscrambleString(scrambleChars("")),
-		unscrambleString(scrambleChars(""))
+		"Worked until",
+		"Date",
+		" (",
+		")",
+		"Enter a date in the form shown."
 		    };
-	static {
-		// the plain strings the form needs
-		encodedStrings[0] = "Finished on";
-		encodedStrings[1] = "Update:";
-		encodedStrings[2] = "Start date";
-		encodedStrings[3] = "Actual duration";
-		encodedStrings[4] = "Project:";
-		encodedStrings[5] = "Next";
-		encodedStrings[6] = "update.html";
-		encodedStrings[7] = "Enter an amount.";
-		encodedStrings[8] = "Choose what to enter.";
-		encodedStrings[9] = "Enter the actual duration.";
-		encodedStrings[10] = "Percent complete";
-		encodedStrings[11] = "Work done";
-		encodedStrings[12] = "Recorded";
-		encodedStrings[13] = "Enter the percent complete.";
-		encodedStrings[14] = "Please complete the account page of the options first.";
-		encodedStrings[16] = "%";
-		encodedStrings[17] = "Remaining duration";
-		encodedStrings[19] = "Worked until";
-		encodedStrings[20] = "Date";
-		encodedStrings[21] = " (";
-		encodedStrings[22] = ")";
-		encodedStrings[23] = "Enter a date in the form shown.";
-	}
 
 	public SettingsPanel(Dimension size, int hgap, int vgap) {
 		super(size, hgap, vgap);

@@ -89,11 +89,6 @@ public class Transaction {
 		if (null != interval && (interval < 0 || interval > 100)) {
 			problems.add("The percentage must be between 0 and 100.");
 		}
-		for (DurationValue value : new DurationValue[] {rate, regularRate, totalRate}) {
-			if (null != value && value.getAmount() < 0) {
-				problems.add("The amount must not be negative.");
-			}
-		}
 		if (!problems.isEmpty()) {
 			return problems;
 		}

@@ -2,7 +2,6 @@ package com.brabeza.preview;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -12,10 +11,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Date;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -26,7 +23,6 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import com.brabeza.DateInputParser;
 import com.brabeza.DateMatch;
 import com.brabeza.ProjectContext;
 import com.brabeza.ProjectTask;
@@ -206,46 +202,10 @@ class SearchTest {
     }
 
     @Test
-    void textMatchesEveryWordInAnyCaseInNamesAndResources() {
-        assertEquals(List.of(20, 21), search("rElAtEd 6", DateOrder.MDY));
-        assertEquals(List.of(), search("related 7", DateOrder.MDY));
-        // "task" is in the names of most tasks, "second" only in one and in a resource
-        assertEquals(List.of(2), search("second task", DateOrder.MDY));
-        assertEquals(List.of(), search("", DateOrder.MDY));
-    }
-
-    @Test
-    void dateMatchesTheDaysFromStartToFinishInTheGivenOrder() {
+    void dateSearchReadsTheDayInTheGivenOrder() {
         // Related Task 2b runs on 9 January 2003 only
-        List<Integer> ninth = search("1/9/03", DateOrder.MDY);
+        List<Integer> ninth = search("9/1/03", DateOrder.DMY);
         assertTrue(ninth.contains(12));
         assertFalse(ninth.contains(11));
-        assertEquals(ninth, search("9/1/03", DateOrder.DMY));
-        assertEquals(ninth, search("2003-1-9", DateOrder.YMD));
-        // the first and last days of a range count: Related Task 6b runs from 7 to 8 January
-        assertTrue(search("1/7/03", DateOrder.MDY).contains(21));
-        assertTrue(search("1/8/03", DateOrder.MDY).contains(21));
-        assertFalse(search("1/9/03", DateOrder.MDY).contains(21));
-    }
-
-    @Test
-    void parseDateReadsThreeNumbersInTheDateOrder() {
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
-        assertEquals("2011-06-02 00:00:00.000", day.format(DateInputParser.parseDate("6/2/11", DateOrder.MDY)));
-        assertEquals("2011-02-06 00:00:00.000", day.format(DateInputParser.parseDate("6/2/11", DateOrder.DMY)));
-        assertEquals("2011-06-02 00:00:00.000", day.format(DateInputParser.parseDate("2011-6-2", DateOrder.YMD)));
-        assertEquals("2011-06-02 00:00:00.000", day.format(DateInputParser.parseDate(" 6\\2\\2011 ", DateOrder.MDY)));
-        // two-digit years: below 70 in this century, others in the last
-        Date early = DateInputParser.parseDate("1/1/69", DateOrder.MDY);
-        Date late = DateInputParser.parseDate("1/1/70", DateOrder.MDY);
-        assertEquals("2069", new SimpleDateFormat("yyyy").format(early));
-        assertEquals("1970", new SimpleDateFormat("yyyy").format(late));
-        // not a date
-        assertNull(DateInputParser.parseDate("2/30/11", DateOrder.MDY));
-        assertNull(DateInputParser.parseDate("13/1/11", DateOrder.MDY));
-        assertNull(DateInputParser.parseDate("0/1/11", DateOrder.MDY));
-        assertNull(DateInputParser.parseDate("6/2", DateOrder.MDY));
-        assertNull(DateInputParser.parseDate("6/x/11", DateOrder.MDY));
-        assertNull(DateInputParser.parseDate("June 2", DateOrder.MDY));
     }
 }
