@@ -277,7 +277,7 @@ public class SPVFrame extends JFrame implements ToolbarOwner
             }
             return;
         }
-        taskModel.toggleRow(taskModel.getRowId(row));
+        taskModel.toggleRow(task.getUniqueId());
         taskModel.fireTableDataChanged();
     }
 

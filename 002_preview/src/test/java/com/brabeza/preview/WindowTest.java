@@ -85,6 +85,10 @@ class WindowTest {
         assertEquals("Recurring Task", table.getValueAt(first + 1, 1));
         doubleClick(table, first);
         assertEquals(rows, table.getRowCount());
+        doubleClick(table, first);
+        doubleClick(table, rowOf(table, "Recurring Task"));
+        doubleClick(table, rowOf(table, "Resource Assignments"));
+        assertEquals(rows - 6, table.getRowCount());
     }
 
     @Test
