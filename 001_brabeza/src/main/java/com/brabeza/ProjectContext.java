@@ -60,7 +60,7 @@ public class ProjectContext {
             ".mpp",
             ".mpx",
             ".xml",
-            decodeString(decodeChars("")),
+            "The file is missing or is not a project file.",
             ".xls",
             "The subproject file could not be read: ",
             decodeString(decodeChars("")),

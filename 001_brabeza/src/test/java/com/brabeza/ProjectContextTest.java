@@ -151,8 +151,8 @@ class ProjectContextTest {
         Files.writeString(text.toPath(), "not a project");
 
         assertThrows(ProjectException.class, () -> new ProjectContext().open(text.getPath(), false));
-        assertThrows(ProjectException.class,
-                () -> new ProjectContext().open(dir.resolve("missing.mpp").toString(), false));
+        assertEquals("The file is missing or is not a project file.", assertThrows(ProjectException.class,
+                () -> new ProjectContext().open(dir.resolve("missing.mpp").toString(), false)).getMessage());
     }
 
     @Test
