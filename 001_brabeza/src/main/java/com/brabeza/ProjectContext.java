@@ -383,7 +383,9 @@ public class ProjectContext {
         ProjectFile file = new ProjectFile();
         String numberFormatText = strings[2];
         numberFormat = new DecimalFormat(numberFormatText);
-        numberFormat.setCurrency(Currency.getInstance(Locale.getDefault()));
+        if (Locale.getDefault().getCountry().length() > 0) {
+            numberFormat.setCurrency(Currency.getInstance(Locale.getDefault()));
+        }
         ProjectCalendar cal = file.addCalendar();
         WorkCalendar wrapCal = new WorkCalendar(this);
         cal.setName(wrapCal.getName());

@@ -12,7 +12,6 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
-import java.util.Locale;
 
 import net.sf.mpxj.Duration;
 import net.sf.mpxj.ProjectFile;
@@ -27,8 +26,6 @@ import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -42,22 +39,8 @@ class ImportTest {
     private static final Object[] HEADER = { "ID", "Name", "Duration", "Start", "Finish", "Predecessors",
             "Resource Names", "Outline Level", "% Complete" };
 
-    private static Locale defaultLocale;
-
     @TempDir
     Path dir;
-
-    // importFromModel takes the currency of the default locale, which needs a country (LANG=C gives "en")
-    @BeforeAll
-    static void setLocale() {
-        defaultLocale = Locale.getDefault();
-        Locale.setDefault(Locale.US);
-    }
-
-    @AfterAll
-    static void restoreLocale() {
-        Locale.setDefault(defaultLocale);
-    }
 
     @Test
     void opensExcelExport() throws Exception {
