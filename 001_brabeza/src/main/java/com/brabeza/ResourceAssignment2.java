@@ -1,8 +1,10 @@
 package com.brabeza;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Objects;
 
 import net.sf.mpxj.ResourceAssignment;
 import net.sf.mpxj.TimeUnit;
@@ -68,10 +70,10 @@ public class ResourceAssignment2 {
     public List<UsagePeriod> getPeriods() {
         List<UsagePeriod> periods = new LinkedList<UsagePeriod>();
         // the work done comes before the work left
-        for (TimephasedWork work : assignment.getTimephasedActualWork()) {
+        for (TimephasedWork work : Objects.requireNonNullElse(assignment.getTimephasedActualWork(), Collections.<TimephasedWork>emptyList())) {
             periods.add(new UsagePeriod(work, context));
         }
-        for (TimephasedWork work : assignment.getTimephasedWork()) {
+        for (TimephasedWork work : Objects.requireNonNullElse(assignment.getTimephasedWork(), Collections.<TimephasedWork>emptyList())) {
             periods.add(new UsagePeriod(work, context));
         }
         return periods;

@@ -100,6 +100,7 @@ class ImportTest {
         assertEquals(1, project.getAssignments().size());
         assertSame(build, project.getAssignments().get(0).getTask());
         assertSame(ann, project.getAssignments().get(0).getResource());
+        assertEquals(List.of(), project.getAssignments().get(0).getPeriods());
     }
 
     private static Task task(Task task, String name, int days, Date finish, int percent) {
