@@ -691,6 +691,7 @@ public class ProjectContext {
                 for (RelationEntry arc : list.getRelations()) {
                     try {
                         ProjectTask predecessor = arc.getPredecessorTask();
+                        task.addLevelAssignment(predecessor.getUniqueId());
                         // validate date range and add predecessor
                         if (null != predecessor && predecessor.isActive()) {
                             task.getTask().addPredecessor(predecessor.getTask(),

@@ -95,6 +95,7 @@ class ImportTest {
         assertEquals(100, dig.getField(5));
         RelationList predecessors = (RelationList) build.getField(9);
         assertSame(dig, predecessors.getRelations().get(0).getPredecessorTask());
+        assertEquals(List.of(dig.getUniqueId()), build.getField(188));
         ResourceEntry ann = project.getResources().get(0);
         assertEquals("Ann", ann.getName());
         assertEquals(1, project.getAssignments().size());
