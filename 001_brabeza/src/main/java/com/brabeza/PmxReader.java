@@ -25,7 +25,7 @@ class PmxReader {
             data.name = task.getName();
             data.start = task.getStart();
             data.finish = task.getFinish();
-            data.percentComplete = task.getPercentageComplete();
+            data.percentComplete = null == task.getPercentageComplete() ? 0 : task.getPercentageComplete();
             data.summary = task.getSummary();
             data.outlineNumber = task.getOutlineNumber();
             data.wbs = task.getWBS();

@@ -59,6 +59,7 @@ class ImportTest {
         Task dig = task(phase.addTask(), "Dig", 1, START, 100);
         Task build = task(phase.addTask(), "Build", 4, FINISH, 0);
         build.addPredecessor(dig, RelationType.FINISH_START, null);
+        build.setPercentageComplete(null);
         Resource ann = file.addResource();
         ann.setName("Ann");
         build.addResourceAssignment(ann);
