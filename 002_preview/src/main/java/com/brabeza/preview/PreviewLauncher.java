@@ -357,11 +357,11 @@ public class PreviewLauncher implements ExclusionSource
         fileChooser.setFileFilter(pdfExportFilter);
         if (fileChooser.showSaveDialog(null) == 0) {
             String path = fileChooser.getSelectedFile().getAbsolutePath();
-            SettingsRegistry.getPreferences().setLastPath(fileChooser.getSelectedFile().getPath());
             if (!StringDecoder.flowFlag) {
                 if (!pdfExportFilter.hasExtension(path)) {
                     path = path + pdfExportFilter.getExtension();
                 }
+                SettingsRegistry.getPreferences().setLastPath(path);
                 if (SPVFrame.getProject() != null) {
                     SPVFrame.flushEdits();
                     try {

@@ -94,12 +94,12 @@ class WindowTest {
     @Test
     @Order(3)
     void saveAsWritesProjectXmlAndAFailedSaveSaysSo() throws Exception {
-        final File target = new File(home, "saved");
+        final File target = new File(Files.createDirectory(home.toPath().resolve("plans")).toFile(), "saved");
         final Thread user = new Thread(() -> choose(target));
         user.start();
         SwingUtilities.invokeAndWait(PreviewLauncher::saveFileDialog);
         user.join(10000);
-        final ProjectFile saved = new MSPDIReader().read(new File(home, "saved.xml"));
+        final ProjectFile saved = new MSPDIReader().read(new File(target.getParent(), "saved.xml"));
         final List<String> names = new ArrayList<>();
         for (Task task : saved.getAllTasks()) {
             names.add(task.getName());
@@ -108,7 +108,9 @@ class WindowTest {
         assertTrue(StatusBar.getMessage().endsWith("saved.xml"));
 
         final AtomicReference<String> message = new AtomicReference<>();
+        final AtomicReference<File> folder = new AtomicReference<>();
         final Thread failing = new Thread(() -> {
+            folder.set(waitFor(JFileChooser.class).getCurrentDirectory());
             choose(new File(home, "missing/dir/out.xml"));
             message.set(closeMessage());
         });
@@ -116,6 +118,7 @@ class WindowTest {
         SwingUtilities.invokeAndWait(PreviewLauncher::saveFileDialog);
         failing.join(10000);
         assertEquals("The project could not be saved.", message.get());
+        assertEquals(target.getParentFile(), folder.get());
     }
 
     static int rowOf(final JTable table, final String name) {
