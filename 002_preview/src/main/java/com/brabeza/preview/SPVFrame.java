@@ -212,7 +212,7 @@ public class SPVFrame extends JFrame implements ToolbarOwner
         start(args.length > 0 ? args[0] : null);
     }
 
-    public static void start(final String file) {
+    static void start(final String file) {
         instance = new SPVFrame();
         instance.setVisible(true);
         if (file != null) {
