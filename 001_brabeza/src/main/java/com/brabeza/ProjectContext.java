@@ -60,7 +60,7 @@ public class ProjectContext {
             ".mpp",
             ".mpx",
             ".xml",
-            decodeString(decodeChars("")),
+            "The file is missing or is not a project file.",
             ".xls",
             "The subproject file could not be read: ",
             decodeString(decodeChars("")),
@@ -383,7 +383,9 @@ public class ProjectContext {
         ProjectFile file = new ProjectFile();
         String numberFormatText = strings[2];
         numberFormat = new DecimalFormat(numberFormatText);
-        numberFormat.setCurrency(Currency.getInstance(Locale.getDefault()));
+        if (Locale.getDefault().getCountry().length() > 0) {
+            numberFormat.setCurrency(Currency.getInstance(Locale.getDefault()));
+        }
         ProjectCalendar cal = file.addCalendar();
         WorkCalendar wrapCal = new WorkCalendar(this);
         cal.setName(wrapCal.getName());
@@ -689,6 +691,7 @@ public class ProjectContext {
                 for (RelationEntry arc : list.getRelations()) {
                     try {
                         ProjectTask predecessor = arc.getPredecessorTask();
+                        task.addLevelAssignment(predecessor.getUniqueId());
                         // validate date range and add predecessor
                         if (null != predecessor && predecessor.isActive()) {
                             task.getTask().addPredecessor(predecessor.getTask(),

@@ -12,7 +12,6 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
-import java.util.Locale;
 
 import net.sf.mpxj.Duration;
 import net.sf.mpxj.ProjectFile;
@@ -27,8 +26,6 @@ import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -42,22 +39,8 @@ class ImportTest {
     private static final Object[] HEADER = { "ID", "Name", "Duration", "Start", "Finish", "Predecessors",
             "Resource Names", "Outline Level", "% Complete" };
 
-    private static Locale defaultLocale;
-
     @TempDir
     Path dir;
-
-    // importFromModel takes the currency of the default locale, which needs a country (LANG=C gives "en")
-    @BeforeAll
-    static void setLocale() {
-        defaultLocale = Locale.getDefault();
-        Locale.setDefault(Locale.US);
-    }
-
-    @AfterAll
-    static void restoreLocale() {
-        Locale.setDefault(defaultLocale);
-    }
 
     @Test
     void opensExcelExport() throws Exception {
@@ -76,6 +59,7 @@ class ImportTest {
         Task dig = task(phase.addTask(), "Dig", 1, START, 100);
         Task build = task(phase.addTask(), "Build", 4, FINISH, 0);
         build.addPredecessor(dig, RelationType.FINISH_START, null);
+        build.setPercentageComplete(null);
         Resource ann = file.addResource();
         ann.setName("Ann");
         build.addResourceAssignment(ann);
@@ -112,11 +96,13 @@ class ImportTest {
         assertEquals(100, dig.getField(5));
         RelationList predecessors = (RelationList) build.getField(9);
         assertSame(dig, predecessors.getRelations().get(0).getPredecessorTask());
+        assertEquals(List.of(dig.getUniqueId()), build.getField(188));
         ResourceEntry ann = project.getResources().get(0);
         assertEquals("Ann", ann.getName());
         assertEquals(1, project.getAssignments().size());
         assertSame(build, project.getAssignments().get(0).getTask());
         assertSame(ann, project.getAssignments().get(0).getResource());
+        assertEquals(List.of(), project.getAssignments().get(0).getPeriods());
     }
 
     private static Task task(Task task, String name, int days, Date finish, int percent) {
