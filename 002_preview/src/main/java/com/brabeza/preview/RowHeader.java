@@ -40,6 +40,8 @@ public class RowHeader extends JComponent implements RefreshListener {
     public void setDateRange(Date start, Date end) {
         RowHeader.start = start;
         RowHeader.end = end;
+        // the period columns move with the range: compute their buckets anew
+        UsageCache.initialize(SPVFrame.getProject());
         getTable().setZoomLevel(zoomLevel);
         revalidate();
         repaint();

@@ -171,6 +171,8 @@ class UsageTest {
         }
 
         // a click on the start date opens the picker; its date becomes the range start
+        zoom(false);
+        zoom(false);
         final Date picked = DAY.parse("2016-01-06");
         final float x = (Float) texts.get(2)[1];
         final float y = (Float) texts.get(2)[2];
@@ -181,6 +183,8 @@ class UsageTest {
         user.join(10000);
         assertEquals(picked, RowHeader.getStart());
         assertEquals(0, column("2016-01-06"));
+        // the weeks follow the new start
+        assertEquals(24, hours("Task 1", "2016-01-13"), 1e-6);
         texts.clear();
         paint(panel);
         assertEquals("2016/01/06", texts.get(2)[0]);
