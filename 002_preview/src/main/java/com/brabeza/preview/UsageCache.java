@@ -597,6 +597,11 @@ public class UsageCache {
             tempStart += releaseNet;
         }
 
+        // or back, to the period that holds a start before the epoch
+        while(tempStart - releaseNet > start) {
+            tempStart -= releaseNet;
+        }
+
         if(start !=  tempStart) {
             // a bit out of align here:
             calendar.setTimeInMillis(tempStart - releaseNet);

@@ -288,6 +288,10 @@ class UsageTest {
         assertEquals(36, hours("Task Contoured", "2016-01-11"), 1e-6);
         assertEquals(20, hours("Task Half", "2016-01-04"), 1e-6);
         assertEquals(32, hours("Task Holiday", "2016-01-04"), 1e-6);
+        // a range starting after the assignments' start: the first week is the sum of its own days
+        final Date start = DAY.parse("2016-01-06");
+        SwingUtilities.invokeAndWait(() -> DataController.getInstance().applyRange(start, RowHeader.getEnd(), true));
+        assertEquals(20, hours("Task Half", "2016-01-06"), 1e-6);
         zoom(false);
         assertEquals(48, hours("Contoured", "2016-01-01"), 1e-6);
         assertEquals(72, hours("Holiday", "2016-01-01"), 1e-6);
