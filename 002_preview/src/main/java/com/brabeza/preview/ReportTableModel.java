@@ -50,7 +50,7 @@ public class ReportTableModel extends AbstractTableModel {
             initialWidth *= PreviewLauncher.getScale();
         }
 
-        while (calendar.getTimeInMillis() < end) {
+        while (calendar.getTimeInMillis() <= end) {
             CalendarAdvancer.align(calendar, periodType >= 3);
 
             rows.add(new TableRow(Long.toString(calendar.getTimeInMillis()),

@@ -188,6 +188,10 @@ class UsageTest {
         texts.clear();
         paint(panel);
         assertEquals("2016/01/06", texts.get(2)[0]);
+        // the end day picked (at midnight) is the last column
+        final Date end = DAY.parse("2016-01-20");
+        SwingUtilities.invokeAndWait(() -> DataController.getInstance().applyRange(picked, end, true));
+        assertEquals(2, column("2016-01-20"));
     }
 
     private static void paint(DateRangePanel panel) throws Exception {
