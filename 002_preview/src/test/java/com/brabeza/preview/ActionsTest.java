@@ -60,7 +60,7 @@ class ActionsTest {
         } else if (args[0].equals("link")) {
             SwingUtilities.invokeAndWait(() -> SPVFrame.start(args[1]));
             final ProjectTask task = SPVFrame.getTaskModel().getRow(1);
-            task.getTask().setHyperlinkAddress("C:\\gone\\notes.txt");
+            task.getTask().setHyperlinkAddress(args.length > 2 ? args[2] : "C:\\gone\\notes.txt");
             SPVFrame.openLink(task);
             System.exit(0);
         } else {
@@ -112,6 +112,9 @@ class ActionsTest {
         Files.writeString(dir.resolve("notes.txt"), "notes");
         child("Linux", "", "link", project.toString());
         assertEquals(List.of("xdg-open " + dir.resolve("notes.txt")), opened());
+        // a web address goes to the browser
+        child("Linux", "", "link", project.toString(), "https://example.com/wiki/Read");
+        assertEquals(List.of("xdg-open https://example.com/wiki/Read"), opened());
     }
 
     @Test
