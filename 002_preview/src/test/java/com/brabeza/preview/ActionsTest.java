@@ -14,6 +14,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -56,6 +57,9 @@ class ActionsTest {
         Class.forName("java.lang.ProcessImpl"); // starts processes the local way before os.name names another platform
         System.setProperty("os.name", System.getProperty("platform"));
         if (args[0].equals("help")) {
+            if (args.length > 1) {
+                Locale.setDefault(Locale.forLanguageTag(args[1]));
+            }
             new ToolbarAction(null, "Help", null, "help").actionPerformed(null);
         } else if (args[0].equals("link")) {
             SwingUtilities.invokeAndWait(() -> SPVFrame.start(args[1]));
@@ -104,6 +108,11 @@ class ActionsTest {
     void helpStartsTheOpenerWithTheHelpPage() throws Exception {
         child("Linux", "", "help");
         assertEquals(List.of("xdg-open file:" + dir + "/help/en/html/index.html"), opened());
+        // German, French and Japanese locales have their own folders
+        for (String tag : new String[] {"de", "fr-FR", "ja-JP"}) {
+            child("Linux", "", "help", tag);
+            assertEquals(List.of("xdg-open file:" + dir + "/help/" + tag.substring(0, 2) + "/html/index.html"), opened());
+        }
     }
 
     @Test
