@@ -439,7 +439,8 @@ public class PreviewLauncher implements ExclusionSource
     
     public static boolean validateKeyPair(final String s, final String s2) {
         final boolean validateWith = validateWith(s, s2);
-        final boolean b = !validateWith ? validateWith(PreviewLauncher.strings[66] + s, s2) : validateWith;
+        // the retry as a file URL: "file://" only before an address with no scheme of its own
+        final boolean b = !validateWith ? validateWith((s.matches("[a-zA-Z][a-zA-Z0-9+.-]+:.*") ? "" : PreviewLauncher.strings[66]) + s, s2) : validateWith;
         if (!b) {
             Alerts.infoWithCode(20, PreviewLauncher.strings[65]);
         }

@@ -136,6 +136,10 @@ class ActionsTest {
         assertEquals(2, opened().size());
         assertTrue(output.contains("20: The browser could not be started."), output);
         assertTrue(output.contains("false"), output);
+
+        // an address with a scheme is retried without a second one
+        child("Linux", "none", "file:/docs/plan.txt");
+        assertEquals(List.of("xdg-open file:/docs/plan.txt", "xdg-open file:/docs/plan.txt"), opened());
     }
 
     @Test
