@@ -14,6 +14,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -56,11 +57,14 @@ class ActionsTest {
         Class.forName("java.lang.ProcessImpl"); // starts processes the local way before os.name names another platform
         System.setProperty("os.name", System.getProperty("platform"));
         if (args[0].equals("help")) {
+            if (args.length > 1) {
+                Locale.setDefault(Locale.forLanguageTag(args[1]));
+            }
             new ToolbarAction(null, "Help", null, "help").actionPerformed(null);
         } else if (args[0].equals("link")) {
             SwingUtilities.invokeAndWait(() -> SPVFrame.start(args[1]));
             final ProjectTask task = SPVFrame.getTaskModel().getRow(1);
-            task.getTask().setHyperlinkAddress("C:\\gone\\notes.txt");
+            task.getTask().setHyperlinkAddress(args.length > 2 ? args[2] : "C:\\gone\\notes.txt");
             SPVFrame.openLink(task);
             System.exit(0);
         } else {
@@ -104,6 +108,11 @@ class ActionsTest {
     void helpStartsTheOpenerWithTheHelpPage() throws Exception {
         child("Linux", "", "help");
         assertEquals(List.of("xdg-open file:" + dir + "/help/en/html/index.html"), opened());
+        // German, French and Japanese locales have their own folders
+        for (String tag : new String[] {"de", "fr-FR", "ja-JP"}) {
+            child("Linux", "", "help", tag);
+            assertEquals(List.of("xdg-open file:" + dir + "/help/" + tag.substring(0, 2) + "/html/index.html"), opened());
+        }
     }
 
     @Test
@@ -112,6 +121,9 @@ class ActionsTest {
         Files.writeString(dir.resolve("notes.txt"), "notes");
         child("Linux", "", "link", project.toString());
         assertEquals(List.of("xdg-open " + dir.resolve("notes.txt")), opened());
+        // a web address goes to the browser
+        child("Linux", "", "link", project.toString(), "https://example.com/wiki/Read");
+        assertEquals(List.of("xdg-open https://example.com/wiki/Read"), opened());
     }
 
     @Test
@@ -124,6 +136,10 @@ class ActionsTest {
         assertEquals(2, opened().size());
         assertTrue(output.contains("20: The browser could not be started."), output);
         assertTrue(output.contains("false"), output);
+
+        // an address with a scheme is retried without a second one
+        child("Linux", "none", "file:/docs/plan.txt");
+        assertEquals(List.of("xdg-open file:/docs/plan.txt", "xdg-open file:/docs/plan.txt"), opened());
     }
 
     @Test

@@ -171,6 +171,8 @@ class UsageTest {
         }
 
         // a click on the start date opens the picker; its date becomes the range start
+        zoom(false);
+        zoom(false);
         final Date picked = DAY.parse("2016-01-06");
         final float x = (Float) texts.get(2)[1];
         final float y = (Float) texts.get(2)[2];
@@ -181,9 +183,15 @@ class UsageTest {
         user.join(10000);
         assertEquals(picked, RowHeader.getStart());
         assertEquals(0, column("2016-01-06"));
+        // the weeks follow the new start
+        assertEquals(24, hours("Task 1", "2016-01-13"), 1e-6);
         texts.clear();
         paint(panel);
         assertEquals("2016/01/06", texts.get(2)[0]);
+        // the end day picked (at midnight) is the last column
+        final Date end = DAY.parse("2016-01-20");
+        SwingUtilities.invokeAndWait(() -> DataController.getInstance().applyRange(picked, end, true));
+        assertEquals(2, column("2016-01-20"));
     }
 
     private static void paint(DateRangePanel panel) throws Exception {
@@ -284,6 +292,10 @@ class UsageTest {
         assertEquals(36, hours("Task Contoured", "2016-01-11"), 1e-6);
         assertEquals(20, hours("Task Half", "2016-01-04"), 1e-6);
         assertEquals(32, hours("Task Holiday", "2016-01-04"), 1e-6);
+        // a range starting after the assignments' start: the first week is the sum of its own days
+        final Date start = DAY.parse("2016-01-06");
+        SwingUtilities.invokeAndWait(() -> DataController.getInstance().applyRange(start, RowHeader.getEnd(), true));
+        assertEquals(20, hours("Task Half", "2016-01-06"), 1e-6);
         zoom(false);
         assertEquals(48, hours("Contoured", "2016-01-01"), 1e-6);
         assertEquals(72, hours("Holiday", "2016-01-01"), 1e-6);
