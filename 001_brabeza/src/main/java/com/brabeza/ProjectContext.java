@@ -275,6 +275,10 @@ public class ProjectContext {
                 if (!TaskRegistry.isVisibleFor(taskRegistry, task.getUniqueID())) {
                     continue;
                 }
+                // MSPDI gives % complete as a BigInteger: a Double, as from .mpp files, meets the filter criteria
+                if (null != task.getPercentageComplete()) {
+                    task.setPercentageComplete(task.getPercentageComplete().doubleValue());
+                }
                 wrapper = new ProjectTask(task, 0, this);
                 taskRegistry.add(wrapper);
             } else {

@@ -2,6 +2,7 @@ package com.brabeza;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -83,6 +84,7 @@ class ProjectContextTest {
         first.setDuration(Duration.getInstance(2, TimeUnit.DAYS));
         first.setBaselineStart(1, date(4, 8));
         first.setBaselineFinish(1, date(6, 17));
+        first.setPercentageComplete(100);
         Task second = file.addTask();
         second.setName("Build");
         second.setStart(date(6, 8));
@@ -109,6 +111,8 @@ class ProjectContextTest {
         assertEquals(date(4, 8), design2.getField(200));
         // fields 210-219 are the baseline finishes
         assertEquals(date(6, 17), design2.getField(210));
+        // "Completed Tasks" finds the task at 100 %
+        assertTrue(project.checkTaskFlag(design2, project.createFilterFromCriteria(FilterCriteria.equalsHundred())));
         RelationList predecessors = (RelationList) task(project, "Build").getField(9);
         assertEquals("Design", predecessors.getRelations().getFirst().getPredecessorTask().getName());
         // a resource without work of its own sums the work of its assignments
