@@ -279,6 +279,13 @@ public class ProjectContext {
                 if (null != task.getPercentageComplete()) {
                     task.setPercentageComplete(task.getPercentageComplete().doubleValue());
                 }
+                // and leaves empty the actual and baseline work that .mpp files hold as zero
+                if (null == task.getActualWork()) {
+                    task.setActualWork(Duration.getInstance(0, TimeUnit.HOURS));
+                }
+                if (null == task.getBaselineWork()) {
+                    task.setBaselineWork(Duration.getInstance(0, TimeUnit.HOURS));
+                }
                 wrapper = new ProjectTask(task, 0, this);
                 taskRegistry.add(wrapper);
             } else {

@@ -1,6 +1,7 @@
 package com.brabeza;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -85,6 +86,7 @@ class ProjectContextTest {
         first.setBaselineStart(1, date(4, 8));
         first.setBaselineFinish(1, date(6, 17));
         first.setPercentageComplete(100);
+        first.setBaselineWork(Duration.getInstance(16, TimeUnit.HOURS));
         Task second = file.addTask();
         second.setName("Build");
         second.setStart(date(6, 8));
@@ -113,6 +115,8 @@ class ProjectContextTest {
         assertEquals(date(6, 17), design2.getField(210));
         // "Completed Tasks" finds the task at 100 %
         assertTrue(project.checkTaskFlag(design2, project.createFilterFromCriteria(FilterCriteria.equalsHundred())));
+        // "Work Overbudget" leaves out a task with baseline work and no actual work
+        assertFalse(project.checkTaskFlag(design2, project.createFilterFromCriteria(FilterCriteria.defaultDurationCriteria())));
         RelationList predecessors = (RelationList) task(project, "Build").getField(9);
         assertEquals("Design", predecessors.getRelations().getFirst().getPredecessorTask().getName());
         // a resource without work of its own sums the work of its assignments
