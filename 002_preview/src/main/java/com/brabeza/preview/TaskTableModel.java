@@ -574,7 +574,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
      */
 
     public int indexOf(Integer rowKey) {
-        int itemIndex = rowIndexById.get(rowKey);
+        int itemIndex = rowIndexById.getOrDefault(rowKey, -1);
         return itemIndex;
     }
 

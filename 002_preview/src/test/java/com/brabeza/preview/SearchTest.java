@@ -149,6 +149,19 @@ class SearchTest {
     }
 
     @Test
+    void resultsOfTheFileOpenedBeforeAreNotInTheTable() throws Exception {
+        onEdt(() -> {
+            DataController controller = DataController.getInstance();
+            controller.search("related");
+            SPVFrame.open(FilterToolBarTest.FILTER);
+            // Cancel in the results dialog selects the results again: none of them is a row of this file
+            controller.applySelection(controller.getResults(), false);
+            assertEquals(List.of(), selected());
+            SPVFrame.open("../001_brabeza/src/test/resources/sample.mpp");
+        });
+    }
+
+    @Test
     void searchBoxKeepsFiveRecentSearchesAndReportsNoMatch() throws Exception {
         onEdt(() -> {
             ComboOwner box = new ComboOwner(new MenuOwner());
