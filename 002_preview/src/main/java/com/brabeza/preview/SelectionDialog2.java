@@ -44,7 +44,7 @@ public class SelectionDialog2 extends JDialog implements TableModelListener, Mou
 
     private static final String checkAllLabel = StringDecoder.decode("Check All");
     private static final String checkNoneLabel = StringDecoder.decode("Check None");
-    private static final String invertLabel = StringDecoder.decode("Invert");
+    private static final String invertLabel = StringDecoder.decode("Check Milestones");
 
     private Vector<ProjectTask> originalItems;
 
@@ -274,7 +274,7 @@ public class SelectionDialog2 extends JDialog implements TableModelListener, Mou
             if (eventLabel.getText().equals(invertLabel))
             {
                 for (int i = 0; i < checked.length; i++)
-                    checked[i] = !checked[i];
+                    checked[i] = (Boolean) allItems.get(i).getField(11);
             }
             else
             {

@@ -201,9 +201,9 @@ class SearchTest {
             JLabel none = find(second.getContentPane(), JLabel.class, "Check None");
             none.dispatchEvent(new MouseEvent(none, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
             assertEquals(List.of(), selected());
-            JLabel invert = find(second.getContentPane(), JLabel.class, "Invert");
-            invert.dispatchEvent(new MouseEvent(invert, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
-            assertEquals(SPVFrame.getTaskTable().getRowCount(), selected().size());
+            JLabel milestones = find(second.getContentPane(), JLabel.class, "Check Milestones");
+            milestones.dispatchEvent(new MouseEvent(milestones, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+            assertEquals(List.of(3), selected());
             find(second.getContentPane(), AbstractButton.class, "Cancel").doClick();
         });
         assertEquals(List.of(6, 7, 8), selected());
