@@ -354,7 +354,12 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 			roll = showOptionAsFileTime ? com.brabeza.FixedDateRangeCriteria.create(startDate, endDate) : com.brabeza.DateHeaderBuilder.buildHeaders(startDate, endDate);
 		} else if (selection.equals(DATE_PICKER)) {
 			DatePicker.show(new Date(), DATE_PICKER);
-			if (DatePicker.result != 1) return;
+			// cancelled: restore the previous date choice
+			if (DatePicker.result != 1) {
+				if (lastDateIndex != dateBox.getSelectedIndex())
+					dateBox.setSelectedIndex(lastDateIndex);
+				return;
+			}
 			Date dlgDate = DatePicker.getSelectedDate();
 			if (dlgDate != null) roll = com.brabeza.SingleDateCriteria.create(dlgDate);
 		} else if (selection.equals(YEAR_SELECT)) {

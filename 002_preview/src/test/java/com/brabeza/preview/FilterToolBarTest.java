@@ -194,6 +194,10 @@ class FilterToolBarTest {
         answer.join();
         assertEquals(FilterToolBar.DATE_PRESET_2, bar.getDateBox().getSelectedItem());
         assertEquals(fixed, shown());
+        answer = answerDialog(false);
+        choose(bar.getDateBox(), FilterToolBar.DATE_PICKER);
+        answer.join();
+        assertEquals(FilterToolBar.DATE_PRESET_2, bar.getDateBox().getSelectedItem());
         chooseAll();
     }
 
