@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -40,6 +41,8 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 	private boolean refreshing = false;
 
 	private ArrayList<String> selections = null;
+	// the pulldown entry that made each filter key, shown again when a state is restored
+	private final HashMap<String, Object> labels = new HashMap<>();
 	public static final String STATUS_ALL = "All Tasks";
 
 	public static final String TYPE_ALL = "All Types";
@@ -110,6 +113,8 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 		if (null == crit) crit = criteria;
 		String text = SPVFrame.getProject().createFilterFromCriteria(crit);
 		selections.set(columnIndex.ordinal(), text);
+		JComboBox[] boxes = {statusBox, typeBox, dateBox, levelBox, resourceBox};
+		labels.put(text, boxes[columnIndex.ordinal()].getSelectedItem());
 		if (!updating) {
 			state = new FilterState(state.getName(), selections);
 			if (SPVFrame.isHistoryEnabled() && !HistoryNavigator.isNavigating()) {
@@ -303,7 +308,7 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 			this.lastDateIndex = dateBox.getSelectedIndex();
 			setColumnFilter(FilterColumn.DATE, roll);
 			return;
-		} else if (selection.equals(MONTH_SELECT)) {
+		} else if (selection.equals(MONTH_SELECT) && !updating) {
 			DateRangeDialog.show(SPVFrame.instance);
 			// cancelled: restore the previous date choice
 			if (1 != DateRangeDialog.getResult()) {
@@ -352,7 +357,7 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 			Date startDate = firstOfYear.getTime();
 			Date endDate = endOfYear.getTime();
 			roll = showOptionAsFileTime ? com.brabeza.FixedDateRangeCriteria.create(startDate, endDate) : com.brabeza.DateHeaderBuilder.buildHeaders(startDate, endDate);
-		} else if (selection.equals(DATE_PICKER)) {
+		} else if (selection.equals(DATE_PICKER) && !updating) {
 			DatePicker.show(new Date(), DATE_PICKER);
 			// cancelled: restore the previous date choice
 			if (DatePicker.result != 1) {
@@ -481,15 +486,19 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 			getResourceBox().setSelectedIndex(0);
 		} else {
 			ArrayList<String> theSelections = theState.getSelections();
-			getStatusBox().setSelectedItem(theSelections.get(FilterColumn.STATUS.ordinal()));
-			getTypeBox().setSelectedItem(theSelections.get(FilterColumn.TYPE.ordinal()));
-			getDateBox().setSelectedItem(theSelections.get(FilterColumn.DATE.ordinal()));
-			getLevelBox().setSelectedItem(theSelections.get(FilterColumn.LEVEL.ordinal()));
-			getResourceBox().setSelectedItem(theSelections.get(FilterColumn.RESOURCE.ordinal()));
+			getStatusBox().setSelectedItem(labelOf(theSelections.get(FilterColumn.STATUS.ordinal())));
+			getTypeBox().setSelectedItem(labelOf(theSelections.get(FilterColumn.TYPE.ordinal())));
+			getDateBox().setSelectedItem(labelOf(theSelections.get(FilterColumn.DATE.ordinal())));
+			getLevelBox().setSelectedItem(labelOf(theSelections.get(FilterColumn.LEVEL.ordinal())));
+			getResourceBox().setSelectedItem(labelOf(theSelections.get(FilterColumn.RESOURCE.ordinal())));
 			selections.clear();
 			selections.addAll(theSelections);
 		}
 		updating = false;
+	}
+
+	private Object labelOf(String key) {
+		return labels.containsKey(key) ? labels.get(key) : key;
 	}
 
 	public void refreshSelections() {

@@ -209,9 +209,20 @@ class FilterToolBarTest {
         Set<Integer> top = shown();
         choose(bar.getTypeBox(), FilterToolBar.TYPE_OPT_1);
         assertFalse(top.equals(shown()));
+        Thread answer = answerDialog(true);
+        choose(bar.getDateBox(), FilterToolBar.MONTH_SELECT);
+        answer.join();
+        choose(bar.getStatusBox(), FilterToolBar.STATUS_OPT_3);
 
+        // back to the date range: its pulldown entry, and no second range dialog (this one would cancel it)
+        answer = answerDialog(false);
+        SwingUtilities.invokeAndWait(() -> HistoryNavigator.back(bar));
+        answer.interrupt();
+        assertEquals(1, DateRangeDialog.getResult());
+        SwingUtilities.invokeAndWait(() -> HistoryNavigator.back(bar));
         SwingUtilities.invokeAndWait(() -> HistoryNavigator.back(bar));
         assertEquals(top, shown());
+        assertEquals(FilterToolBar.TYPE_ALL, bar.getTypeBox().getSelectedItem());
         SwingUtilities.invokeAndWait(() -> HistoryNavigator.back(bar));
         assertEquals(all, shown().size());
         assertEquals(FilterToolBar.LEVEL_ALL, bar.getLevelBox().getSelectedItem());
