@@ -583,7 +583,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
             }
         }
 
-        String dateKeySelection = dateKey;
+        String dateKeySelection = SettingsRegistry.dateKeySetting().getValue();
         dateRadio1.setSelected(dateKeySelection.equals(encodedStrings[13]));
         dateRadio2.setSelected(dateKeySelection.equals(encodedStrings[15]));
         dateRadio3.setSelected(dateKeySelection.equals(encodedStrings[17]));
@@ -598,7 +598,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
             dateFormatCombo.setSelectedItem(DateFormats.localizePattern(SettingsRegistry.dateKeySetting().getValue()));
         }
 
-        String dateSeparatorSelection = dateSeparator;
+        String dateSeparatorSelection = SettingsRegistry.dateSeparatorSetting().getValue();
         dateSeparatorCombo.setSelectedItem(dateSeparatorSelection);
         checkB.setSelected(flagValueC);
         syncCustomEnabled();
