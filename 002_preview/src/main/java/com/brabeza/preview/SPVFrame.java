@@ -146,6 +146,10 @@ public class SPVFrame extends JFrame implements ToolbarOwner
         taskTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         taskTable.setAutoCreateColumnsFromModel(false);
         showViewColumns();
+        // the dates are drawn anew in the date order and separator chosen in the options
+        final ChangeListener repaintDates = (setting, oldValue, newValue) -> taskTable.repaint();
+        SettingsRegistry.getDateOrder().addChangeListener(repaintDates);
+        SettingsRegistry.getSeparator().addChangeListener(repaintDates);
         taskTable.setDefaultRenderer(Object.class, new DefaultTableCellRenderer() {
             public Component getTableCellRendererComponent(final JTable table, final Object value, final boolean selected, final boolean focus, final int row, final int column) {
                 super.getTableCellRendererComponent(table, value instanceof Date ? DateFormats.formatWithShortDate((Date) value) : value, selected, focus, row, column);

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -23,6 +24,8 @@ import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -179,6 +182,25 @@ class SettingsTest {
         assertEquals(List.of("MDY>YMD", "YMD>MDY"), heard);
 
         assertEquals("", AppConfig.getSetting("no such key"));
+    }
+
+    @Test
+    @Order(6)
+    void withAProjectOpenOkKeepsTheStoredDateOrderAndTheTableRepaints() throws Exception {
+        onEdt(() -> SPVFrame.open("../001_brabeza/src/test/resources/sample.mpp"));
+        SettingsRegistry.dateKeySetting().setValue("YMD");
+        click(find(openFromMenu(), AbstractButton.class, "OK"));
+        assertEquals("YMD", SettingsRegistry.dateKeySetting().getValue());
+
+        JTable table = SPVFrame.getTaskTable();
+        Rectangle[] dirty = new Rectangle[1];
+        onEdt(() -> SPVFrame.views.setSelectedIndex(0));
+        onEdt(() -> {
+            RepaintManager.currentManager(table).markCompletelyClean(table);
+            SettingsRegistry.getDateOrder().setValue("DMY");
+            dirty[0] = RepaintManager.currentManager(table).getDirtyRegion(table);
+        });
+        assertFalse(dirty[0].isEmpty());
     }
 
     static OptionsDialog openFromMenu() throws Exception {
