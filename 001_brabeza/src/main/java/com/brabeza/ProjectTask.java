@@ -1332,6 +1332,14 @@ public class ProjectTask implements TaskView {
 		return task;
 	}
 
+	/** Takes again the values that an update writes to the MPXJ task. */
+	public void reloadProgress(ProjectContext context) {
+		actualDuration = new DurationValue(task.getActualDuration(), context);
+		actualWork = new DurationValue(task.getActualWork(), context);
+		remainingDuration = new DurationValue(task.getRemainingDuration(), context);
+		remainingWork = new DurationValue(task.getRemainingWork(), context);
+	}
+
 	Date getStart() {
 		return start;
 	}

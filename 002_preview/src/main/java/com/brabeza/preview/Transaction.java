@@ -142,6 +142,7 @@ public class Transaction {
 		if (null != note && note.trim().length() > 0) {
 			description.append(" (").append(note).append(")");
 		}
+		target.reloadProgress(SPVFrame.getProject());
 		if (null != SPVFrame.getTaskTable()) {
 			SPVFrame.getTaskTable().repaint();
 		}

@@ -79,6 +79,7 @@ class TaskFormTest {
         enter(start, "Work done", "16");
         assertEquals(start, t.getActualStart());
         assertEquals(Duration.getInstance(16, TimeUnit.HOURS), t.getActualWork());
+        assertEquals(16, ((DurationValue) task.getField(18)).getAmount());
         assertEquals((int) Math.round(1600 / planned), task.getField(5));
         assertTrue(StatusBar.getMessage().startsWith("Recorded Second Task: actual start"), StatusBar.getMessage());
         assertNotNull(find(form, AbstractButton.class, "Record work"));
