@@ -103,6 +103,9 @@ public class SPVFrame extends JFrame implements ToolbarOwner
                     return;
                 }
                 SettingsPanel.validateSetup();
+                if (SettingsRegistry.getInstance().isIncomplete()) {
+                    return;
+                }
                 final javax.swing.JDialog dialog = new javax.swing.JDialog(instance, "Update Task", false);
                 dialog.getContentPane().add(new SettingsPanel(new java.awt.Dimension(700, 200), 5, 5));
                 SettingsPanel.setDataSource(taskModel.getRow(taskModel.visibleRowAt(row)));

@@ -9,8 +9,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Window;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -148,6 +150,20 @@ class TaskFormTest {
         assertEquals(Duration.getInstance(25, TimeUnit.DAYS), task.getTask().getRemainingDuration());
         assertEquals(75, task.getField(5));
         assertTrue(remaining.getDescription().endsWith("75% complete (Started 9:00)"), remaining.getDescription());
+    }
+
+    @Test
+    void cancelOnTheAccountPromptOpensNoForm() throws Exception {
+        JMenuItem item = find(SPVFrame.instance.getJMenuBar(), JMenuItem.class, "Update Task...");
+        onEdt(() -> SwingUtilities.getWindowAncestor(form).setVisible(false));
+        SettingsRegistry.nameSetting().reset();
+        SwingUtilities.invokeLater(item::doClick);
+        answer(JOptionPane.OK_OPTION);
+        SettingsTest.click(find(waitFor(OptionsDialog.class), AbstractButton.class, "Cancel"));
+        onEdt(() -> { });
+        assertTrue(Arrays.stream(Window.getWindows()).noneMatch(w -> w.isShowing() && null != find(w, SettingsPanel.class, null)));
+        SettingsRegistry.nameSetting().setValue("tester01");
+        onEdt(() -> SwingUtilities.getWindowAncestor(form).setVisible(true));
     }
 
     static Date day(Date date, int days) {
