@@ -197,7 +197,7 @@ class SettingsTest {
         onEdt(() -> SPVFrame.views.setSelectedIndex(0));
         onEdt(() -> {
             RepaintManager.currentManager(table).markCompletelyClean(table);
-            SettingsRegistry.getDateOrder().setValue("DMY");
+            SettingsRegistry.getDateOrder().reset();
             dirty[0] = RepaintManager.currentManager(table).getDirtyRegion(table);
         });
         assertFalse(dirty[0].isEmpty());
