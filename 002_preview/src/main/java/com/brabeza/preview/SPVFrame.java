@@ -53,6 +53,7 @@ public class SPVFrame extends JFrame implements ToolbarOwner
     private final ViewSettings settings = new ViewSettings();
     static FilterToolBar filterBar;
     private static boolean historyEnabled = false;
+    private static javax.swing.JDialog taskForm;
 
     private SPVFrame() {
         super(TITLE);
@@ -106,13 +107,16 @@ public class SPVFrame extends JFrame implements ToolbarOwner
                 if (SettingsRegistry.getInstance().isIncomplete()) {
                     return;
                 }
-                final javax.swing.JDialog dialog = new javax.swing.JDialog(instance, "Update Task", false);
-                dialog.getContentPane().add(new SettingsPanel(new java.awt.Dimension(700, 200), 5, 5));
+                // one form: its parts are static
+                if (taskForm == null) {
+                    taskForm = new javax.swing.JDialog(instance, "Update Task", false);
+                    taskForm.getContentPane().add(new SettingsPanel(new java.awt.Dimension(700, 200), 5, 5));
+                }
                 SettingsPanel.setDataSource(taskModel.getRow(taskModel.visibleRowAt(row)));
                 SettingsPanel.reset();
-                dialog.setSize(730, 300);
-                dialog.setLocationRelativeTo(instance);
-                dialog.setVisible(true);
+                taskForm.setSize(730, 300);
+                taskForm.setLocationRelativeTo(instance);
+                taskForm.setVisible(true);
             }
         });
         menuBar.add(toolsMenu);

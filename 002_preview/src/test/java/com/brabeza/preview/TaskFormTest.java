@@ -153,7 +153,7 @@ class TaskFormTest {
     }
 
     @Test
-    void cancelOnTheAccountPromptOpensNoForm() throws Exception {
+    void cancelOnTheAccountPromptOpensNoFormAndTheFormOpensOnce() throws Exception {
         JMenuItem item = find(SPVFrame.instance.getJMenuBar(), JMenuItem.class, "Update Task...");
         onEdt(() -> SwingUtilities.getWindowAncestor(form).setVisible(false));
         SettingsRegistry.nameSetting().reset();
@@ -162,8 +162,11 @@ class TaskFormTest {
         SettingsTest.click(find(waitFor(OptionsDialog.class), AbstractButton.class, "Cancel"));
         onEdt(() -> { });
         assertTrue(Arrays.stream(Window.getWindows()).noneMatch(w -> w.isShowing() && null != find(w, SettingsPanel.class, null)));
+
         SettingsRegistry.nameSetting().setValue("tester01");
-        onEdt(() -> SwingUtilities.getWindowAncestor(form).setVisible(true));
+        SwingUtilities.invokeLater(item::doClick);
+        onEdt(() -> { });
+        assertTrue(form.isShowing());
     }
 
     static Date day(Date date, int days) {
