@@ -53,6 +53,7 @@ public class SPVFrame extends JFrame implements ToolbarOwner
     private final ViewSettings settings = new ViewSettings();
     static FilterToolBar filterBar;
     private static boolean historyEnabled = false;
+    private static javax.swing.JDialog taskForm;
 
     private SPVFrame() {
         super(TITLE);
@@ -103,13 +104,19 @@ public class SPVFrame extends JFrame implements ToolbarOwner
                     return;
                 }
                 SettingsPanel.validateSetup();
-                final javax.swing.JDialog dialog = new javax.swing.JDialog(instance, "Update Task", false);
-                dialog.getContentPane().add(new SettingsPanel(new java.awt.Dimension(700, 200), 5, 5));
+                if (SettingsRegistry.getInstance().isIncomplete()) {
+                    return;
+                }
+                // one form: its parts are static
+                if (taskForm == null) {
+                    taskForm = new javax.swing.JDialog(instance, "Update Task", false);
+                    taskForm.getContentPane().add(new SettingsPanel(new java.awt.Dimension(700, 200), 5, 5));
+                }
                 SettingsPanel.setDataSource(taskModel.getRow(taskModel.visibleRowAt(row)));
                 SettingsPanel.reset();
-                dialog.setSize(730, 300);
-                dialog.setLocationRelativeTo(instance);
-                dialog.setVisible(true);
+                taskForm.setSize(730, 300);
+                taskForm.setLocationRelativeTo(instance);
+                taskForm.setVisible(true);
             }
         });
         menuBar.add(toolsMenu);
@@ -146,6 +153,10 @@ public class SPVFrame extends JFrame implements ToolbarOwner
         taskTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         taskTable.setAutoCreateColumnsFromModel(false);
         showViewColumns();
+        // the dates are drawn anew in the date order and separator chosen in the options
+        final ChangeListener repaintDates = (setting, oldValue, newValue) -> taskTable.repaint();
+        SettingsRegistry.getDateOrder().addChangeListener(repaintDates);
+        SettingsRegistry.getSeparator().addChangeListener(repaintDates);
         taskTable.setDefaultRenderer(Object.class, new DefaultTableCellRenderer() {
             public Component getTableCellRendererComponent(final JTable table, final Object value, final boolean selected, final boolean focus, final int row, final int column) {
                 super.getTableCellRendererComponent(table, value instanceof Date ? DateFormats.formatWithShortDate((Date) value) : value, selected, focus, row, column);
