@@ -1,17 +1,11 @@
 package com.brabeza.preview;
 
-import java.awt.GraphicsEnvironment;
-
 import javax.swing.JOptionPane;
 
 public class Alerts
 {
     public static void alert(final int level, final String message) {
         final String text = StringDecoder.decode(message);
-        if (GraphicsEnvironment.isHeadless()) {
-            log(level + ": " + text);
-            return;
-        }
         final int type = level >= 30 ? JOptionPane.ERROR_MESSAGE : level >= 20 ? JOptionPane.WARNING_MESSAGE : JOptionPane.INFORMATION_MESSAGE;
         JOptionPane.showMessageDialog(SPVFrame.instance, text, SPVFrame.TITLE, type);
     }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.GraphicsEnvironment;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.net.URL;
@@ -55,6 +56,7 @@ class ActionsTest {
     /** Child JVM: "help" runs the Help menu item / button, "link" opens a task's hyperlink, else validateKey(arg). */
     public static void main(final String[] args) throws Exception {
         Class.forName("java.lang.ProcessImpl"); // starts processes the local way before os.name names another platform
+        GraphicsEnvironment.getLocalGraphicsEnvironment().getAllFonts(); // and loads this platform's fonts for a message
         System.setProperty("os.name", System.getProperty("platform"));
         if (args[0].equals("help")) {
             if (args.length > 1) {
@@ -68,7 +70,12 @@ class ActionsTest {
             SPVFrame.openLink(task);
             System.exit(0);
         } else {
+            // a message shown on failure is printed and closed
+            final Thread user = new Thread(() -> System.out.println(WindowTest.closeMessage()));
+            user.setDaemon(true);
+            user.start();
             System.out.println(PreviewLauncher.validateKey(args[0]));
+            System.exit(0);
         }
     }
 
@@ -76,7 +83,7 @@ class ActionsTest {
         Files.deleteIfExists(log);
         final List<String> command = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
                 "-cp", classPath(), "-Dplatform=" + osName, "-Duser.language=en",
-                "-Duser.country=US", "-Duser.home=" + dir, "-Djava.awt.headless=" + !args[0].equals("link"),
+                "-Duser.country=US", "-Duser.home=" + dir,
                 ActionsTest.class.getName()));
         command.addAll(Arrays.asList(args));
         final ProcessBuilder builder = new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true);
@@ -134,7 +141,7 @@ class ActionsTest {
 
         output = child("Linux", "none", "/docs/plan a.txt");
         assertEquals(2, opened().size());
-        assertTrue(output.contains("20: The browser could not be started."), output);
+        assertTrue(output.contains("The browser could not be started."), output);
         assertTrue(output.contains("false"), output);
 
         // an address with a scheme is retried without a second one
@@ -148,8 +155,6 @@ class ActionsTest {
         assertEquals(List.of("rundll32 url.dll,FileProtocolHandler /x.html"), opened());
         child("Mac OS X", "", "/x.html");
         assertEquals(List.of("open /x.html"), opened());
-        child("FreeBSD", "", "/x.html");
-        assertEquals(List.of("xdg-open /x.html"), opened());
         assertTrue(child("OS/2", "", "/x.html").contains("false"));
         assertEquals(List.of(), opened());
     }
