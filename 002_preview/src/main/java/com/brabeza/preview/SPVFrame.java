@@ -3,17 +3,18 @@ package com.brabeza.preview;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Cursor;
+import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Date;
 import java.util.List;
 
 import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
+import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -53,7 +54,7 @@ public class SPVFrame extends JFrame implements ToolbarOwner
     private final ViewSettings settings = new ViewSettings();
     static FilterToolBar filterBar;
     private static boolean historyEnabled = false;
-    private static javax.swing.JDialog taskForm;
+    private static JDialog taskForm;
 
     private SPVFrame() {
         super(TITLE);
@@ -76,18 +77,17 @@ public class SPVFrame extends JFrame implements ToolbarOwner
                 PreviewLauncher.saveFileDialog();
             }
         });
+        fileMenu.add(new AbstractAction("Merge Resource Pool...") {
+            public void actionPerformed(final ActionEvent e) {
+                mergeResourcePool();
+            }
+        });
         fileMenu.add(new AbstractAction("Exit") {
             public void actionPerformed(final ActionEvent e) {
                 System.exit(0);
             }
         });
         menuBar.add(fileMenu);
-        // menu items
-        fileMenu.insert(new AbstractAction("Merge Resource Pool...") {
-            public void actionPerformed(final ActionEvent e) {
-                mergeResourcePool();
-            }
-        }, 2);
         final MenuOwner searchMenu = new MenuOwner();
         menuBar.add(searchMenu);
         final JMenu toolsMenu = new JMenu("Tools");
@@ -109,8 +109,8 @@ public class SPVFrame extends JFrame implements ToolbarOwner
                 }
                 // one form: its parts are static
                 if (taskForm == null) {
-                    taskForm = new javax.swing.JDialog(instance, "Update Task", false);
-                    taskForm.getContentPane().add(new SettingsPanel(new java.awt.Dimension(700, 200), 5, 5));
+                    taskForm = new JDialog(instance, "Update Task", false);
+                    taskForm.getContentPane().add(new SettingsPanel(new Dimension(700, 200), 5, 5));
                 }
                 SettingsPanel.setDataSource(taskModel.getRow(taskModel.visibleRowAt(row)));
                 SettingsPanel.reset();
@@ -127,7 +127,6 @@ public class SPVFrame extends JFrame implements ToolbarOwner
 
         final JToolBar toolBar = new JToolBar();
         toolBar.setFloatable(false);
-        // toolbar items
         toolBar.add(new ComboOwner(searchMenu).combo);
         filterBar = new FilterToolBar("Filter", new FilterApplier(), true);
         filterBar.setEnabled(false);
@@ -243,7 +242,6 @@ public class SPVFrame extends JFrame implements ToolbarOwner
             instance.setTitle(TITLE + " - " + new File(path).getName());
             setStatus(path);
             saved = true;
-            // after load
             // subproject rows start closed: expanding one loads its file
             for (ProjectTask task : project.getTasks()) {
                 if (task.isSubProject()) {
