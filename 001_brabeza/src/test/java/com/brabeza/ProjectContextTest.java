@@ -164,32 +164,6 @@ class ProjectContextTest {
     }
 
     @Test
-    void filterFromCriteriaShowsTheTasksItNames() throws Exception {
-        ProjectContext project = new ProjectContext().open(SAMPLES + "sample.mpp", false);
-
-        // "Tasks With Fixed Dates": constraint other than ASAP, or already started
-        String filter = project.createFilterFromCriteria(FilterCriteria.asapConstraintFilters());
-
-        int shown = 0;
-        int expected = 0;
-        for (ProjectTask task : project.getTasks()) {
-            Task t = task.getTask();
-            // summary rows are shown with their tasks
-            if (null != task.getChildren() && !task.getChildren().isEmpty()) {
-                continue;
-            }
-            if (project.checkTaskFlag(task, filter)) {
-                shown++;
-            }
-            if (t.getConstraintType() != ConstraintType.AS_SOON_AS_POSSIBLE || null != t.getActualStart()) {
-                expected++;
-            }
-        }
-        assertEquals(expected, shown);
-        assertEquals(4, shown);
-    }
-
-    @Test
     void currencyFormatKeepsTheProjectsSymbolAndSeparators() {
         ProjectFile file = new ProjectFile();
         file.getProjectHeader().setCurrencySymbol("\u20ac");

@@ -87,7 +87,7 @@ class ColumnsTest {
             header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK,
                     r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3));
         });
-        SwingUtilities.invokeLater(() -> SearchTest.find(SPVFrame.instance, JMenuItem.class, item).doClick());
+        SwingUtilities.invokeLater(() -> SettingsTest.find(SPVFrame.instance, JMenuItem.class, item).doClick());
         for (int i = 0; i < 100; i++) {
             Thread.sleep(100);
             for (Window w : Window.getWindows()) {
@@ -107,12 +107,12 @@ class ColumnsTest {
 
         SelectionDialog dialog = headerMenu(1, "Insert Column...", SelectionDialog.class);
         onEdt(() -> {
-            JComboBox<?> fields = SearchTest.find(dialog, JComboBox.class, null);
+            JComboBox<?> fields = SettingsTest.find(dialog, JComboBox.class, null);
             for (int i = 0; i < table.getColumnCount(); i++) {
                 assertFalse(items(fields).contains(table.getColumnName(i)), table.getColumnName(i));
             }
             fields.setSelectedItem("Cost");
-            SearchTest.find(dialog, AbstractButton.class, "OK").doClick();
+            SettingsTest.find(dialog, AbstractButton.class, "OK").doClick();
         });
         onEdt(() -> {
             assertFalse(dialog.isVisible());
@@ -125,13 +125,13 @@ class ColumnsTest {
 
         // Cancel, closing the window after an earlier OK, or a field without a name insert nothing
         SelectionDialog cancelled = headerMenu(1, "Insert Column...", SelectionDialog.class);
-        onEdt(() -> SearchTest.find(cancelled, AbstractButton.class, "Cancel").doClick());
+        onEdt(() -> SettingsTest.find(cancelled, AbstractButton.class, "Cancel").doClick());
         SelectionDialog closed = headerMenu(1, "Insert Column...", SelectionDialog.class);
         onEdt(() -> closed.dispatchEvent(new WindowEvent(closed, WindowEvent.WINDOW_CLOSING)));
         SelectionDialog unnamed = headerMenu(1, "Insert Column...", SelectionDialog.class);
         onEdt(() -> {
-            SearchTest.find(unnamed, JComboBox.class, null).setSelectedItem("");
-            SearchTest.find(unnamed, AbstractButton.class, "OK").doClick();
+            SettingsTest.find(unnamed, JComboBox.class, null).setSelectedItem("");
+            SettingsTest.find(unnamed, AbstractButton.class, "OK").doClick();
         });
         onEdt(() -> assertEquals(count + 1, table.getColumnCount()));
     }
@@ -140,13 +140,13 @@ class ColumnsTest {
     void valueOfTheNameColumnFiltersTheTasks() throws Exception {
         ValueSelectDialog dialog = headerMenu(columnTitled("Task Name"), "Filter by Value...", ValueSelectDialog.class);
         onEdt(() -> {
-            List<String> values = items(SearchTest.find(dialog, JComboBox.class, null));
+            List<String> values = items(SettingsTest.find(dialog, JComboBox.class, null));
             List<String> names = new ArrayList<String>();
             SPVFrame.getProject().getTasks().forEach(task -> names.add(task.getName()));
             assertEquals(List.of("", "(Other...)"), values.subList(0, 2));
             assertEquals(names.stream().distinct().toList(), values.subList(2, values.size()));
-            SearchTest.find(dialog, JComboBox.class, null).setSelectedItem("Related Task 2b");
-            SearchTest.find(dialog, AbstractButton.class, "OK").doClick();
+            SettingsTest.find(dialog, JComboBox.class, null).setSelectedItem("Related Task 2b");
+            SettingsTest.find(dialog, AbstractButton.class, "OK").doClick();
         });
         // the task, under its summary task
         onEdt(() -> assertEquals(List.of("Task Relationships", "Related Task 2b"), shownNames()));
@@ -154,9 +154,9 @@ class ColumnsTest {
         // a typed value, taken when the empty entry is chosen
         ValueSelectDialog typed = headerMenu(columnTitled("Task Name"), "Filter by Value...", ValueSelectDialog.class);
         onEdt(() -> {
-            SearchTest.find(typed, JComboBox.class, null).setSelectedItem("(Other...)");
-            SearchTest.find(typed, JTextField.class, null).setText("Third task");
-            SearchTest.find(typed, AbstractButton.class, "OK").doClick();
+            SettingsTest.find(typed, JComboBox.class, null).setSelectedItem("(Other...)");
+            SettingsTest.find(typed, JTextField.class, null).setText("Third task");
+            SettingsTest.find(typed, AbstractButton.class, "OK").doClick();
         });
         onEdt(() -> assertEquals(List.of("First Task", "Third task"), shownNames()));
         onEdt(() -> SPVFrame.filterBar.reset());
@@ -173,10 +173,10 @@ class ColumnsTest {
 
         SelectionDialog dialog = headerMenu(0, "Insert Column...", SelectionDialog.class);
         onEdt(() -> {
-            List<String> fields = items(SearchTest.find(dialog, JComboBox.class, null));
+            List<String> fields = items(SettingsTest.find(dialog, JComboBox.class, null));
             assertFalse(fields.contains("Outline Code1"));
             assertTrue(fields.contains("Outline Code2"));
-            SearchTest.find(dialog, AbstractButton.class, "Cancel").doClick();
+            SettingsTest.find(dialog, AbstractButton.class, "Cancel").doClick();
         });
 
         new PreviewLauncher().loadExclusions(SPVFrame.getProject());

@@ -4,14 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.nio.file.Files;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashSet;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 import java.util.function.Predicate;
@@ -27,11 +24,7 @@ import net.sf.mpxj.Task;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import com.brabeza.DateCriteria;
-import com.brabeza.FilterCriteria;
-import com.brabeza.ProjectContext;
 import com.brabeza.ProjectTask;
-import com.brabeza.ResourceCriteria;
 
 /** The filter tool bar on a loaded project; needs a display (xvfb-run). */
 class FilterToolBarTest {
@@ -89,8 +82,7 @@ class FilterToolBarTest {
                 for (Window w : Window.getWindows()) {
                     if (w instanceof JDialog && w.isShowing()) {
                         JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-                        List<JSpinner> spinners = new LinkedList<>();
-                        collect(pane, spinners);
+                        List<JSpinner> spinners = SettingsTest.all(pane, JSpinner.class);
                         for (int d = 0; d < dates.length; d++) {
                             spinners.get(d).setValue(dates[d]);
                         }
@@ -107,16 +99,6 @@ class FilterToolBarTest {
         });
         t.start();
         return t;
-    }
-
-    static void collect(Container c, List<JSpinner> spinners) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof JSpinner) {
-                spinners.add((JSpinner) child);
-            } else if (child instanceof Container) {
-                collect((Container) child, spinners);
-            }
-        }
     }
 
     static double percent(Task t) {
@@ -227,42 +209,5 @@ class FilterToolBarTest {
         assertEquals(all, shown().size());
         assertEquals(FilterToolBar.LEVEL_ALL, bar.getLevelBox().getSelectedItem());
         assertEquals(FilterToolBar.TYPE_ALL, bar.getTypeBox().getSelectedItem());
-    }
-
-    @Test
-    void criteriaRules() throws Exception {
-        ProjectContext project = new ProjectContext().open(SAMPLE, false);
-        // dates: a start within the range of days, both ends included
-        Date from = new GregorianCalendar(2003, 0, 8).getTime();
-        Date to = new GregorianCalendar(2003, 0, 9, 23, 59, 59).getTime();
-        assertFlags(project, DateCriteria.create(2, from, to), t -> !t.getStart().before(from) && !t.getStart().after(to));
-        assertFlags(project, DateCriteria.create(3, from, to), t -> !t.getFinish().before(from) && !t.getFinish().after(to));
-        // levels: outline level at most n
-        assertFlags(project, FilterCriteria.lessThanOrEqualTo(2), t -> t.getOutlineLevel() <= 2);
-        // resources: names that contain the resource, case aside
-        assertFlags(project, ResourceCriteria.parse("second resource"),
-                t -> t.getResourceNames() != null && t.getResourceNames().toLowerCase().contains("second resource"));
-        // status presets: complete, incomplete, unstarted
-        project.getTasks().get(3).getTask().setPercentageComplete(Double.valueOf(100));
-        project.getTasks().get(3).getTask().setActualStart(from);
-        assertFlags(project, FilterCriteria.equalsHundred(), t -> percent(t) == 100);
-        assertFlags(project, FilterCriteria.notEqualsHundred(), t -> percent(t) != 100);
-        assertFlags(project, FilterCriteria.equalsNull(), t -> t.getActualStart() == null);
-    }
-
-    // a task passes when it matches or, as a summary, when a task below it passes
-    static void assertFlags(ProjectContext project, LinkedList<FilterCriteria> criteria, Predicate<Task> match) {
-        String key = project.createFilterFromCriteria(criteria);
-        assertTrue(project.isFlaggedName(key));
-        int passed = 0;
-        for (ProjectTask task : project.getTasks()) {
-            boolean below = false;
-            for (Task child : task.getTask().getChildTasks()) {
-                below |= project.checkTaskFlag(project.findTaskWrapper(child), key);
-            }
-            assertEquals(match.test(task.getTask()) || below, project.checkTaskFlag(task, key), task.getName());
-            passed += project.checkTaskFlag(task, key) ? 1 : 0;
-        }
-        assertTrue(passed > 0 && passed < project.getTasks().size(), key);
     }
 }

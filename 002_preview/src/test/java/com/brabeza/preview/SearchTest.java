@@ -1,11 +1,10 @@
 package com.brabeza.preview;
 
+import static com.brabeza.preview.SettingsTest.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
@@ -82,21 +81,6 @@ class SearchTest {
     private static void enter(ComboOwner box, String text) {
         box.combo.getEditor().setItem(text);
         ComboOwner.handleAction(box, new ActionEvent(box.combo, ActionEvent.ACTION_PERFORMED, "comboBoxEdited"));
-    }
-
-    static <T extends Component> T find(Container root, Class<T> type, String text) {
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c) && c.isShowing() && (text == null || text.equals(c instanceof JLabel ? ((JLabel) c).getText() : ((AbstractButton) c).getText()))) {
-                return type.cast(c);
-            }
-            if (c instanceof Container) {
-                T found = find((Container) c, type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     // runs a search of the box that opens the results dialog, and waits for the dialog

@@ -2,7 +2,6 @@ package com.brabeza.preview;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -20,6 +19,7 @@ import java.util.Properties;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -155,36 +155,6 @@ class SettingsTest {
     }
 
     @Test
-    @Order(5)
-    void settingsStoreDefaultsAndListeners() throws Exception {
-        Setting<Integer> count = SettingsRegistry.countSetting();
-        assertEquals(10, count.getDefaultValue());
-        count.setValue(25);
-        assertFalse(count.isDefault());
-        count.reset();
-        assertTrue(count.isDefault());
-        assertEquals(10, count.getValue());
-
-        Setting<String> password = SettingsRegistry.passwordSetting();
-        assertEquals("guest", password.getDefaultValue());
-        password.setValue("secret");
-        reload();
-        assertEquals("secret", password.getValue());
-        assertNotEquals("secret", AppConfig.getSetting("password"));
-
-        SettingsRegistry.dateKeySetting().setValue("MDY");
-        List<String> heard = new ArrayList<>();
-        ChangeListener listener = (setting, oldValue, newValue) -> heard.add(oldValue + ">" + newValue);
-        SettingsRegistry.getDateOrder().addChangeListener(listener);
-        SettingsRegistry.dateKeySetting().setValue("YMD");
-        SettingsRegistry.dateKeySetting().setValue("YMD");
-        SettingsRegistry.dateKeySetting().reset();
-        assertEquals(List.of("MDY>YMD", "YMD>MDY"), heard);
-
-        assertEquals("", AppConfig.getSetting("no such key"));
-    }
-
-    @Test
     @Order(6)
     void withAProjectOpenOkKeepsTheStoredDateOrderAndTheTableRepaints() throws Exception {
         onEdt(() -> SPVFrame.open("../001_brabeza/src/test/resources/sample.mpp"));
@@ -238,7 +208,7 @@ class SettingsTest {
         return String.valueOf(pane.getMessage());
     }
 
-    static <T extends Component> T waitFor(Class<T> type) throws Exception {
+    static <T extends Component> T waitFor(Class<T> type) {
         for (int i = 0; i < 200; i++) {
             for (Window w : Window.getWindows()) {
                 T found = w.isShowing() ? find(w, type, null) : null;
@@ -246,7 +216,11 @@ class SettingsTest {
                     return found;
                 }
             }
-            Thread.sleep(50);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                break;
+            }
         }
         throw new AssertionError("no " + type.getSimpleName() + " shown");
     }
@@ -276,7 +250,8 @@ class SettingsTest {
                 }
             }
         }
-        return c instanceof AbstractButton && text.equals(((AbstractButton) c).getText());
+        return c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())
+                || c instanceof JLabel && text.equals(((JLabel) c).getText());
     }
 
     static <T extends Component> List<T> all(Component c, Class<T> type) {

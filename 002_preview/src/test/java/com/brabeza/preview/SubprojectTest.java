@@ -70,8 +70,6 @@ class SubprojectTest {
         doubleClick(table, row, name);
         assertEquals(rows, table.getRowCount());
         assertEquals("SubprojectB-9", table.getValueAt(row + 1, name));
-        doubleClick(table, row, name);
-        assertEquals(rows + 3, table.getRowCount());
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Toolkit;
 import java.awt.Window;
@@ -208,8 +207,8 @@ class UsageTest {
                 for (Window w : Window.getWindows()) {
                     if (w instanceof JDialog && w.isShowing() && "Select start date".equals(((JDialog) w).getTitle())) {
                         SwingUtilities.invokeAndWait(() -> {
-                            ((JSpinner) find(w, JSpinner.class, null)).setValue(date);
-                            ((JButton) find(w, JButton.class, UIManager.getString("OptionPane.okButtonText"))).doClick();
+                            SettingsTest.find(w, JSpinner.class, null).setValue(date);
+                            SettingsTest.find(w, JButton.class, UIManager.getString("OptionPane.okButtonText")).doClick();
                         });
                         return;
                     }
@@ -219,21 +218,6 @@ class UsageTest {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-    }
-
-    private static Component find(Container c, Class<?> type, String text) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child) && (text == null || text.equals(((JButton) child).getText()))) {
-                return child;
-            }
-            if (child instanceof Container) {
-                final Component found = find((Container) child, type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -1,15 +1,14 @@
 package com.brabeza.preview;
 
+import static com.brabeza.preview.SettingsTest.waitFor;
+import static com.brabeza.preview.SubprojectTest.doubleClick;
+import static com.brabeza.preview.SubprojectTest.rowOf;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Rectangle;
 import java.awt.Window;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -70,24 +69,23 @@ class WindowTest {
         assertEquals(List.of("ID", "Task Name", "Duration", "Start", "Finish", "Predecessors", "Resource Names"), headers);
         final int rows = table.getRowCount();
         assertEquals(22, rows);
-        final int second = rowOf(table, "Second Task");
+        final int second = rowOf(table, 1, "Second Task");
         assertEquals("100d", text(table, second, 2));
         assertEquals(DateFormats.formatWithShortDate((Date) table.getValueAt(second, 3)), text(table, second, 3));
-        assertTrue(text(table, second, 3).length() > 0);
         assertEquals("First Resource,Second Resource", text(table, second, 6));
-        assertEquals("8", text(table, rowOf(table, "Related Task 1b"), 5));
+        assertEquals("8", text(table, rowOf(table, 1, "Related Task 1b"), 5));
 
-        final int first = rowOf(table, "First Task");
+        final int first = rowOf(table, 1, "First Task");
         assertTrue(text(table, first, 1).startsWith("- "));
-        doubleClick(table, first);
+        doubleClick(table, first, 1);
         assertEquals(rows - 2, table.getRowCount());
         assertTrue(text(table, first, 1).startsWith("+ "));
         assertEquals("Recurring Task", table.getValueAt(first + 1, 1));
-        doubleClick(table, first);
+        doubleClick(table, first, 1);
         assertEquals(rows, table.getRowCount());
-        doubleClick(table, first);
-        doubleClick(table, rowOf(table, "Recurring Task"));
-        doubleClick(table, rowOf(table, "Resource Assignments"));
+        doubleClick(table, first, 1);
+        doubleClick(table, rowOf(table, 1, "Recurring Task"), 1);
+        doubleClick(table, rowOf(table, 1, "Resource Assignments"), 1);
         assertEquals(rows - 6, table.getRowCount());
     }
 
@@ -121,23 +119,8 @@ class WindowTest {
         assertEquals(target.getParentFile(), folder.get());
     }
 
-    static int rowOf(final JTable table, final String name) {
-        for (int r = 0; r < table.getRowCount(); r++) {
-            if (name.equals(table.getValueAt(r, 1))) {
-                return r;
-            }
-        }
-        throw new AssertionError(name);
-    }
-
     static String text(final JTable table, final int row, final int column) {
         return ((JLabel) table.prepareRenderer(table.getCellRenderer(row, column), row, column)).getText();
-    }
-
-    static void doubleClick(final JTable table, final int row) throws Exception {
-        final Rectangle cell = table.getCellRect(row, 1, false);
-        SwingUtilities.invokeAndWait(() -> table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED,
-                System.currentTimeMillis(), 0, cell.x + cell.width - 2, cell.y + 2, 2, false)));
     }
 
     static void choose(final File file) {
@@ -152,37 +135,5 @@ class WindowTest {
         final JOptionPane pane = waitFor(JOptionPane.class);
         SwingUtilities.invokeLater(() -> SwingUtilities.getWindowAncestor(pane).dispose());
         return String.valueOf(pane.getMessage());
-    }
-
-    static <T extends Component> T waitFor(final Class<T> type) {
-        for (int i = 0; i < 200; i++) {
-            for (Window w : Window.getWindows()) {
-                final T found = w.isShowing() ? find(w, type) : null;
-                if (found != null) {
-                    return found;
-                }
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " shown");
-    }
-
-    static <T extends Component> T find(final Component c, final Class<T> type) {
-        if (type.isInstance(c)) {
-            return type.cast(c);
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                final T found = find(child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
