@@ -20,6 +20,7 @@ import java.util.Locale;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -51,6 +52,11 @@ class ActionsTest {
                     + "case \"$1\" in \"$OK\"*) exit 0;; esac\nexit 1\n");
             script.toFile().setExecutable(true);
         }
+    }
+
+    @AfterAll
+    static void closeWindows() throws Exception {
+        SettingsTest.closeWindows();
     }
 
     /** Child JVM: "help" runs the Help menu item / button, "link" opens a task's hyperlink, else validateKey(arg). */

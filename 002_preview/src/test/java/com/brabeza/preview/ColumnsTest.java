@@ -21,6 +21,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.table.JTableHeader;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -40,6 +41,11 @@ class ColumnsTest {
     static void startWindow() throws Exception {
         System.setProperty("user.home", Files.createTempDirectory("columns").toString());
         SwingUtilities.invokeAndWait(() -> SPVFrame.start(SAMPLE));
+    }
+
+    @AfterAll
+    static void closeWindows() throws Exception {
+        SettingsTest.closeWindows();
     }
 
     private static void onEdt(Step step) throws Exception {
@@ -86,6 +92,8 @@ class ColumnsTest {
             Rectangle r = header.getHeaderRect(column);
             header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK,
                     r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3));
+            header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_RELEASED, 0, 0,
+                    r.x + 5, r.y + 5, 1, false, MouseEvent.BUTTON3));
         });
         SwingUtilities.invokeLater(() -> SettingsTest.find(SPVFrame.instance, JMenuItem.class, item).doClick());
         for (int i = 0; i < 100; i++) {

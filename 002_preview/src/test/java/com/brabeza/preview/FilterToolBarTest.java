@@ -21,6 +21,7 @@ import javax.swing.SwingUtilities;
 
 import net.sf.mpxj.Task;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -37,6 +38,11 @@ class FilterToolBarTest {
         System.setProperty("user.home", Files.createTempDirectory("filter-test").toString());
         SwingUtilities.invokeAndWait(() -> SPVFrame.start(FILTER));
         bar = SPVFrame.filterBar;
+    }
+
+    @AfterAll
+    static void closeWindows() throws Exception {
+        SettingsTest.closeWindows();
     }
 
     // the rows a filter should leave: the matching tasks and the summaries above them

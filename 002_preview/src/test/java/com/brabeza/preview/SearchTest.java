@@ -19,6 +19,7 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -41,6 +42,11 @@ class SearchTest {
     static void startWindow() throws Exception {
         System.setProperty("user.home", Files.createTempDirectory("search").toString());
         SwingUtilities.invokeAndWait(() -> SPVFrame.start("../001_brabeza/src/test/resources/sample.mpp"));
+    }
+
+    @AfterAll
+    static void closeWindows() throws Exception {
+        SettingsTest.closeWindows();
     }
 
     private static void onEdt(Step step) throws Exception {

@@ -28,6 +28,7 @@ import javax.swing.JTable;
 import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -44,9 +45,7 @@ class SettingsTest {
         home = Files.createTempDirectory("settings-test").toFile();
         System.setProperty("user.home", home.getPath());
         reload();
-        if (null == SPVFrame.instance) {
-            SwingUtilities.invokeAndWait(() -> SPVFrame.start(null));
-        }
+        SwingUtilities.invokeAndWait(() -> SPVFrame.start(null));
     }
 
     @Test
@@ -192,6 +191,16 @@ class SettingsTest {
 
     static void onEdt(Runnable r) throws Exception {
         SwingUtilities.invokeAndWait(r);
+    }
+
+    /** Closes the windows a test class opened, so that they neither paint nor take events later. */
+    @AfterAll
+    static void closeWindows() throws Exception {
+        onEdt(() -> {
+            for (Window w : Window.getWindows()) {
+                w.dispose();
+            }
+        });
     }
 
     /** Clicks later, so that a modal dialog the click opens does not block the test. */

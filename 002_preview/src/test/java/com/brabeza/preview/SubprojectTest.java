@@ -21,6 +21,7 @@ import javax.swing.SwingUtilities;
 import net.sf.mpxj.Task;
 import net.sf.mpxj.mpp.MPPReader;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -38,6 +39,11 @@ class SubprojectTest {
     static void tempHome() throws Exception {
         home = Files.createTempDirectory("subproject-test").toFile();
         System.setProperty("user.home", home.getPath());
+    }
+
+    @AfterAll
+    static void closeWindows() throws Exception {
+        SettingsTest.closeWindows();
     }
 
     @Test

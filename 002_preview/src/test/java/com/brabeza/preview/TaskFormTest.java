@@ -47,9 +47,7 @@ class TaskFormTest {
         SettingsRegistry.nameSetting().setValue("tester01");
         SettingsRegistry.valueSetting().setValue("abcd");
         onEdt(() -> {
-            if (null == SPVFrame.instance) {
-                SPVFrame.start(null);
-            }
+            SPVFrame.start(null);
             SPVFrame.open("../001_brabeza/src/test/resources/sample.mpp");
         });
         JTable table = SPVFrame.getTaskTable();
@@ -67,8 +65,8 @@ class TaskFormTest {
     }
 
     @AfterAll
-    static void closeTheForm() throws Exception {
-        onEdt(() -> SwingUtilities.getWindowAncestor(form).dispose());
+    static void closeWindows() throws Exception {
+        SettingsTest.closeWindows();
     }
 
     @Test

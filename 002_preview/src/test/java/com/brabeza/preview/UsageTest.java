@@ -23,6 +23,7 @@ import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -50,6 +51,11 @@ class UsageTest {
         home = Files.createTempDirectory("usage").toFile();
         System.setProperty("user.home", home.getPath());
         SwingUtilities.invokeAndWait(() -> SPVFrame.start(DIR + "assignment-assignments-project2000-mpp9.mpp"));
+    }
+
+    @AfterAll
+    static void closeWindows() throws Exception {
+        SettingsTest.closeWindows();
     }
 
     private static void open(String path) throws Exception {
