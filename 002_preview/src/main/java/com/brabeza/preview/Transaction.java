@@ -145,7 +145,7 @@ public class Transaction {
 	}
 
 	private void setComplete(Task task, int percent, Date finish) {
-		task.setPercentageComplete(Integer.valueOf(percent));
+		task.setPercentageComplete(Double.valueOf(percent));
 		if (percent == 100) {
 			task.setRemainingDuration(Duration.getInstance(0, null == task.getDuration() ? TimeUnit.DAYS : task.getDuration().getUnits()));
 			if (null != finish) {

@@ -32,6 +32,7 @@ import org.junit.jupiter.api.Test;
 
 import com.brabeza.DurationUnit;
 import com.brabeza.DurationValue;
+import com.brabeza.FilterCriteria;
 import com.brabeza.ProjectTask;
 
 /** The task update form on the sample project; needs a display (xvfb-run). */
@@ -94,6 +95,8 @@ class TaskFormTest {
         click("OK");
         assertEquals(100, task.getField(5));
         assertEquals(day(start, 3), task.getField(14));
+        // "Completed Tasks" finds the finished task
+        assertTrue(SPVFrame.getProject().checkTaskFlag(task, SPVFrame.getProject().createFilterFromCriteria(FilterCriteria.equalsHundred())));
     }
 
     @Test
