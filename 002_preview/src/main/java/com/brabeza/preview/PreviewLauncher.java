@@ -30,6 +30,8 @@ public class PreviewLauncher implements ExclusionSource
     private static Font uiFont;
     private static float scale;
     private static final String userDataPath;
+    // an address with a scheme of its own (https:, mailto:, file:); a drive letter is none
+    static final String SCHEME = "[a-zA-Z][a-zA-Z0-9+.-]+:.*";
     private static Vector<Locale> supportedLocales;
     private static ArrayList<Integer> excludedPages;
     private static boolean hasExclusions;
@@ -440,7 +442,7 @@ public class PreviewLauncher implements ExclusionSource
     public static boolean validateKeyPair(final String s, final String s2) {
         final boolean validateWith = validateWith(s, s2);
         // the retry as a file URL: "file://" only before an address with no scheme of its own
-        final boolean b = !validateWith ? validateWith((s.matches("[a-zA-Z][a-zA-Z0-9+.-]+:.*") ? "" : PreviewLauncher.strings[66]) + s, s2) : validateWith;
+        final boolean b = !validateWith ? validateWith((s.matches(SCHEME) ? "" : PreviewLauncher.strings[66]) + s, s2) : validateWith;
         if (!b) {
             Alerts.infoWithCode(20, PreviewLauncher.strings[65]);
         }

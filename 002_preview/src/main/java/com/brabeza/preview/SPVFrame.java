@@ -462,8 +462,8 @@ public class SPVFrame extends JFrame implements ToolbarOwner
 
     static void openLink(final ProjectTask task) {
         final String address = (String)task.getField(186);
-        // an address with a scheme (https:, mailto:, file:) goes to the browser; a drive letter is no scheme
-        if (address != null && address.matches("[a-zA-Z][a-zA-Z0-9+.-]+:.*")) {
+        // an address with a scheme goes to the browser
+        if (address != null && address.matches(PreviewLauncher.SCHEME)) {
             PreviewLauncher.validateKey(address);
         } else if (address != null && address.length() > 0) {
             final String name = address.substring(Math.max(address.lastIndexOf('/'), address.lastIndexOf('\\')) + 1);
