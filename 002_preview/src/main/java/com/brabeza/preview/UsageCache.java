@@ -586,25 +586,27 @@ public class UsageCache {
         }
 
 
-        // 86400000 total milliseconds in 1 day
-        long hours = 24 * 3600 * 1000;
-
-        long releaseNet = hours * dateIncr;
-        long tempStart = releaseEpoch + releaseNet;
+        // step in calendar days, so each period starts at local midnight
+        GregorianCalendar step = (GregorianCalendar) calendar.clone();
+        step.setTimeInMillis(releaseEpoch);
+        step.add(Calendar.DATE, dateIncr);
 
         // step forward until the start is reached
-        while(tempStart < start) {
-            tempStart += releaseNet;
+        while(step.getTimeInMillis() < start) {
+            step.add(Calendar.DATE, dateIncr);
         }
+        long tempStart = step.getTimeInMillis();
 
         // or back, to the period that holds a start before the epoch
-        while(tempStart - releaseNet > start) {
-            tempStart -= releaseNet;
+        step.add(Calendar.DATE, -dateIncr);
+        while(step.getTimeInMillis() > start) {
+            tempStart = step.getTimeInMillis();
+            step.add(Calendar.DATE, -dateIncr);
         }
 
         if(start !=  tempStart) {
             // a bit out of align here:
-            calendar.setTimeInMillis(tempStart - releaseNet);
+            calendar.setTimeInMillis(step.getTimeInMillis());
         }
         else {
             calendar.setTimeInMillis(start);

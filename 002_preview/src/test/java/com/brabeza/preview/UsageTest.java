@@ -232,9 +232,10 @@ class UsageTest {
         final ProjectFile file = new ProjectFile();
         final ProjectCalendar standard = file.addDefaultBaseCalendar();
         file.getProjectHeader().setStartDate(time.parse("2016-01-04 08:00"));
-        // name, units, work hours, contour, holiday
+        // name, units, work hours, contour, holiday, and days after the clock change of the pom's zone
         final Object[][] cases = {{"Contoured", 100, 48, WorkContour.BACK_LOADED, null},
-                {"Half", 50, 40, WorkContour.FLAT, null}, {"Holiday", 100, 72, WorkContour.FLAT, "2016-01-06"}};
+                {"Half", 50, 40, WorkContour.FLAT, null}, {"Holiday", 100, 72, WorkContour.FLAT, "2016-01-06"},
+                {"Late", 50, 36, WorkContour.FLAT, null, "2016-04-05", "2016-04-15"}};
         int id = 1;
         for (Object[] c : cases) {
             final Resource resource = file.addResource();
@@ -252,8 +253,8 @@ class UsageTest {
             task.setUniqueID(id);
             task.setID(id++);
             task.setType(TaskType.FIXED_UNITS);
-            task.setStart(time.parse("2016-01-04 08:00"));
-            task.setFinish(time.parse("2016-01-15 17:00"));
+            task.setStart(time.parse((c.length > 5 ? c[5] : "2016-01-04") + " 08:00"));
+            task.setFinish(time.parse((c.length > 5 ? c[6] : "2016-01-15") + " 17:00"));
             task.setDuration(Duration.getInstance(10, TimeUnit.DAYS));
             final ResourceAssignment assignment = task.addResourceAssignment(resource);
             assignment.setUnits((Integer) c[1]);
@@ -282,6 +283,8 @@ class UsageTest {
         assertEquals(36, hours("Task Contoured", "2016-01-11"), 1e-6);
         assertEquals(20, hours("Task Half", "2016-01-04"), 1e-6);
         assertEquals(32, hours("Task Holiday", "2016-01-04"), 1e-6);
+        // four days of 4 h: the week's cell starts at local midnight as its column does
+        assertEquals(16, hours("Task Late", "2016-04-04"), 1e-6);
         // a range starting after the assignments' start: the first week is the sum of its own days
         final Date start = DAY.parse("2016-01-06");
         SwingUtilities.invokeAndWait(() -> DataController.getInstance().applyRange(start, RowHeader.getEnd(), true));
