@@ -483,7 +483,7 @@ public class ProjectContext {
                     task2.setWork(timeTask.getWork());
                     task2.setWorkContour(WorkContour.FLAT);
                     task2.setCost(0.0);
-                    if (timeTask.getPercentageComplete().equals(100)) {
+                    if (timeTask.getPercentageComplete().intValue() == 100) {
                         task2.setActualWork(timeTask.getWork());
                     }
                 }
@@ -529,7 +529,7 @@ public class ProjectContext {
         task.setStart(timeTask.getStart());
         task.setFinish(timeTask.getFinish());
         int percentComplete = Math.min(timeTask.getPercentComplete().intValue(), 100);
-        task.setPercentageComplete(percentComplete);
+        task.setPercentageComplete((double) percentComplete);
         task.setPercentageWorkComplete(percentComplete);
         task.setSummary(timeTask.isSummary());
         task.setOutlineNumber(timeTask.getOutlineNumber());

@@ -1,8 +1,10 @@
 package com.brabeza;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -92,8 +94,11 @@ class ImportTest {
         assertEquals("1.2", build.getOutlineNumber());
         assertEquals(START, build.getStart());
         assertEquals(FINISH, build.getFinish());
-        assertEquals(50, phase.getField(5));
-        assertEquals(100, dig.getField(5));
+        // "Completed Tasks" flags the task at 100 % only
+        String completed = project.createFilterFromCriteria(FilterCriteria.equalsHundred());
+        assertFalse(project.checkTaskFlag(phase, completed));
+        assertTrue(project.checkTaskFlag(dig, completed));
+        assertFalse(project.checkTaskFlag(build, completed));
         RelationList predecessors = (RelationList) build.getField(9);
         assertSame(dig, predecessors.getRelations().get(0).getPredecessorTask());
         assertEquals(List.of(dig.getUniqueId()), build.getField(188));
