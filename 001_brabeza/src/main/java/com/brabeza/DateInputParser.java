@@ -272,13 +272,15 @@ public class DateInputParser {
       xyear += 1900;
 
     xcal = Calendar.getInstance();
-    xcal.set(xyear, xndx2, xndx1, 0, 0, 0);
+    xcal.set(xyear, xndx2, 1, 0, 0, 0);
     xcal.set(Calendar.MILLISECOND, 0);
 
     if (xndx2 < Calendar.JANUARY || xndx2 > Calendar.DECEMBER || xndx1 < 1 ||
         xndx1 > xcal.getActualMaximum(Calendar.DAY_OF_MONTH) || xyear < 0 ||
         xyear > 2100)
       return (xretdate);
+
+    xcal.set(Calendar.DAY_OF_MONTH, xndx1);
 
     return (new Date(xcal.getTimeInMillis()));
 

@@ -210,5 +210,7 @@ class SearchTest {
         List<Integer> ninth = search("9/1/03", DateOrder.DMY);
         assertTrue(ninth.contains(12));
         assertFalse(ninth.contains(11));
+        // a day that its month does not have is no date
+        assertEquals(List.of(), search("30/2/03", DateOrder.DMY));
     }
 }
