@@ -2,6 +2,7 @@ package com.brabeza;
 
 import java.util.HashMap;
 
+import net.sf.mpxj.Duration;
 import net.sf.mpxj.ProjectFile;
 import net.sf.mpxj.Relation;
 import net.sf.mpxj.Resource;
@@ -30,7 +31,8 @@ class PmxReader {
             data.outlineNumber = task.getOutlineNumber();
             data.wbs = task.getWBS();
             data.outlineLevel = task.getOutlineLevel();
-            data.duration = task.getDuration().convertUnits(TimeUnit.DAYS, file.getProjectHeader());
+            data.duration = null == task.getDuration() ? Duration.getInstance(0, TimeUnit.DAYS)
+                    : task.getDuration().convertUnits(TimeUnit.DAYS, file.getProjectHeader());
             data.milestone = task.getMilestone();
             data.notes = task.getNotes();
             data.critical = task.getCritical();

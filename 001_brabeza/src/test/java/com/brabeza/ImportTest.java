@@ -62,6 +62,7 @@ class ImportTest {
         Task build = task(phase.addTask(), "Build", 4, FINISH, 0);
         build.addPredecessor(dig, RelationType.FINISH_START, null);
         build.setPercentageComplete(null);
+        phase.setDuration(null);
         Resource ann = file.addResource();
         ann.setName("Ann");
         build.addResourceAssignment(ann);
