@@ -1,6 +1,7 @@
 package com.brabeza;
 
 import java.util.LinkedList;
+import java.util.Objects;
 
 import net.sf.mpxj.ConstraintType;
 import net.sf.mpxj.Duration;
@@ -28,11 +29,16 @@ public class FilterCriteria {
     public boolean equals(Object object) {
         if (object instanceof FilterCriteria) {
             FilterCriteria criteria = (FilterCriteria) object;
-            if (type == criteria.type && operator == criteria.operator && value1 == criteria.value1 && value2 == criteria.value2 && enabled == criteria.enabled && priority == criteria.priority) {
+            if (type == criteria.type && operator == criteria.operator && Objects.equals(value1, criteria.value1) && Objects.equals(value2, criteria.value2) && enabled == criteria.enabled && priority == criteria.priority) {
                 return true;
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(type, operator, value1, value2, enabled, priority);
     }
 
     @Override

@@ -146,6 +146,8 @@ public class ProjectContext {
         // use default filter criteria by default
         filterCriteria.add(FilterCriteria.defaultCriteria);
         outlineCodes.clear();
+        calendars = null;
+        views.clear();
         this.flagged = false;
         ProjectContext.sppLoaded = false;
         ProjectContext.subProjectTasks.clear();
@@ -702,7 +704,9 @@ public class ProjectContext {
                 for (RelationEntry arc : list.getRelations()) {
                     try {
                         ProjectTask predecessor = arc.getPredecessorTask();
-                        task.addLevelAssignment(predecessor.getUniqueId());
+                        if (null != predecessor) {
+                            task.addLevelAssignment(predecessor.getUniqueId());
+                        }
                         // validate date range and add predecessor
                         if (null != predecessor && predecessor.isActive()) {
                             task.getTask().addPredecessor(predecessor.getTask(),

@@ -1270,9 +1270,9 @@ public class ProjectTask implements TaskView {
 		int x = depth;
 		if (null == task || null == task.getStop()) {
 			return start;
-		} else if (task.getPercentageComplete().equals(100)) {
+		} else if (task.getPercentageComplete().doubleValue() == 100) {
 			return finish;
-		} else if (task.getPercentageComplete().equals(0)) {
+		} else if (task.getPercentageComplete().doubleValue() == 0) {
 			return start;
 		} else {
 			if (task.getSummary()) {

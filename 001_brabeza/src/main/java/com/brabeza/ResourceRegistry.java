@@ -57,8 +57,8 @@ class ResourceRegistry {
     ResourceEntry findByNameAndInitials(Resource resource) {
         try {
             for (ResourceEntry entry : ProjectContext.getResourceRegistry(this.owner).getEntries()) {
-                if (entry.getName().equals(resource.getName())) {
-                    if (entry.getInitials().equals(resource.getInitials())) {
+                if (resource.getName().equals(entry.getName())) {
+                    if (resource.getInitials().equals(entry.getInitials())) {
                         return entry;
                     }
                 }
