@@ -368,7 +368,12 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         }
 
         if(command.equals(okCommand)) {
-            if (!saveSettings()) {
+            try {
+                if (!saveSettings()) {
+                    return;
+                }
+            } catch (NumberFormatException e) {
+                Alerts.alert(20, "Enter a whole number in each number field.");
                 return;
             }
 

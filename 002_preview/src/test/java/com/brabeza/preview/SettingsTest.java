@@ -147,7 +147,15 @@ class SettingsTest {
         assertTrue(SettingsRegistry.nameSetting().isDefault());
         assertTrue(SettingsRegistry.getInstance().isIncomplete());
 
-        onEdt(() -> all(dialog, BoundTextField.class).get(0).setText("tester02"));
+        onEdt(() -> all(dialog, BoundTextField.class).get(2).setText(""));
+        click(find(dialog, AbstractButton.class, "OK"));
+        assertEquals("Enter a whole number in each number field.", answer(JOptionPane.OK_OPTION));
+        assertTrue(dialog.isVisible());
+
+        onEdt(() -> {
+            all(dialog, BoundTextField.class).get(0).setText("tester02");
+            all(dialog, BoundTextField.class).get(2).setText("7");
+        });
         click(find(dialog, AbstractButton.class, "OK"));
         assertFalse(dialog.isVisible());
         assertEquals("tester02", SettingsRegistry.getInstance().getName());
