@@ -290,6 +290,7 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 
 	private static void buildMode1Panel() {
 		BoxPanel panel = mode1Panel;
+		panel.removeAll();
 		// mode 1
 		dateRowPanel.addLabel(StringDecoder.decode(encodedStrings[20]));
 		dateRowPanel.add(PreviewLauncher.horizontalGap());
@@ -332,6 +333,7 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 	private static void buildMode2Panel() {
        	JRadioButton standardButton;
 		JRadioButton manualButton;
+		mode2Panel.removeAll();
 		// mode 2
 		dateRowPanel.addLabel(StringDecoder.decode(encodedStrings[2]));
 		dateRowPanel.add(PreviewLauncher.horizontalGap());
@@ -376,6 +378,7 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 	}
 
 	private static void buildMode3Panel() {
+		mode3Panel.removeAll();
 		// mode 3
 		dateRowPanel.addLabel(StringDecoder.decode(encodedStrings[2]));
 		dateRowPanel.add(PreviewLauncher.horizontalGap());
@@ -478,7 +481,7 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 					quantityField.requestFocusInWindow();
 					return (!valid);
 				}
-				double speedAmount = Integer.parseInt(inputString);
+				double speedAmount = Double.parseDouble(inputString);
 				t.setRate(new DurationValue(speedAmount, timeUnit, SPVFrame.getProject()));
 				if (0 == debugFlag) {
 					break;

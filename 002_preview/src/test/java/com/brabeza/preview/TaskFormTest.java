@@ -77,11 +77,11 @@ class TaskFormTest {
         double planned = t.getWork().convertUnits(TimeUnit.HOURS, t.getParentFile().getProjectHeader()).getDuration();
 
         step("Record work");
-        enter(start, "Work done", "16");
+        enter(start, "Work done", "16.5");
         assertEquals(start, t.getActualStart());
-        assertEquals(Duration.getInstance(16, TimeUnit.HOURS), t.getActualWork());
-        assertEquals(16, ((DurationValue) task.getField(18)).getAmount());
-        assertEquals((int) Math.round(1600 / planned), task.getField(5));
+        assertEquals(Duration.getInstance(16.5, TimeUnit.HOURS), t.getActualWork());
+        assertEquals(16.5, ((DurationValue) task.getField(18)).getAmount());
+        assertEquals((int) Math.round(1650 / planned), task.getField(5));
         assertTrue(StatusBar.getMessage().startsWith("Recorded Second Task: actual start"), StatusBar.getMessage());
         assertNotNull(find(form, AbstractButton.class, "Record work"));
 
