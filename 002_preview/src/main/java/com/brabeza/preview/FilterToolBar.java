@@ -544,12 +544,14 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 
 	private void populateLevels(int count) {
 		JComboBox levels = getLevelBox();
+		Object chosen = levels.getSelectedItem();
 		levels.removeAllItems();
 		levels.addItem(LEVEL_ALL);
 		levels.addItem(LEVEL_NONE);
 		for (int i = 1; i <= count; i++) {
 			levels.addItem(String.valueOf(i));
 		}
+		levels.setSelectedItem(chosen);
 	}
 
 	private void populateResources() {
@@ -570,6 +572,7 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 		Collections.sort(names);
 
 		JComboBox list = getResourceBox();
+		Object chosen = list.getSelectedItem();
 		list.removeAllItems();
 		list.addItem(RESOURCE_ALL);
 		for (String name : names) {
@@ -579,6 +582,7 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 		String customPrefix = StringDecoder.decode(encodedLabels[0]) + " ";
 		Iterator<String> catIter = SPVFrame.getProject().getResourceNameSet().iterator();
 		while (catIter.hasNext()) list.addItem(customPrefix + catIter.next());
+		list.setSelectedItem(chosen);
 	}
 
 	public static int flag = 0;

@@ -151,6 +151,9 @@ class FilterToolBarTest {
         Predicate<Task> second = t -> t.getResourceNames() != null && t.getResourceNames().contains("Second Resource");
         choose(resources, "Second Resource");
         assertNarrowed(expected(second));
+        // resources joined by a merge: the pulldown still shows the resource of the filter
+        SwingUtilities.invokeAndWait(() -> ViewRegistry.getInstance().fireLoad(SPVFrame.getProject().getResources()));
+        assertEquals("Second Resource", resources.getSelectedItem());
 
         // with a second pulldown: the intersection
         Set<Integer> assigned = expected(second);
