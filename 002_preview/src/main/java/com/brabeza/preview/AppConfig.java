@@ -189,7 +189,9 @@ public class AppConfig {
          }
       }
 
-      properties.load(new FileInputStream(path));
+      try (FileInputStream in = new FileInputStream(path)) {
+         properties.load(in);
+      }
    }
 
    private static String stripSpaces(String text) {

@@ -510,13 +510,13 @@ public class PreviewLauncher implements ExclusionSource
     static String readLocaleFile() {
         final char[] buffer = new char[80];
         int read;
-        try {
-            read = new FileReader(PreviewLauncher.strings[87]).read(buffer);
+        try (FileReader reader = new FileReader(PreviewLauncher.strings[87])) {
+            read = reader.read(buffer);
         }
         catch (Exception ex) {
             return "";
         }
-        return new String(buffer, 0, read).trim();
+        return new String(buffer, 0, Math.max(read, 0)).trim();
     }
     
     static void initLookAndFeel() {

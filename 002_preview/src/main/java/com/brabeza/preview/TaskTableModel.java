@@ -619,7 +619,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
      */
     public Integer getRowId(int visibleRowIndex) {
         int rawIndex = visibleRowAt(visibleRowIndex);
-        if (visibleRows.length > rawIndex) {
+        if (rows.size() > rawIndex) {
             ProjectTask row = rows.elementAt(rawIndex);
             if (null != row) {
                 return (Integer) row.getUniqueId();
@@ -790,8 +790,8 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
             }
             return rows.elementAt(visibleRows[idx]);
         }
-        setIndex(--selectedRow);
-        return rows.elementAt(selectedRow);
+        setIndex(selectedRow - 1);
+        return getHeader();
     }
 
     public boolean isEnabled() {
@@ -866,7 +866,6 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
     }
 
     public void onSelect(ProjectTask row, List<ProjectTask> children) {
-        maxOutlineLevel = 0;
         if (treeState != null) {
             addRowTree(row);
             if (children != null && children.size() > 0) {
