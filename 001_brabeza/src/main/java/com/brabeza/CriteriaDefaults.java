@@ -1,5 +1,7 @@
 package com.brabeza;
 
+import net.sf.mpxj.TestOperator;
+
 public final class CriteriaDefaults {
 
     public static boolean useDefaults = false;
@@ -8,6 +10,6 @@ public final class CriteriaDefaults {
      * Creates the default equality criterion.
      */
     public static FilterCriteria createDefaultCriteria() {
-        return new FilterCriteria(227, TestOperator2.EQUALS, Boolean.TRUE, null, true);
+        return new FilterCriteria(227, TestOperator.EQUALS, Boolean.TRUE, null, true);
     }
 }

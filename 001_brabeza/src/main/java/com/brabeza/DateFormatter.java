@@ -10,7 +10,7 @@ public class DateFormatter {
     static final DateFormatter DD_MM_YY = new DateFormatter(ProjectDateFormat.DD_MM_YY);
 
     private final ProjectDateFormat format;
-    private DateOrder formatFirst = DateOrder.DMY;
+    private DateOrder dateOrder = DateOrder.DMY;
     private String dateSeparator = "/";
 
     private DateFormatter(ProjectDateFormat format) {
@@ -25,12 +25,12 @@ public class DateFormatter {
         return format.getValue();
     }
 
-    public DateOrder getFormatFirst() {
-        return formatFirst;
+    public DateOrder getDateOrder() {
+        return dateOrder;
     }
 
-    void setFormatFirst(DateOrder formatFirst) {
-        this.formatFirst = formatFirst;
+    void setDateOrder(DateOrder dateOrder) {
+        this.dateOrder = dateOrder;
     }
 
     public String getDateSeparator() {

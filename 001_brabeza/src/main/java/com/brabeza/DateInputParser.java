@@ -33,14 +33,14 @@ public class DateInputParser {
    *                   resource text only, 3 for task notes only, 4 for dates only
    * @param order      DateOrder instance
    * @param projectFile project file reference
-   * @return a vector of DateMatch instances
+   * @return a vector of SearchMatch instances
    */
-  public Vector<DateMatch> search(String searchText,
+  public Vector<SearchMatch> search(String searchText,
                                   int mode,
                                   DateOrder order,
                                   ProjectContext projectFile) {
 
-    Vector<DateMatch> xmatches;
+    Vector<SearchMatch> xmatches;
     LinkedList<ProjectTask> xtasks;
     LinkedList<ResourceEntry> xresources;
     Iterator<ResourceEntry> xresourceEntries;
@@ -51,7 +51,7 @@ public class DateInputParser {
     Date xdate;
     int xi;
 
-    xmatches = new Vector<DateMatch>();
+    xmatches = new Vector<SearchMatch>();
 
     if (null == searchText || searchText.length() < 1)
       return (xmatches);
@@ -69,7 +69,7 @@ public class DateInputParser {
           if (xtaskWrapper.matchText(lastDates)) {
             xmatchFields = xtaskWrapper.getMatchFields();
             for (xi = 0; xi < xmatchFields.size(); xi++)
-              xmatches.add(new DateMatch(0, xtaskWrapper,
+              xmatches.add(new SearchMatch(0, xtaskWrapper,
                                          ((Integer) xmatchFields.elementAt(xi)).intValue(),
                                          -1,
                                          lastDates));
@@ -81,7 +81,7 @@ public class DateInputParser {
              xresourceEntries.hasNext(); ) {
           xresourceEntry = xresourceEntries.next();
           if (xresourceEntry.matchText(lastDates))
-            xmatches.add(new DateMatch(0,
+            xmatches.add(new SearchMatch(0,
                                        xresourceEntry, FieldId.RESOURCE_NAME.getIndex(),
                                        -1, lastDates));
         }
@@ -92,7 +92,7 @@ public class DateInputParser {
           xtaskWrapper = xtaskEntries.next();
           if (xtaskWrapper.matchNotes(lastDates)) {
             xmatchFields = xtaskWrapper.getMatchFields();
-            xmatches.add(new DateMatch(0, xtaskWrapper,
+            xmatches.add(new SearchMatch(0, xtaskWrapper,
                                        ((Integer) xmatchFields.elementAt(0)).intValue(),
                                        -1,
                                        lastDates));
@@ -117,28 +117,28 @@ public class DateInputParser {
         xtaskWrapper = xi1.next();
         if (xtaskWrapper.matchDate(xdate, 1)) {
           xmatchFields = xtaskWrapper.getMatchFields();
-          xmatches.add(new DateMatch(2, xtaskWrapper,
+          xmatches.add(new SearchMatch(2, xtaskWrapper,
                                      ((Integer) xmatchFields.elementAt(0)).intValue(),
                                      ((Integer) xmatchFields.elementAt(1)).intValue(),
                                      lastDates));
         }
         if (xtaskWrapper.matchDate(xdate, 2)) {
           xmatchFields = xtaskWrapper.getMatchFields();
-          xmatches.add(new DateMatch(2, xtaskWrapper,
+          xmatches.add(new SearchMatch(2, xtaskWrapper,
                                      ((Integer) xmatchFields.elementAt(0)).intValue(),
                                      ((Integer) xmatchFields.elementAt(1)).intValue(),
                                      lastDates));
         }
         if (xtaskWrapper.matchDate(xdate, 3)) {
           xmatchFields = xtaskWrapper.getMatchFields();
-          xmatches.add(new DateMatch(2, xtaskWrapper,
+          xmatches.add(new SearchMatch(2, xtaskWrapper,
                                      ((Integer) xmatchFields.elementAt(0)).intValue(),
                                      ((Integer) xmatchFields.elementAt(1)).intValue(),
                                      lastDates));
         }
         if (xtaskWrapper.matchDate(xdate, 4)) {
           xmatchFields = xtaskWrapper.getMatchFields();
-          xmatches.add(new DateMatch(2, xtaskWrapper,
+          xmatches.add(new SearchMatch(2, xtaskWrapper,
                                      ((Integer) xmatchFields.elementAt(0)).intValue(),
                                      ((Integer) xmatchFields.elementAt(1)).intValue(),
                                      lastDates));
@@ -146,7 +146,7 @@ public class DateInputParser {
         if (xtaskWrapper.matchDate(xdate, 0)) {
           xmatchFields = xtaskWrapper.getMatchFields();
           for (xi = 0; xi < xmatchFields.size(); xi++)
-            xmatches.add(new DateMatch(1, xtaskWrapper,
+            xmatches.add(new SearchMatch(1, xtaskWrapper,
                                        ((Integer) xmatchFields.elementAt(xi)).intValue(),
                                        -1, lastDates));
         }

@@ -1,6 +1,7 @@
 package com.brabeza;
 
 import net.sf.mpxj.Duration;
+import net.sf.mpxj.TestOperator;
 import net.sf.mpxj.TimeUnit;
 
 /**
@@ -13,7 +14,7 @@ public class DefaultConditionFactory {
     boolean xuseDefaults;
 
     FilterCriteria xfilterCriteria =
-      new FilterCriteria(23, TestOperator2.DOES_NOT_EQUAL,
+      new FilterCriteria(23, TestOperator.DOES_NOT_EQUAL,
                          Duration.getInstance(0, TimeUnit.HOURS), null,
                          true);
 

@@ -9,7 +9,7 @@ public class DefaultFilterList {
         LinkedList<FilterCriteria> filterCriteriaList = new LinkedList();
         FilterCriteria filterCriteria;
         filterCriteria = DefaultConditionFactory.createDefault();
-        filterCriteria.enabled = false;
+        filterCriteria.joinWithAnd = false;
         filterCriteriaList.add(CriteriaDefaults.createDefaultCriteria());
         filterCriteriaList.add(filterCriteria);
         filterCriteriaList.add(CriterionProvider.getCriteria());

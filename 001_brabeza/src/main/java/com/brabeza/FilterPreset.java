@@ -45,11 +45,11 @@ enum FilterPreset {
             case FIXED_DATES:
                 return FilterCriteria.asapConstraintFilters();
             case SLIPPING:
-                return FilterCriteria.slackFilters();
+                return FilterCriteria.slippingFilters();
             case COST_OVERBUDGET:
-                return FilterCriteria.zeroDurationCriteria();
+                return FilterCriteria.costOverbudgetCriteria();
             default:
-                return FilterCriteria.defaultDurationCriteria();
+                return FilterCriteria.workOverbudgetCriteria();
         }
     }
 }

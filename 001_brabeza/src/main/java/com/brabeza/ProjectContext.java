@@ -74,9 +74,9 @@ public class ProjectContext {
 
     private TaskRegistry taskRegistry = null;
     private ResourceRegistry resourceRegistry = null;
-    private LinkedList<ResourceAssignment2> assignments = null;
+    private LinkedList<AssignmentEntry> assignments = null;
     private LinkedList<WorkCalendar> calendars = null;
-    private FlagRegistry flagRegistry = null;
+    private FilterRegistry filterRegistry = null;
     private NumberFormat numberFormat = null;
     private Locale locale = null;
     private DurationUnit workUnits = DurationUnit.HOURS;
@@ -99,7 +99,7 @@ public class ProjectContext {
     private static LinkedList<ProjectTask> subProjectTasks = new LinkedList<ProjectTask>();
     private static int idOffset = 8388608;
     private static String folderPrefix = null;
-    private ScheduleMode mode = ScheduleMode.NONE;
+    private ProjectType mode = ProjectType.NONE;
     private Date finishDate = null;
     private Date startDate = null;
     private static int idCounter = 61440;
@@ -159,7 +159,7 @@ public class ProjectContext {
     private ProjectContext openInternal(String filePath, String prefix, boolean isMerged) throws ProjectException {
         taskRegistry = new TaskRegistry(this);
         resourceRegistry = new ResourceRegistry(this);
-        flagRegistry = new FlagRegistry(this);
+        filterRegistry = new FilterRegistry(this);
 
         // determine file type
         String path = filePath.toLowerCase();
@@ -171,7 +171,7 @@ public class ProjectContext {
         }
 
         if (path.endsWith(strings[11])) {
-            PmxReader reader = new PmxReader();
+            MpxReader reader = new MpxReader();
             ProjectModel projModel;
             try {
                 projModel = reader.read(filePath);
@@ -223,12 +223,12 @@ public class ProjectContext {
             header = projectWrapper.getProjectHeader();
             String pathLc = filePath.toLowerCase();
             if (pathLc.endsWith(strings[10]) || pathLc.endsWith(strings[9])) {
-                mode = ScheduleMode.MPP;
+                mode = ProjectType.MPP;
                 // check for spp flag
                 if (null != header) {
-                    Map businessObjectLinkQueue = header.getCustomProperties();
+                    Map customProperties = header.getCustomProperties();
                     if (0 == prefix.length()) {
-                        documentProperties = mapDocumentProperties(businessObjectLinkQueue);
+                        documentProperties = mapDocumentProperties(customProperties);
                         Day weekStart = header.getWeekStartDay();
                         if (null != weekStart) {
                             weekStartDay = weekStart.getValue();
@@ -238,14 +238,14 @@ public class ProjectContext {
                         if (!isMerged) {
                             throw new ProjectException(new Exception(strings[16]));
                         }
-                        mode = ScheduleMode.SPP;
+                        mode = ProjectType.SPP;
                         applyDefaultFilter();
                         sppLoaded = true;
                     }
                     workUnits = DurationUnit.getInstance(header.getDefaultWorkUnits());
                 }
             } else if (pathLc.endsWith(strings[12])) {
-                mode = ScheduleMode.MSPDI;
+                mode = ProjectType.MSPDI;
             }
         } catch (ProjectException pe) {
             throw pe;
@@ -254,11 +254,11 @@ public class ProjectContext {
                 String exceptionMsg = strings[15] + filePath;
                 throw new ProjectException(e, exceptionMsg);
             }
-            mode = ScheduleMode.NONE;
+            mode = ProjectType.NONE;
             throw new ProjectException(e);
         }
 
-        assignments = new LinkedList<ResourceAssignment2>();
+        assignments = new LinkedList<AssignmentEntry>();
         // copy calendars from this model
         if (null == calendars) {
             calendars = new LinkedList<WorkCalendar>();
@@ -304,14 +304,14 @@ public class ProjectContext {
             // check if this is a sub-project
             Integer subStart = task.getSubprojectTaskUniqueID();
             if (isSubProject && (null == subStart || subStart == 0) && prefix.length() == 0
-                    && mode != ScheduleMode.SPP) {
+                    && mode != ProjectType.SPP) {
                 SubProject subProject = task.getSubProject();
                 if (subProject != null) {
                     wrapper.setSubProject(subProject);
                     ProjectContext.subProjectTasks.add(wrapper);
                 }
             }
-            if (mode == ScheduleMode.MSPDI) {
+            if (mode == ProjectType.MSPDI) {
                 if (null == startDate || wrapper.getStart().before(startDate)) {
                     startDate = wrapper.getStart();
                 }
@@ -339,11 +339,11 @@ public class ProjectContext {
                 fixDuplicateWbs(taskList);
             }
             linkAssignments();
-            rollUpFlags();
+            rollUpWeights();
             // fill in missing resource work from assignments
             for (ResourceEntry resourceEntry : resourceRegistry.getEntries()) {
                 if (resourceEntry.getWork().getAmount() == 0.0) {
-                    for (ResourceAssignment2 assignment : resourceEntry.getAssignments()) {
+                    for (AssignmentEntry assignment : resourceEntry.getAssignments()) {
                         resourceEntry.getWork().addAmount(assignment.getWorkData().getAmount());
                     }
                 }
@@ -352,7 +352,7 @@ public class ProjectContext {
             linkPredecessors();
             linkTaskDependencies();
             FieldId.registerAliases(projectWrapper.getTaskFieldAliases());
-            flagRegistry.load(projectWrapper.getTaskFilters());
+            filterRegistry.load(projectWrapper.getTaskFilters());
             buildViews();
             initDateFormat();
         }
@@ -362,7 +362,7 @@ public class ProjectContext {
     }
 
     // roll up weights starting from the first-level tasks
-    private void rollUpFlags() {
+    private void rollUpWeights() {
         for (ProjectTask task : taskRegistry.getTasks()) {
             if (task.getField(8).equals(1)) {
                 rollUpCost(task);
@@ -381,7 +381,7 @@ public class ProjectContext {
             }
             // add the work of the task's own assignments
             if (task.getResourceAssignments() != null) {
-                for (ResourceAssignment2 assignment : task.getResourceAssignments()) {
+                for (AssignmentEntry assignment : task.getResourceAssignments()) {
                     v += assignment.getWork();
                 }
             }
@@ -394,20 +394,17 @@ public class ProjectContext {
 
     private void importFromModel(ProjectModel projectModel) throws ProjectException {
         ProjectFile file = new ProjectFile();
-        String numberFormatText = strings[2];
-        numberFormat = new DecimalFormat(numberFormatText);
+        numberFormat = new DecimalFormat(strings[2]);
         if (Locale.getDefault().getCountry().length() > 0) {
             numberFormat.setCurrency(Currency.getInstance(Locale.getDefault()));
         }
-        ProjectCalendar cal = file.addCalendar();
+        ProjectCalendar calendar = file.addCalendar();
         WorkCalendar wrapCal = new WorkCalendar(this);
-        cal.setName(wrapCal.getName());
-        cal.setUniqueID(1);
-        ProjectCalendar calendar = cal;
+        calendar.setName(wrapCal.getName());
+        calendar.setUniqueID(1);
         for (int dayIndex = 1; dayIndex <= 7; dayIndex++) {
-            int i = wrapCal.getDayType(dayIndex);
             calendar.setWorkingDay(Day.getInstance(dayIndex),
-                    i == 0 ? DayType.NON_WORKING : DayType.WORKING);
+                    wrapCal.getDayType(dayIndex) == 0 ? DayType.NON_WORKING : DayType.WORKING);
         }
         calendars = new LinkedList<WorkCalendar>();
         calendars.add(wrapCal);
@@ -448,7 +445,6 @@ public class ProjectContext {
         }
         Duration zeroDuration = Duration.getInstance(0.0, TimeUnit.HOURS);
         Rate emptyRate = new Rate(0d, TimeUnit.HOURS);
-        AccrueType accrueProrated = AccrueType.PRORATED;
         for (ResourceData resource : projectModel.getResources()) {
             // add resources
             Resource resource2 = file.addResource();
@@ -461,7 +457,7 @@ public class ProjectContext {
             resource2.setStandardRate(emptyRate);
             resource2.setOvertimeRate(emptyRate);
             resource2.setCostPerUse(0);
-            resource2.setAccrueAt(accrueProrated);
+            resource2.setAccrueAt(AccrueType.PRORATED);
             resource2.setWork(zeroDuration);
             resource2.setCode("");
             resource2.setNotes("");
@@ -469,24 +465,24 @@ public class ProjectContext {
             ResourceEntry resourceWrapper = new ResourceEntry(resource2, this);
             resourceRegistry.add(resourceWrapper);
         }
-        assignments = new LinkedList<ResourceAssignment2>();
+        assignments = new LinkedList<AssignmentEntry>();
         // assign resources to tasks
         for (AssignmentData resourceAssignment : projectModel.getAssignments()) {
             ProjectTask timeTaskWrapper = findTaskByUniqueId(resourceAssignment.getTaskRef().getId());
             if (null != timeTaskWrapper) {
                 Task timeTask = timeTaskWrapper.getTask();
                 if (null != timeTask) {
-                    ResourceAssignment task2 = timeTask.addResourceAssignment((Resource) null);
-                    task2.setResourceUniqueID(resourceAssignment.getResource().getId());
+                    ResourceAssignment assignment = timeTask.addResourceAssignment((Resource) null);
+                    assignment.setResourceUniqueID(resourceAssignment.getResource().getId());
 
-                    task2.setStart(timeTask.getStart());
-                    task2.setFinish(timeTask.getFinish());
-                    task2.setUnits(100.0);
-                    task2.setWork(timeTask.getWork());
-                    task2.setWorkContour(WorkContour.FLAT);
-                    task2.setCost(0.0);
+                    assignment.setStart(timeTask.getStart());
+                    assignment.setFinish(timeTask.getFinish());
+                    assignment.setUnits(100.0);
+                    assignment.setWork(timeTask.getWork());
+                    assignment.setWorkContour(WorkContour.FLAT);
+                    assignment.setCost(0.0);
                     if (timeTask.getPercentageComplete().intValue() == 100) {
-                        task2.setActualWork(timeTask.getWork());
+                        assignment.setActualWork(timeTask.getWork());
                     }
                 }
             }
@@ -519,54 +515,54 @@ public class ProjectContext {
             taskWrapper.setChildTasks(taskList);
             taskWrapper.loadChildren(this);
         }
-        mode = ScheduleMode.SXLS;
+        mode = ProjectType.SXLS;
     }
 
     // copy basic task fields
-    private void copyTaskFields(TaskData timeTask, Task task) {
-        task.setName(timeTask.getName());
+    private void copyTaskFields(TaskData data, Task task) {
+        task.setName(data.getName());
 
-        task.setID(timeTask.getUniqueId());
-        task.setUniqueID(timeTask.getUniqueId());
-        task.setStart(timeTask.getStart());
-        task.setFinish(timeTask.getFinish());
-        int percentComplete = Math.min(timeTask.getPercentComplete().intValue(), 100);
+        task.setID(data.getUniqueId());
+        task.setUniqueID(data.getUniqueId());
+        task.setStart(data.getStart());
+        task.setFinish(data.getFinish());
+        int percentComplete = Math.min(data.getPercentComplete().intValue(), 100);
         task.setPercentageComplete((double) percentComplete);
         task.setPercentageWorkComplete(percentComplete);
-        task.setSummary(timeTask.isSummary());
-        task.setOutlineNumber(timeTask.getOutlineNumber());
-        String wbs = timeTask.getWbs();
+        task.setSummary(data.isSummary());
+        task.setOutlineNumber(data.getOutlineNumber());
+        String wbs = data.getWbs();
         if (null == wbs || wbs.length() == 0) {
             // construct wbs based on outline number
-            task.setWBS(timeTask.getOutlineNumber());
+            task.setWBS(data.getOutlineNumber());
         } else {
             task.setWBS(wbs);
         }
-        task.setOutlineLevel(timeTask.getOutlineLevel());
+        task.setOutlineLevel(data.getOutlineLevel());
 
         if (percentComplete > 0) {
-            task.setActualStart(timeTask.getStart());
+            task.setActualStart(data.getStart());
             if (percentComplete == 100) {
-                task.setActualFinish(timeTask.getFinish());
+                task.setActualFinish(data.getFinish());
             }
         }
 
-        Duration duration = Duration.getInstance(timeTask.getDuration().getDuration(), TimeUnit.DAYS);
+        Duration duration = Duration.getInstance(data.getDuration().getDuration(), TimeUnit.DAYS);
 
         task.setDuration(duration);
         task.setWork(duration);
 
-        task.setMilestone(timeTask.isMilestone());
-        task.setNotes(timeTask.getNotes());
+        task.setMilestone(data.isMilestone());
+        task.setNotes(data.getNotes());
         task.setPriority(Priority.getInstance(Priority.MEDIUM));
         task.setType(TaskType.FIXED_UNITS);
 
         // set critical flag
-        task.setCritical(timeTask.isCritical());
+        task.setCritical(data.isCritical());
 
         // copy text fields
         for (int textIndex = 0; textIndex < 30; textIndex++) {
-            String text = timeTask.getTextField(textIndex);
+            String text = data.getTextField(textIndex);
             if (text != null) {
                 task.set(TaskField.getInstance(FieldId.getById(150 + textIndex).getFieldId()), text);
             }
@@ -577,8 +573,8 @@ public class ProjectContext {
         // apply default filter if available
         ProjectHeader header = projectWrapper.getProjectHeader();
         if (null != header) {
-            Map businessObjectLinkQueue = header.getCustomProperties();
-            HashMap<Object, Object> headerInfo = mapDocumentProperties(businessObjectLinkQueue);
+            Map customProperties = header.getCustomProperties();
+            HashMap<Object, Object> headerInfo = mapDocumentProperties(customProperties);
             String filterCodes = (String) headerInfo.get(strings[5]);
             if (filterCodes != null && filterCodes.toLowerCase().equals(strings[3])) {
                 flagged = true;
@@ -663,11 +659,11 @@ public class ProjectContext {
         }
     }
 
-    private String trimWbsPrefix(String wbs, Integer prefixLen2) {
+    private String trimWbsPrefix(String wbs, Integer level) {
         // count dots until the requested level is reached
         int dot = 0;
         for (int i = 0; i < wbs.length(); i++) {
-            if (dot == prefixLen2.intValue()) {
+            if (dot == level.intValue()) {
                 // chop off the remainder of string
                 return wbs.substring(0, i - 1);
             }
@@ -685,7 +681,7 @@ public class ProjectContext {
             ProjectTask timeTask = taskRegistry.findByTask(assignment.getTask());
             ResourceEntry resource = resourceRegistry.find(assignment.getResource());
             if (null != timeTask && null != resource) {
-                ResourceAssignment2 assignment2 = new ResourceAssignment2(assignment, this);
+                AssignmentEntry assignment2 = new AssignmentEntry(assignment, this);
                 timeTask.addResourceAssignment(assignment2);
                 assignment2.setTask(timeTask);
                 resource.addAssignment(assignment2);
@@ -705,7 +701,7 @@ public class ProjectContext {
                     try {
                         ProjectTask predecessor = arc.getPredecessorTask();
                         if (null != predecessor) {
-                            task.addLevelAssignment(predecessor.getUniqueId());
+                            task.addPredecessorUniqueId(predecessor.getUniqueId());
                         }
                         // validate date range and add predecessor
                         if (null != predecessor && predecessor.isActive()) {
@@ -727,7 +723,7 @@ public class ProjectContext {
         return taskRegistry.getTasks();
     }
 
-    public LinkedList<ResourceAssignment2> getAssignments() {
+    public LinkedList<AssignmentEntry> getAssignments() {
         return assignments;
     }
 
@@ -775,15 +771,15 @@ public class ProjectContext {
         return taskRegistry.findByTask(selectedTask);
     }
 
-    public DateInputParser getFilterStore() {
+    public DateInputParser getDateInputParser() {
         return dateInputParser;
     }
 
-    public Date getFinishDate2() {
+    public Date getFinishDate() {
         return finishDate;
     }
 
-    public Date getStartDate2() {
+    public Date getStartDate() {
         return startDate;
     }
 
@@ -820,8 +816,8 @@ public class ProjectContext {
         return views;
     }
 
-    public static void setBasePath(String ms_protocolAndHost) {
-        ProjectContext.basePath = ms_protocolAndHost;
+    public static void setBasePath(String basePath) {
+        ProjectContext.basePath = basePath;
     }
 
     public static String getBasePath() {
@@ -919,18 +915,18 @@ public class ProjectContext {
 
         switch (header.getDateOrder()) {
             case MDY: {
-                dateFormatter.setFormatFirst(DateOrder.MDY);
+                dateFormatter.setDateOrder(DateOrder.MDY);
                 dateFormatter.setDateSeparator(String.valueOf(header.getDateSeparator()));
                 break;
             }
             case YMD: {
-                dateFormatter.setFormatFirst(DateOrder.YMD);
+                dateFormatter.setDateOrder(DateOrder.YMD);
                 dateFormatter.setDateSeparator(String.valueOf(header.getDateSeparator()));
                 break;
             }
             case DMY: {
 
-                dateFormatter.setFormatFirst(DateOrder.DMY);
+                dateFormatter.setDateOrder(DateOrder.DMY);
                 dateFormatter.setDateSeparator(String.valueOf(header.getDateSeparator()));
                 break;
             }
@@ -970,7 +966,7 @@ public class ProjectContext {
     }
 
     public boolean isSpp() {
-        return mode == ScheduleMode.SPP;
+        return mode == ProjectType.SPP;
     }
 
     public ProjectContext mergeFile(ProjectTask addAgainst, String filePath) throws ProjectException {
@@ -1004,7 +1000,7 @@ public class ProjectContext {
             }
         }
         LinkedList<Task> children = null;
-        if (projContext.mode != ScheduleMode.NONE) {
+        if (projContext.mode != ProjectType.NONE) {
             children = new LinkedList<Task>();
             for (Task oldTask : projContext.projectWrapper.getTasks()) {
                 Integer subTaskID = oldTask.getSubprojectTaskUniqueID();
@@ -1013,7 +1009,7 @@ public class ProjectContext {
                     ProjectTask wrapper = new ProjectTask(oldTask, idOffset, this);
                     if (oldTask.getSubProject() != null
                             && (null == subTaskID || subTaskID.intValue() == 0)
-                            && mode != ScheduleMode.SPP) {
+                            && mode != ProjectType.SPP) {
                         SubProject subProject = oldTask.getSubProject();
                         if (subProject != null) {
                             wrapper.setSubProject(subProject);
@@ -1099,8 +1095,8 @@ public class ProjectContext {
         }
     }
 
-    public boolean isFlaggedName(String filterCode) {
-        return flagRegistry.isSet(filterCode);
+    public boolean hasFilter(String filterCode) {
+        return filterRegistry.contains(filterCode);
     }
 
     private void finishLoad() {
@@ -1149,7 +1145,7 @@ public class ProjectContext {
             // several criteria are joined under one AND/OR criteria
             if (joinCount == 1 && joinCount < filterCriteria.size()) {
                 GenericCriteria joinCriteria = projectWrapper.createCriteria();
-                joinCriteria.setOperator(fc.enabled ? TestOperator.AND : TestOperator.OR);
+                joinCriteria.setOperator(fc.joinWithAnd ? TestOperator.AND : TestOperator.OR);
                 if (null == crit) {
                     crit = joinCriteria;
                 } else {
@@ -1157,13 +1153,13 @@ public class ProjectContext {
                 }
             }
             GenericCriteria fieldCriteria = projectWrapper.createCriteria();
-            fieldCriteria.setLeftValue(TaskField.getInstance(FieldId.getById(fc.type).getFieldId()));
-            if (fc.value1 == null && fc.value2 == null && fc.priority != 230) {
-                fc.value1 = TaskField.getInstance(FieldId.getById(fc.priority).getFieldId());
+            fieldCriteria.setLeftValue(TaskField.getInstance(FieldId.getById(fc.field).getFieldId()));
+            if (fc.value1 == null && fc.value2 == null && fc.compareField != 230) {
+                fc.value1 = TaskField.getInstance(FieldId.getById(fc.compareField).getFieldId());
             }
             fieldCriteria.setRightValue(0, fc.value1);
             fieldCriteria.setRightValue(1, fc.value2);
-            fieldCriteria.setOperator(fc.operator.getTestOperator());
+            fieldCriteria.setOperator(fc.operator);
             if (null == crit) {
                 crit = fieldCriteria;
             } else {
@@ -1177,8 +1173,8 @@ public class ProjectContext {
         return filterName;
     }
 
-    public boolean checkTaskFlag(ProjectTask task, String flag) {
-        return flagRegistry.isSetFor(task, flag);
+    public boolean passesFilter(ProjectTask task, String flag) {
+        return filterRegistry.passesFilter(task, flag);
     }
 
     public String getSubProjectFileName() {
@@ -1193,7 +1189,7 @@ public class ProjectContext {
         return !merged && null != projectWrapper.getResourceSubProject();
     }
 
-    static ScheduleMode getProjectType(ProjectContext projectContext) {
+    static ProjectType getProjectType(ProjectContext projectContext) {
         return projectContext.mode;
     }
 
@@ -1215,8 +1211,8 @@ public class ProjectContext {
         return format;
     }
 
-    static FlagRegistry getLinkRegistry(ProjectContext projectContext) {
-        return projectContext.flagRegistry;
+    static FilterRegistry getFilterRegistry(ProjectContext projectContext) {
+        return projectContext.filterRegistry;
     }
 
     static boolean isMerged(ProjectContext projectContext) {

@@ -210,10 +210,10 @@ public class ProjectTask implements TaskView {
 		dateRanges = new LinkedList<Date>();
 		
 		if (null != resourceAssignments) {
-			ListIterator<ResourceAssignment2> ralist = resourceAssignments.listIterator();
+			ListIterator<AssignmentEntry> ralist = resourceAssignments.listIterator();
 			if (null != ralist) {
 				if (ralist.hasNext()) {
-					ResourceAssignment2 assignment = ralist.next();
+					AssignmentEntry assignment = ralist.next();
 					calendar = assignment.getResource().getCalendar();
 				}
 			}
@@ -250,12 +250,11 @@ public class ProjectTask implements TaskView {
 
 	void loadPredecessors(ProjectContext context) {
 		if (null != task.getPredecessors()) {
-			List j = task.getPredecessors();
-			predecessors = new RelationList(j, context);
+			predecessors = new RelationList(task.getPredecessors(), context);
 		}
 	}
 
-	public LinkedList<ResourceAssignment2> getResourceAssignments() {
+	public LinkedList<AssignmentEntry> getResourceAssignments() {
 		return resourceAssignments;
 	}
 
@@ -844,7 +843,7 @@ public class ProjectTask implements TaskView {
 				ret = task.getHyperlinkSubAddress();
 				break;
 			case 188:
-				ret = levelAssignments;
+				ret = predecessorUniqueIds;
 				break;
 			case 189:
 				ret = critical;
@@ -939,10 +938,10 @@ public class ProjectTask implements TaskView {
 		return parent;
 	}
 
-	public void addResourceAssignment(ResourceAssignment2 assignment) {
+	public void addResourceAssignment(AssignmentEntry assignment) {
 		int x = depth;
 		if (null == resourceAssignments) {
-			resourceAssignments = new LinkedList<ResourceAssignment2>();
+			resourceAssignments = new LinkedList<AssignmentEntry>();
 			if(x==0) {
 				resourceAssignments.add(assignment);
 				return;
@@ -1177,13 +1176,13 @@ public class ProjectTask implements TaskView {
 		matchFields.clear();
 	}
 
-	boolean addLevelAssignment(Integer assignment) {
-		if (null != assignment) {
-			if (null == levelAssignments) {
-				levelAssignments = new LinkedList<Integer>();
+	boolean addPredecessorUniqueId(Integer predecessorUniqueId) {
+		if (null != predecessorUniqueId) {
+			if (null == predecessorUniqueIds) {
+				predecessorUniqueIds = new LinkedList<Integer>();
 			}
-			if (!levelAssignments.contains(assignment)) {
-				levelAssignments.add(assignment);
+			if (!predecessorUniqueIds.contains(predecessorUniqueId)) {
+				predecessorUniqueIds.add(predecessorUniqueId);
 				return true;
 			}
 		}
@@ -1230,11 +1229,11 @@ public class ProjectTask implements TaskView {
 	private static Integer findOutlineLevel(int target) {
 		int x = depth;
 		Iterator<Integer> it = outlineLevelPool.iterator();
-		Integer I;
+		Integer level;
 		while (it.hasNext()) {
-			I = it.next();
-			if (I.intValue() == target) {
-				return I;
+			level = it.next();
+			if (level.intValue() == target) {
+				return level;
 			}
 			if(x!=0)
 				break;
@@ -1324,8 +1323,8 @@ public class ProjectTask implements TaskView {
 		}
 	}
 
-	public LinkedList<Integer> getLevelAssignments() {
-		return levelAssignments;
+	public LinkedList<Integer> getPredecessorUniqueIds() {
+		return predecessorUniqueIds;
 	}
 
 	public net.sf.mpxj.Task getTask() {
@@ -1360,8 +1359,8 @@ public class ProjectTask implements TaskView {
 		return durationText;
 	}
 
-	void setWeight(Double stakeholderWeight) {
-		weight = stakeholderWeight;
+	void setWeight(Double weight) {
+		this.weight = weight;
 	}
 
 	public SubProject getSubProject() {
@@ -1423,13 +1422,13 @@ public class ProjectTask implements TaskView {
 	private String outlineNumber = null;
 	private ProjectTask parent = null;
 	private RelationList predecessors = null;
-	private Integer priority = ValueTable.fifthValue;
+	private Integer priority = ValueTable.mediumPriority;
 	private DurationValue remainingDuration = null;
 	private DurationValue remainingOvertimeWork = null;
 	private DurationValue remainingWork = null;
-	private LinkedList<ResourceAssignment2> resourceAssignments = null;
+	private LinkedList<AssignmentEntry> resourceAssignments = null;
 	private Date start = null;
-	private LinkedList<Integer> levelAssignments = null;
+	private LinkedList<Integer> predecessorUniqueIds = null;
 	private TaskType taskType = null;
 	private Integer uniqueId = null;
 	private String wbs = null;

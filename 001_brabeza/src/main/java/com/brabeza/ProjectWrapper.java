@@ -131,9 +131,9 @@ class ProjectWrapper {
     }
 
     void addAssignments(LinkedList<ResourceAssignment> source) {
-        for (ResourceAssignment assignmet : source) {
-            if (!assignments.contains(assignmet)) {
-                assignments.add(assignmet);
+        for (ResourceAssignment assignment : source) {
+            if (!assignments.contains(assignment)) {
+                assignments.add(assignment);
             }
         }
     }
@@ -180,7 +180,7 @@ class ProjectWrapper {
 
     void addFilter(Filter filter) {
         project.addFilter(filter);
-        ProjectContext.getLinkRegistry(owner).add(filter);
+        ProjectContext.getFilterRegistry(owner).add(filter);
     }
 
     void writeToFile(String pathName) throws IOException {

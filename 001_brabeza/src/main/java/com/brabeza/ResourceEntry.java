@@ -12,7 +12,7 @@ public class ResourceEntry {
     private final Resource resource;
     private final WorkCalendar calendar;
     private final DurationValue work;
-    private final LinkedList<ResourceAssignment2> assignments = new LinkedList<ResourceAssignment2>();
+    private final LinkedList<AssignmentEntry> assignments = new LinkedList<AssignmentEntry>();
     private Integer rank;
 
     ResourceEntry(Resource resource, ProjectContext context) {
@@ -51,11 +51,11 @@ public class ResourceEntry {
         return work;
     }
 
-    public LinkedList<ResourceAssignment2> getAssignments() {
+    public LinkedList<AssignmentEntry> getAssignments() {
         return assignments;
     }
 
-    void addAssignment(ResourceAssignment2 assignment) {
+    void addAssignment(AssignmentEntry assignment) {
         if (!assignments.contains(assignment)) {
             assignments.add(assignment);
         }

@@ -53,7 +53,7 @@ class TaskRegistry {
 
     private boolean isVisible(Integer id) {
         Boolean isVisible = visibility.get(id);
-        if (ProjectContext.getProjectType(owner) == ScheduleMode.SPP) {
+        if (ProjectContext.getProjectType(owner) == ProjectType.SPP) {
             return isVisible != null && isVisible;
         } else {
             return true;

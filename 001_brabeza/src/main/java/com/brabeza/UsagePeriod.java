@@ -25,12 +25,12 @@ public class UsagePeriod {
     }
 
     // work per day
-    public DurationValue getMaximum() {
+    public DurationValue getWorkPerDay() {
         return new DurationValue(work.getAmountPerDay(), context);
     }
 
     // work of the whole stretch
-    public DurationValue getMinimum() {
+    public DurationValue getTotalWork() {
         return new DurationValue(work.getTotalAmount(), context);
     }
 }

@@ -97,9 +97,9 @@ class ImportTest {
         assertEquals(FINISH, build.getFinish());
         // "Completed Tasks" flags the task at 100 % only
         String completed = project.createFilterFromCriteria(FilterCriteria.equalsHundred());
-        assertFalse(project.checkTaskFlag(phase, completed));
-        assertTrue(project.checkTaskFlag(dig, completed));
-        assertFalse(project.checkTaskFlag(build, completed));
+        assertFalse(project.passesFilter(phase, completed));
+        assertTrue(project.passesFilter(dig, completed));
+        assertFalse(project.passesFilter(build, completed));
         RelationList predecessors = (RelationList) build.getField(9);
         assertSame(dig, predecessors.getRelations().get(0).getPredecessorTask());
         assertEquals(List.of(dig.getUniqueId()), build.getField(188));

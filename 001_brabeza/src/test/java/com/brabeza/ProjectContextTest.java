@@ -114,9 +114,9 @@ class ProjectContextTest {
         // fields 210-219 are the baseline finishes
         assertEquals(date(6, 17), design2.getField(210));
         // "Completed Tasks" finds the task at 100 %
-        assertTrue(project.checkTaskFlag(design2, project.createFilterFromCriteria(FilterCriteria.equalsHundred())));
+        assertTrue(project.passesFilter(design2, project.createFilterFromCriteria(FilterCriteria.equalsHundred())));
         // "Work Overbudget" leaves out a task with baseline work and no actual work
-        assertFalse(project.checkTaskFlag(design2, project.createFilterFromCriteria(FilterCriteria.defaultDurationCriteria())));
+        assertFalse(project.passesFilter(design2, project.createFilterFromCriteria(FilterCriteria.workOverbudgetCriteria())));
         RelationList predecessors = (RelationList) task(project, "Build").getField(9);
         assertEquals("Design", predecessors.getRelations().getFirst().getPredecessorTask().getName());
         // a resource without work of its own sums the work of its assignments

@@ -31,7 +31,7 @@ class ComboOwner {
         final int found = DataController.getInstance().search(text);
 
         owner.combo.removeAllItems();
-        for (String recent : SPVFrame.getProject().getFilterStore().getRecentSearches()) {
+        for (String recent : SPVFrame.getProject().getDateInputParser().getRecentSearches()) {
             owner.combo.addItem(recent);
         }
         owner.combo.setSelectedItem(text);

@@ -8,10 +8,10 @@ import javax.swing.JTable;
 
 import net.sf.mpxj.DateOrder;
 
-import com.brabeza.DateMatch;
+import com.brabeza.SearchMatch;
 import com.brabeza.ProjectContext;
 import com.brabeza.ProjectTask;
-import com.brabeza.ResourceAssignment2;
+import com.brabeza.AssignmentEntry;
 import com.brabeza.ResourceEntry;
 
 /**
@@ -44,10 +44,10 @@ public class DataController {
         // a typed date is read in the date order of the settings: DMY, MDY or YMD
         final DateOrder order = DateOrder.valueOf(SettingsRegistry.getDateOrder().getValue());
 
-        for (DateMatch match : project.getFilterStore().search(text, mode, order, project)) {
+        for (SearchMatch match : project.getDateInputParser().search(text, mode, order, project)) {
             if (match.getItem() instanceof ResourceEntry) {
                 // a resource stands for the tasks it is assigned to
-                for (ResourceAssignment2 assignment : ((ResourceEntry) match.getItem()).getAssignments()) {
+                for (AssignmentEntry assignment : ((ResourceEntry) match.getItem()).getAssignments()) {
                     addTask(found, assignment.getTask());
                 }
             } else {

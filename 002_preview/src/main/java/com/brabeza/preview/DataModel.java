@@ -6,7 +6,7 @@ import java.util.Vector;
 import javax.swing.table.AbstractTableModel;
 
 import com.brabeza.ProjectContext;
-import com.brabeza.ResourceAssignment2;
+import com.brabeza.AssignmentEntry;
 import com.brabeza.ResourceEntry;
 
 /**
@@ -69,6 +69,6 @@ public class DataModel extends AbstractTableModel {
         if (line instanceof ResourceEntry) {
             return ((ResourceEntry) line).getName();
         }
-        return "    " + ((ResourceAssignment2) line).getTask().getField(1);
+        return "    " + ((AssignmentEntry) line).getTask().getField(1);
     }
 }

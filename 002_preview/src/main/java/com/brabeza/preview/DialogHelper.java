@@ -3,7 +3,7 @@ package com.brabeza.preview;
 import java.util.LinkedList;
 
 import com.brabeza.FilterCriteria;
-import com.brabeza.TestOperator2;
+import net.sf.mpxj.TestOperator;
 
 /**
  * Applies the value chosen in the value dialog as the filter of the tool bar.
@@ -19,7 +19,7 @@ class DialogHelper {
     // shows only the tasks whose field holds the chosen value
     void filter() {
         final LinkedList<FilterCriteria> criteria = new LinkedList<FilterCriteria>();
-        criteria.add(new FilterCriteria(ValueSelectDialog.columnIndex, TestOperator2.EQUALS,
+        criteria.add(new FilterCriteria(ValueSelectDialog.columnIndex, TestOperator.EQUALS,
                 ValueSelectDialog.getSelectedValue(), null, true));
         FilterToolBar.setColumnFilterFor(SPVFrame.filterBar, FilterColumn.RESOURCE, criteria);
     }

@@ -16,7 +16,7 @@ class FilterApplier implements FilterListener {
             boolean shown = true;
             for (String key : toolBar.getSelections()) {
                 // the selections hold filter keys, or pulldown labels where nothing was chosen yet
-                if (project.isFlaggedName(key) && !project.checkTaskFlag(task, key)) {
+                if (project.hasFilter(key) && !project.passesFilter(task, key)) {
                     shown = false;
                     break;
                 }

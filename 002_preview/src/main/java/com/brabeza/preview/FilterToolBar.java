@@ -200,7 +200,7 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 
 
 		criteria = new LinkedList<>();
-		criteria.add(new com.brabeza.FilterCriteria(0, com.brabeza.TestOperator2.IS_ANY_VALUE, null, null, true));
+		criteria.add(new com.brabeza.FilterCriteria(0, net.sf.mpxj.TestOperator.IS_ANY_VALUE, null, null, true));
 
 		// Set up Level choices
 		Vector<String> sl = new Vector<>();
@@ -340,23 +340,23 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 		} else if (selection.equals(DAY_OPT_2)) {
 			Date startDate = today.getTime();
 			Date endDate = endOfDay.getTime();
-			roll = showOptionAsFileTime ? com.brabeza.FixedDateRangeCriteria.create(startDate, endDate) : com.brabeza.DateHeaderBuilder.buildHeaders(startDate, endDate);
+			roll = showOptionAsFileTime ? com.brabeza.FixedDateRangeCriteria.create(startDate, endDate) : com.brabeza.RelativeDateRangeCriteria.create(startDate, endDate);
 		} else if (selection.equals(WEEK_OPT_2)) {
 			Date startDate = currentWeek.getTime();
 			Date endDate = endOfWeek.getTime();
-			roll = showOptionAsFileTime ? com.brabeza.FixedDateRangeCriteria.create(startDate, endDate) : com.brabeza.DateHeaderBuilder.buildHeaders(startDate, endDate);
+			roll = showOptionAsFileTime ? com.brabeza.FixedDateRangeCriteria.create(startDate, endDate) : com.brabeza.RelativeDateRangeCriteria.create(startDate, endDate);
 		} else if (selection.equals(MONTH_OPT_2)) {
 			Date startDate = currentMonth.getTime();
 			Date endDate = endOfMonth.getTime();
-			roll = showOptionAsFileTime ? com.brabeza.FixedDateRangeCriteria.create(startDate, endDate) : com.brabeza.DateHeaderBuilder.buildHeaders(startDate, endDate);
+			roll = showOptionAsFileTime ? com.brabeza.FixedDateRangeCriteria.create(startDate, endDate) : com.brabeza.RelativeDateRangeCriteria.create(startDate, endDate);
 		} else if (selection.equals(QUARTER_OPT_2)) {
 			Date startDate = currentQuarter.getTime();
 			Date endDate = endOfQuarter.getTime();
-			roll = showOptionAsFileTime ? com.brabeza.FixedDateRangeCriteria.create(startDate, endDate) : com.brabeza.DateHeaderBuilder.buildHeaders(startDate, endDate);
+			roll = showOptionAsFileTime ? com.brabeza.FixedDateRangeCriteria.create(startDate, endDate) : com.brabeza.RelativeDateRangeCriteria.create(startDate, endDate);
 		} else if (selection.equals(YEAR_OPT_2)) {
 			Date startDate = firstOfYear.getTime();
 			Date endDate = endOfYear.getTime();
-			roll = showOptionAsFileTime ? com.brabeza.FixedDateRangeCriteria.create(startDate, endDate) : com.brabeza.DateHeaderBuilder.buildHeaders(startDate, endDate);
+			roll = showOptionAsFileTime ? com.brabeza.FixedDateRangeCriteria.create(startDate, endDate) : com.brabeza.RelativeDateRangeCriteria.create(startDate, endDate);
 		} else if (selection.equals(DATE_PICKER) && !updating) {
 			DatePicker.show(new Date(), DATE_PICKER);
 			// cancelled: restore the previous date choice
@@ -375,13 +375,13 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 		} else if (selection.equals(DATE_PRESET_2)) {
 			roll = com.brabeza.FilterCriteria.asapConstraintFilters();
 		} else if (selection.equals(DATE_PRESET_3)) {
-			roll = com.brabeza.FilterCriteria.assignmentFilters();
+			roll = com.brabeza.FilterCriteria.finishingAfterBaselineFilters();
 		} else if (selection.equals(DATE_PRESET_4)) {
 			roll = com.brabeza.DefaultFilterList.createDefaultFilters();
 		} else if (selection.equals(DATE_PRESET_5)) {
-			roll = com.brabeza.FifthDatePreset.create();
+			roll = com.brabeza.StartingAfterBaselineCriteria.create();
 		} else if (selection.equals(DATE_PRESET_6)) {
-			roll = com.brabeza.SixthDatePreset.create();
+			roll = com.brabeza.MissedDeadlinesCriteria.create();
 		}
 		this.lastDateIndex = dateBox.getSelectedIndex();
 		setColumnFilter(FilterColumn.DATE, roll);
@@ -449,7 +449,7 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 		String optionPrefix = StringDecoder.decode(encodedLabels[0]) + " ";
 		if (criteria.startsWith(optionPrefix)) {
 			String selection = criteria.substring(optionPrefix.length());
-			filter = com.brabeza.CustomFieldCriteria.parse(selection, SPVFrame.getProject());
+			filter = com.brabeza.ResourceGroupCriteria.parse(selection, SPVFrame.getProject());
 		} else {
 			filter = com.brabeza.ResourceCriteria.parse(criteria);
 		}

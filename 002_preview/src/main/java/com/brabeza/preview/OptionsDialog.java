@@ -202,7 +202,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
             DateFormatter dfs = ds.getDateFormat();
             String modeLabel;
 
-            switch(SwitchMap.formatFirstMap[dfs.getFormatFirst().ordinal()]) {
+            switch(SwitchMap.formatFirstMap[dfs.getDateOrder().ordinal()]) {
                 case 1:
                     modeLabel = dateModeA;
                     dateKey = encodedStrings[13];

@@ -8,7 +8,7 @@ import java.util.Vector;
 import javax.swing.table.AbstractTableModel;
 
 import com.brabeza.ProjectContext;
-import com.brabeza.ResourceAssignment2;
+import com.brabeza.AssignmentEntry;
 import com.brabeza.ResourceEntry;
 
 public class ReportTableModel extends AbstractTableModel {
@@ -119,7 +119,7 @@ public class ReportTableModel extends AbstractTableModel {
                 final Iterator subMetrics = n.getSubMetrics().iterator();
 
                 while (subMetrics.hasNext()) {
-                    final ResourceAssignment2 sm = (ResourceAssignment2) subMetrics.next();
+                    final AssignmentEntry sm = (AssignmentEntry) subMetrics.next();
 
                     valueMaps[row++] = UsageCache.getStats(sm, periodType);
 

@@ -2,7 +2,7 @@ package com.brabeza.preview;
 
 import java.util.Collection;
 
-import com.brabeza.ResourceAssignment2;
+import com.brabeza.AssignmentEntry;
 import com.brabeza.ResourceEntry;
 
 /**
@@ -23,7 +23,7 @@ public class RowNode {
         return metric.getAssignments().isEmpty();
     }
 
-    public Collection<ResourceAssignment2> getSubMetrics() {
+    public Collection<AssignmentEntry> getSubMetrics() {
         return metric.getAssignments();
     }
 }

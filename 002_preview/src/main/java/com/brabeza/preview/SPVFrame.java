@@ -33,7 +33,7 @@ import com.brabeza.ColumnAlignment;
 import com.brabeza.ColumnDef;
 import com.brabeza.ProjectContext;
 import com.brabeza.ProjectTask;
-import com.brabeza.ResourceAssignment2;
+import com.brabeza.AssignmentEntry;
 
 public class SPVFrame extends JFrame implements ToolbarOwner
 {
@@ -256,10 +256,10 @@ public class SPVFrame extends JFrame implements ToolbarOwner
             HistoryNavigator.restart();
             filterBar.setEnabled(true);
             usageView.setSource(project);
-            Date start = project.getStartDate2();
-            Date end = project.getFinishDate2();
+            Date start = project.getStartDate();
+            Date end = project.getFinishDate();
             // the range covers the work of all assignments
-            for (ResourceAssignment2 a : project.getAssignments()) {
+            for (AssignmentEntry a : project.getAssignments()) {
                 start = a.getStart().before(start) ? a.getStart() : start;
                 end = a.getEnd().after(end) ? a.getEnd() : end;
             }

@@ -33,11 +33,11 @@ class StatusBoxListener implements ActionListener {
         } else if (FilterToolBar.STATUS_OPT_4.equals(selection)) {
             criteria = FilterCriteria.nullOrEqualsCriteria();
         } else if (FilterToolBar.STATUS_OPT_5.equals(selection)) {
-            criteria = FilterCriteria.slackFilters();
+            criteria = FilterCriteria.slippingFilters();
         } else if (FilterToolBar.STATUS_OPT_6.equals(selection)) {
-            criteria = FilterCriteria.zeroDurationCriteria();
+            criteria = FilterCriteria.costOverbudgetCriteria();
         } else if (FilterToolBar.STATUS_OPT_7.equals(selection)) {
-            criteria = FilterCriteria.defaultDurationCriteria();
+            criteria = FilterCriteria.workOverbudgetCriteria();
         }
         FilterToolBar.setColumnFilterFor(owner, FilterColumn.STATUS, criteria);
     }

@@ -378,7 +378,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
                     }
                     return resource;
                 case 188:
-                    LinkedList<Integer> predecessors = dr.getLevelAssignments();
+                    LinkedList<Integer> predecessors = dr.getPredecessorUniqueIds();
                     if (null != predecessors) {
                         String predecessorIds = "";
                         if (predecessors.size() == 0) {

@@ -15,7 +15,7 @@ import java.util.Set;
  */
 public class UsageCache {
 
-    private static HashMap<com.brabeza.ResourceAssignment2, ArrayList<HashMap<String, Quantity>>> resultCache;
+    private static HashMap<com.brabeza.AssignmentEntry, ArrayList<HashMap<String, Quantity>>> resultCache;
 
     /**
      * Whether the buckets of each period have been computed yet.
@@ -30,7 +30,7 @@ public class UsageCache {
     private final static HashMap<String, Quantity> emptyMap;
 
     static {
-        resultCache = new HashMap<com.brabeza.ResourceAssignment2, ArrayList<HashMap<String, Quantity>>>();
+        resultCache = new HashMap<com.brabeza.AssignmentEntry, ArrayList<HashMap<String, Quantity>>>();
 
         loaded = new boolean[5];
 
@@ -50,9 +50,9 @@ public class UsageCache {
         }
 
         // iterate over usage component data series
-        LinkedList<com.brabeza.ResourceAssignment2> data = dataSet.getAssignments();
+        LinkedList<com.brabeza.AssignmentEntry> data = dataSet.getAssignments();
         ArrayList<HashMap<String, Quantity>> orderList;
-        for (com.brabeza.ResourceAssignment2 sm : data) {
+        for (com.brabeza.AssignmentEntry sm : data) {
 
             // for each usage series, create a map for each of the five periods
             orderList = new ArrayList<HashMap<String, Quantity>>(5);
@@ -71,7 +71,7 @@ public class UsageCache {
     /**
      * Returns the buckets of the given sub-metric for the period indicated, computing the period first if needed.
      */
-    public static HashMap<String, Quantity> getStats(com.brabeza.ResourceAssignment2 sm, int period) {
+    public static HashMap<String, Quantity> getStats(com.brabeza.AssignmentEntry sm, int period) {
 
         if(!loaded[period]) {
             fillCache(period);
@@ -93,12 +93,12 @@ public class UsageCache {
 
         ArrayList<HashMap<String, Quantity>> orderList;
 
-        for (com.brabeza.ResourceAssignment2 sm : resultCache.keySet()) {
+        for (com.brabeza.AssignmentEntry sm : resultCache.keySet()) {
 
             orderList = resultCache.get(sm);
 
 
-            if(sm.getType() == 8) {
+            if(sm.getWorkContour() == 8) {
                 orderList.set(period, computeFromPeriods(sm, period, null));
             }
             else {
@@ -128,7 +128,7 @@ public class UsageCache {
      * @param stats map to add the buckets to, or null for a new one
      * @return the map of bucket start times to hours
      */
-    private static HashMap<String, Quantity> computeSeries(com.brabeza.ResourceAssignment2 sm, int period, HashMap<String, Quantity> stats) {
+    private static HashMap<String, Quantity> computeSeries(com.brabeza.AssignmentEntry sm, int period, HashMap<String, Quantity> stats) {
 
         double multiplicationFactor = (sm.getPercent() / 100.00);
 
@@ -146,7 +146,7 @@ public class UsageCache {
         com.brabeza.WorkCalendar utilization = sm.getResource().getCalendar();
 
         // rates applied to each of the ten pieces
-        double []convGrid = RateTable.getRates(sm.getType());
+        double []convGrid = RateTable.getRates(sm.getWorkContour());
 
         // Pass back an empty map
         if (null == utilization) return new HashMap<String, Quantity>();
@@ -171,7 +171,7 @@ public class UsageCache {
 
             case FIXED_UNITS:
                 pieces = new double[10];
-                Arrays.fill(pieces, ((totalSum * RateTable.factors[sm.getType()])/10));
+                Arrays.fill(pieces, ((totalSum * RateTable.factors[sm.getWorkContour()])/10));
                 break;
             default:
                 pieces = new double[10];
@@ -267,7 +267,7 @@ public class UsageCache {
 
                 // then take what's left from the current piece
                 if(toIntRounded(remaining) > 0 && currentPiece < 10) {
-                    sumValue += (remaining * RateTable.getRates(sm.getType())[currentPiece]);
+                    sumValue += (remaining * RateTable.getRates(sm.getWorkContour())[currentPiece]);
                     pieces[currentPiece] -= remaining;
                 }
 
@@ -309,7 +309,7 @@ public class UsageCache {
      * @param stats map to add the buckets to, or null for a new one
      * @return the map of bucket start times to hours
      */
-    private static HashMap<String, Quantity> computeFromPeriods(com.brabeza.ResourceAssignment2 sm, int period, HashMap<String, Quantity> stats) {
+    private static HashMap<String, Quantity> computeFromPeriods(com.brabeza.AssignmentEntry sm, int period, HashMap<String, Quantity> stats) {
 
         double multiplicationFactor = (sm.getPercent() / 100.00);
 
@@ -331,9 +331,9 @@ public class UsageCache {
         topCal.add(Calendar.MILLISECOND, -1);
 
         // truncate to 2 decimal places
-        double max_top = ((long) (period_iter.getMaximum().convertTo(com.brabeza.DurationUnit.MINUTES).getAmount() * 100) / 100.0);
+        double max_top = ((long) (period_iter.getWorkPerDay().convertTo(com.brabeza.DurationUnit.MINUTES).getAmount() * 100) / 100.0);
 
-        double day_bottom = ((long) (period_iter.getMinimum().convertTo(com.brabeza.DurationUnit.MINUTES).getAmount() * 100)) / 100.0;
+        double day_bottom = ((long) (period_iter.getTotalWork().convertTo(com.brabeza.DurationUnit.MINUTES).getAmount() * 100)) / 100.0;
 
         boolean first = true;
 
@@ -459,9 +459,9 @@ public class UsageCache {
                         topCal.add(Calendar.MILLISECOND, -1);
 
                         // truncate to 2 decimal places
-                        max_top = ((long) (period_iter.getMaximum().convertTo(com.brabeza.DurationUnit.MINUTES).getAmount() * 100) / 100.0);
+                        max_top = ((long) (period_iter.getWorkPerDay().convertTo(com.brabeza.DurationUnit.MINUTES).getAmount() * 100) / 100.0);
 
-                        day_bottom = period_iter.getMinimum().convertTo(com.brabeza.DurationUnit.MINUTES).getAmount();
+                        day_bottom = period_iter.getTotalWork().convertTo(com.brabeza.DurationUnit.MINUTES).getAmount();
 
                         // a negative minimum skips the usage period
                         if(day_bottom < 0) {
@@ -636,7 +636,7 @@ public class UsageCache {
         // sum up the buckets of every matching sub-metric
         HashMap rv = new HashMap();
 
-        for(com.brabeza.ResourceAssignment2 sm : resultCache.keySet()) {
+        for(com.brabeza.AssignmentEntry sm : resultCache.keySet()) {
 
             if(!sm.getResource().getUniqueId().equals(metric.getUniqueId())) {
                 continue;
@@ -680,7 +680,7 @@ public class UsageCache {
         // sum up the buckets of every matching sub-metric
         HashMap<String, Quantity> rv = new HashMap<String, Quantity>();
 
-        for(com.brabeza.ResourceAssignment2 sm : resultCache.keySet()) {
+        for(com.brabeza.AssignmentEntry sm : resultCache.keySet()) {
 
             if(sm.getTask().equals(component)) {
 

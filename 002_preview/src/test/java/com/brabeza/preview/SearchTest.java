@@ -23,7 +23,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import com.brabeza.DateMatch;
+import com.brabeza.SearchMatch;
 import com.brabeza.ProjectContext;
 import com.brabeza.ProjectTask;
 
@@ -62,7 +62,7 @@ class SearchTest {
     private static List<Integer> uids(Collection<?> items) {
         List<Integer> ids = new ArrayList<Integer>();
         for (Object item : items) {
-            ids.add(((ProjectTask) (item instanceof DateMatch ? ((DateMatch) item).getItem() : item)).getUniqueId());
+            ids.add(((ProjectTask) (item instanceof SearchMatch ? ((SearchMatch) item).getItem() : item)).getUniqueId());
         }
         return ids;
     }
@@ -80,7 +80,7 @@ class SearchTest {
     // the tasks of the matches, each once
     private static List<Integer> search(String text, DateOrder order) {
         ProjectContext project = SPVFrame.getProject();
-        return uids(project.getFilterStore().search(text, 0, order, project)).stream().distinct().toList();
+        return uids(project.getDateInputParser().search(text, 0, order, project)).stream().distinct().toList();
     }
 
     // presses Enter in the search box

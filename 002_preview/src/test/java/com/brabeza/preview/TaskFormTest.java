@@ -96,7 +96,7 @@ class TaskFormTest {
         assertEquals(100, task.getField(5));
         assertEquals(day(start, 3), task.getField(14));
         // "Completed Tasks" finds the finished task
-        assertTrue(SPVFrame.getProject().checkTaskFlag(task, SPVFrame.getProject().createFilterFromCriteria(FilterCriteria.equalsHundred())));
+        assertTrue(SPVFrame.getProject().passesFilter(task, SPVFrame.getProject().createFilterFromCriteria(FilterCriteria.equalsHundred())));
     }
 
     @Test

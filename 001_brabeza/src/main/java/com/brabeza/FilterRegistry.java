@@ -8,10 +8,10 @@ import net.sf.mpxj.Filter;
 /**
  * The project's task filters by name.
  */
-class FlagRegistry {
+class FilterRegistry {
     private final HashMap<String, Filter> filters = new HashMap<String, Filter>();
 
-    FlagRegistry(ProjectContext context) {
+    FilterRegistry(ProjectContext context) {
     }
 
     void load(List<Filter> list) {
@@ -24,12 +24,12 @@ class FlagRegistry {
         filters.put(filter.getName(), filter);
     }
 
-    boolean isSet(String name) {
+    boolean contains(String name) {
         return filters.containsKey(name);
     }
 
     // true if the named filter shows the task
-    boolean isSetFor(ProjectTask task, String name) {
+    boolean passesFilter(ProjectTask task, String name) {
         Filter filter = filters.get(name);
         return null != filter && filter.evaluate(task.getTask(), null);
     }

@@ -5,10 +5,10 @@ import java.util.Vector;
 /**
  * One search hit: a task or resource (kind 0 text, 1 date field, 2 date range; the matched fields and terms).
  */
-public class DateMatch {
+public class SearchMatch {
     private final Object item;
 
-    DateMatch(int kind, Object item, int field, int field2, Vector terms) {
+    SearchMatch(int kind, Object item, int field, int field2, Vector terms) {
         this.item = item;
     }
 

@@ -2,11 +2,13 @@ package com.brabeza;
 
 import java.util.Date;
 
+import net.sf.mpxj.TestOperator;
+
 /**
  * Criterion of a date filter: tasks starting on or before the date.
  */
-class EndDateHeader {
+class EndDateCriterion {
     static FilterCriteria create(Date date) {
-        return new FilterCriteria(2, TestOperator2.IS_LESS_THAN_OR_EQUAL_TO, date, null, true);
+        return new FilterCriteria(2, TestOperator.IS_LESS_THAN_OR_EQUAL_TO, date, null, true);
     }
 }

@@ -3,7 +3,7 @@ package com.brabeza;
 /**
  * Kind of file the project was loaded from.
  */
-public enum ScheduleMode {
+public enum ProjectType {
     NONE, MPP, SPP, MSPDI, SXLS;
 
     // views are read from MPP files only

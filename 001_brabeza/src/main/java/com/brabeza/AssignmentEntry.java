@@ -13,13 +13,13 @@ import net.sf.mpxj.TimephasedWork;
 /**
  * A resource assignment linked to its task and resource in the project.
  */
-public class ResourceAssignment2 {
+public class AssignmentEntry {
     private final ResourceAssignment assignment;
     private final ProjectContext context;
     private ProjectTask task;
     private ResourceEntry resource;
 
-    ResourceAssignment2(ResourceAssignment assignment, ProjectContext context) {
+    AssignmentEntry(ResourceAssignment assignment, ProjectContext context) {
         this.assignment = assignment;
         this.context = context;
     }
@@ -50,7 +50,7 @@ public class ResourceAssignment2 {
     }
 
     // value of the MPXJ WorkContour: 0 flat .. 7 turtle, 8 contoured
-    public int getType() {
+    public int getWorkContour() {
         return null == assignment.getWorkContour() ? 0 : assignment.getWorkContour().getValue();
     }
 
@@ -82,7 +82,7 @@ public class ResourceAssignment2 {
     // the same MPXJ assignment, linked again after a merge
     @Override
     public boolean equals(Object other) {
-        return other instanceof ResourceAssignment2 && ((ResourceAssignment2) other).assignment == assignment;
+        return other instanceof AssignmentEntry && ((AssignmentEntry) other).assignment == assignment;
     }
 
     @Override

@@ -14,7 +14,7 @@ import net.sf.mpxj.mpx.MPXReader;
 /**
  * Reads an MPX file through MPXJ into the import model.
  */
-class PmxReader {
+class MpxReader {
 
     ProjectModel read(String path) throws Exception {
         ProjectFile file = new MPXReader().read(path);
