@@ -6,11 +6,11 @@ import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
 class CurrentPanelAction extends AbstractAction {
-   final ToolbarOwner parentPanel;
+   final ToolbarOwner owner;
 
    CurrentPanelAction(ToolbarOwner owner, String name, Icon icon) {
       super(name, icon);
-      this.parentPanel = owner;
+      this.owner = owner;
    }
 
    public void actionPerformed(ActionEvent event) {

@@ -10,8 +10,8 @@ class EventForwarder implements ActionListener {
      */
     final ComboOwner owner;
 
-    EventForwarder(ComboOwner cb) {
-        this.owner = cb;
+    EventForwarder(ComboOwner owner) {
+        this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {

@@ -4,5 +4,5 @@ import com.brabeza.ProjectContext;
 
 public interface ExclusionSource
 {
-    void loadExclusions(ProjectContext set);
+    void loadExclusions(ProjectContext project);
 }

@@ -223,7 +223,7 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 
 		typeBox.addActionListener(new TypeBoxListener(this, TYPE_ALL));
 
-		dateBox.addActionListener(new ConditionalAction(this, DATE_ALL));
+		dateBox.addActionListener(new DateBoxAction(this, DATE_ALL));
 
 		installLevelListener();
 		installResourceListener();

@@ -27,7 +27,7 @@ final class OpenDocumentAction extends AbstractAction {
             }
          }
 
-         BrowserLauncher.a(file.getAbsolutePath());
+         BrowserLauncher.open(file.getAbsolutePath());
       } catch (IOException e) {
          ;
       }

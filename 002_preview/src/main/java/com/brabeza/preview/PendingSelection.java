@@ -9,9 +9,9 @@ class PendingSelection
     private boolean hasSelection;
     private ProjectTask selected;
 
-    private PendingSelection(SPVFrame spvframe)
+    private PendingSelection(SPVFrame owner)
     {
-        owner = spvframe;
+        this.owner = owner;
         hasSelection = false;
         selected = null;
     }
@@ -21,10 +21,10 @@ class PendingSelection
         return new PendingSelection(owner);
     }
 
-    public void select(final ProjectTask event)
+    public void select(final ProjectTask task)
     {
         hasSelection = true;
-        selected = event;
+        selected = task;
     }
 
     public boolean isSelected()

@@ -29,11 +29,11 @@ public class PreviewLauncher implements ExclusionSource
     public static final Color blueColor;
     private static Font uiFont;
     private static float scale;
-    private static final String userDataPath;
+    private static final String helpPath;
     // an address with a scheme of its own (https:, mailto:, file:); a drive letter is none
     static final String SCHEME = "[a-zA-Z][a-zA-Z0-9+.-]+:.*";
     private static Vector<Locale> supportedLocales;
-    private static ArrayList<Integer> excludedPages;
+    private static ArrayList<Integer> excludedFields;
     private static boolean hasExclusions;
     private static boolean debug;
     private static final String[] strings;
@@ -43,9 +43,9 @@ public class PreviewLauncher implements ExclusionSource
         blueColor = Color.blue;
         PreviewLauncher.uiFont = null;
         PreviewLauncher.scale = 1.0f;
-        userDataPath = "help" + StringDecoder.pathSeparator;
+        helpPath = "help" + StringDecoder.pathSeparator;
         PreviewLauncher.supportedLocales = new Vector<Locale>();
-        PreviewLauncher.excludedPages = new ArrayList<Integer>();
+        PreviewLauncher.excludedFields = new ArrayList<Integer>();
         PreviewLauncher.hasExclusions = false;
         PreviewLauncher.debug = false;
         strings = new String[] {
@@ -156,21 +156,21 @@ public class PreviewLauncher implements ExclusionSource
         return n * PreviewLauncher.scale;
     }
     
-    public static String parentPath(final String s, final boolean b) {
+    public static String parentPath(final String path, final boolean withSeparator) {
         try {
-            final int lastIndex = s.lastIndexOf(StringDecoder.pathSeparator);
-            return s.substring(0, lastIndex) + (b ? StringDecoder.pathSeparator : "");
+            final int lastIndex = path.lastIndexOf(StringDecoder.pathSeparator);
+            return path.substring(0, lastIndex) + (withSeparator ? StringDecoder.pathSeparator : "");
         }
         catch (Exception ex) {
             return "";
         }
     }
     
-    public static String fileName(final String s) {
+    public static String fileName(final String path) {
         final boolean flowFlag = StringDecoder.flowFlag;
-        final int lastIndex = s.lastIndexOf(StringDecoder.pathSeparator);
+        final int lastIndex = path.lastIndexOf(StringDecoder.pathSeparator);
         if (lastIndex > -1) {
-            String name = s.substring(lastIndex + 1, s.length());
+            String name = path.substring(lastIndex + 1, path.length());
             String trimmed;
             // strip trailing characters matching the suffix
             while (true) {
@@ -203,16 +203,16 @@ public class PreviewLauncher implements ExclusionSource
         return horizontalStrut(5);
     }
     
-    public static Component horizontalStrut(final int n) {
-        return Box.createRigidArea(new Dimension(n, 0));
+    public static Component horizontalStrut(final int width) {
+        return Box.createRigidArea(new Dimension(width, 0));
     }
     
     public static Component verticalGap() {
         return verticalStrut((int)scaled(10.0f));
     }
     
-    public static Component verticalStrut(final int n) {
-        return Box.createRigidArea(new Dimension(0, n));
+    public static Component verticalStrut(final int height) {
+        return Box.createRigidArea(new Dimension(0, height));
     }
     
     public static String getDataDir() {
@@ -229,32 +229,31 @@ public class PreviewLauncher implements ExclusionSource
     
     public static String getHelpUrl() {
         final boolean flowFlag = StringDecoder.flowFlag;
-        final String property = System.getProperty(PreviewLauncher.strings[74]);
+        final String userDir = System.getProperty(PreviewLauncher.strings[74]);
         String languageFolder = PreviewLauncher.strings[69];
         final Locale locale = Locale.getDefault();
         chooseFolder: {
-            if (locale.equals(LocaleIds.HELP_ONE_MAIN) || locale.equals(LocaleIds.HELP_ONE_BASE) || locale.equals(LocaleIds.HELP_ONE_REGION)) {
+            if (locale.equals(Locale.GERMANY) || locale.equals(Locale.GERMAN) || locale.equals(LocaleIds.GERMAN_AUSTRIA)) {
                 languageFolder = PreviewLauncher.strings[72];
                 if (!flowFlag) {
                     break chooseFolder;
                 }
             }
-            if (locale.equals(LocaleIds.HELP_TWO_MAIN) || locale.equals(LocaleIds.HELP_TWO_REGION)) {
+            if (locale.equals(Locale.FRANCE) || locale.equals(Locale.CANADA_FRENCH)) {
                 languageFolder = PreviewLauncher.strings[71];
                 if (!flowFlag) {
                     break chooseFolder;
                 }
             }
-            if (locale.equals(LocaleIds.HELP_THREE_MAIN)) {
+            if (locale.equals(Locale.JAPAN)) {
                 languageFolder = PreviewLauncher.strings[73];
             }
         }
         String prefix = "";
-        if (!property.endsWith(StringDecoder.pathSeparator)) {
+        if (!userDir.endsWith(StringDecoder.pathSeparator)) {
             prefix = StringDecoder.pathSeparator;
         }
-        final String path = prefix + PreviewLauncher.userDataPath;
-        return PreviewLauncher.strings[75] + property + path + languageFolder + StringDecoder.pathSeparator + PreviewLauncher.strings[70] + StringDecoder.pathSeparator;
+        return PreviewLauncher.strings[75] + userDir + prefix + PreviewLauncher.helpPath + languageFolder + StringDecoder.pathSeparator + PreviewLauncher.strings[70] + StringDecoder.pathSeparator;
     }
     
     public static String locateLicenseFile() {
@@ -332,36 +331,36 @@ public class PreviewLauncher implements ExclusionSource
         }
     }
     
-    public static boolean isPageAllowed(final int n) {
-        return !PreviewLauncher.excludedPages.contains(n);
+    public static boolean isFieldAllowed(final int n) {
+        return !PreviewLauncher.excludedFields.contains(n);
     }
     
     public static boolean isExclusionSet() {
         return PreviewLauncher.hasExclusions;
     }
     
-    public void loadExclusions(final ProjectContext set) {
-        PreviewLauncher.excludedPages.clear();
+    public void loadExclusions(final ProjectContext project) {
+        PreviewLauncher.excludedFields.clear();
         PreviewLauncher.hasExclusions = false;
-        if (set != null) {
-            PreviewLauncher.excludedPages = set.getOutlineCodes();
-            PreviewLauncher.hasExclusions = set.isFlagged();
+        if (project != null) {
+            PreviewLauncher.excludedFields = project.getOutlineCodes();
+            PreviewLauncher.hasExclusions = project.isFlagged();
         }
     }
     
     public static void saveFileDialog() {
         final JFileChooser fileChooser = new JFileChooser();
-        final ExtensionFilter pdfExportFilter = new PdfExportFilter();
+        final ExtensionFilter xmlFilter = new XmlFileFilter();
         final String lastPath = SettingsRegistry.getPreferences().getLastPath();
         if (lastPath != null && lastPath.length() > 0) {
             fileChooser.setCurrentDirectory(new File(lastPath));
         }
-        fileChooser.setFileFilter(pdfExportFilter);
-        if (fileChooser.showSaveDialog(null) == 0) {
+        fileChooser.setFileFilter(xmlFilter);
+        if (fileChooser.showSaveDialog(null) == JFileChooser.APPROVE_OPTION) {
             String path = fileChooser.getSelectedFile().getAbsolutePath();
             if (!StringDecoder.flowFlag) {
-                if (!pdfExportFilter.hasExtension(path)) {
-                    path = path + pdfExportFilter.getExtension();
+                if (!xmlFilter.hasExtension(path)) {
+                    path = path + xmlFilter.getExtension();
                 }
                 SettingsRegistry.getPreferences().setLastPath(path);
                 if (SPVFrame.getProject() != null) {
@@ -405,48 +404,47 @@ public class PreviewLauncher implements ExclusionSource
         return sb.toString();
     }
     
-    public static boolean validateWith(final String s, final String s2) {
+    public static boolean tryOpen(final String url, final String program) {
         final boolean flowFlag = StringDecoder.flowFlag;
-        boolean b = false;
-        final OsDetector osDetector = new OsDetector();
-        offline: {
-            switch (TypeMap.platformOrdinals[osDetector.getPlatform().ordinal()]) {
-                case 1:
-                case 2:
-                    b = new RegistryValidator().validate(s, s2);
+        boolean opened = false;
+        unix: {
+            switch (new OsDetector().getPlatform()) {
+                case WINDOWS_9X:
+                case WINDOWS_NT:
+                    opened = new WindowsOpener().open(url, program);
                     if (flowFlag) {
                         break;
                     }
-                    return b;
-                case 3:
+                    return opened;
+                case MAC_OS:
                     break;
-                case 4:
-                case 5:
-                    break offline;
+                case LINUX:
+                case UNIX:
+                    break unix;
                 default:
-                    return b;
+                    return opened;
             }
-            b = new RemoteValidator().validate(s);
+            opened = new MacOpener().open(url);
             if (!flowFlag) {
-                return b;
+                return opened;
             }
         }
-        b = new OfflineValidator().validate(s);
-        return b;
+        opened = new UnixOpener().open(url);
+        return opened;
     }
     
-    public static boolean validateKey(final String s) {
-        return validateKeyPair(s, "");
+    public static boolean openUrl(final String url) {
+        return openUrl(url, "");
     }
     
-    public static boolean validateKeyPair(final String s, final String s2) {
-        final boolean validateWith = validateWith(s, s2);
+    public static boolean openUrl(final String url, final String program) {
+        final boolean opened = tryOpen(url, program);
         // the retry as a file URL: "file://" only before an address with no scheme of its own
-        final boolean b = !validateWith ? validateWith((s.matches(SCHEME) ? "" : PreviewLauncher.strings[66]) + s, s2) : validateWith;
-        if (!b) {
+        final boolean retried = !opened ? tryOpen((url.matches(SCHEME) ? "" : PreviewLauncher.strings[66]) + url, program) : opened;
+        if (!retried) {
             Alerts.infoWithCode(20, PreviewLauncher.strings[65]);
         }
-        return b;
+        return retried;
     }
     
     static boolean checkLicense(final boolean disabled, final int level, final boolean reportFailure) {
@@ -528,25 +526,25 @@ public class PreviewLauncher implements ExclusionSource
                     UIManager.setLookAndFeel(SPVFrame.getLookAndFeel());
                     final String localeName = readLocaleFile();
                     if (localeName.compareTo(PreviewLauncher.strings[83]) == 0) {
-                        Locale.setDefault(LocaleIds.LOCALE_FILE_DEFAULT);
+                        Locale.setDefault(Locale.US);
                         if (!flowFlag) {
                             break localeChosen;
                         }
                     }
                     if (localeName.compareTo(PreviewLauncher.strings[78]) == 0) {
-                        Locale.setDefault(LocaleIds.HELP_ONE_MAIN);
+                        Locale.setDefault(Locale.GERMANY);
                         if (!flowFlag) {
                             break localeChosen;
                         }
                     }
                     if (localeName.compareTo(PreviewLauncher.strings[82]) == 0) {
-                        Locale.setDefault(LocaleIds.HELP_TWO_MAIN);
+                        Locale.setDefault(Locale.FRANCE);
                         if (!flowFlag) {
                             break localeChosen;
                         }
                     }
                     if (localeName.compareTo(PreviewLauncher.strings[77]) == 0) {
-                        Locale.setDefault(LocaleIds.HELP_THREE_MAIN);
+                        Locale.setDefault(Locale.JAPAN);
                         if (!flowFlag) {
                             break localeChosen;
                         }
@@ -563,12 +561,12 @@ public class PreviewLauncher implements ExclusionSource
             }
             setScale(1.2f);
         }
-        PreviewLauncher.supportedLocales.add(LocaleIds.HELP_ONE_BASE);
-        PreviewLauncher.supportedLocales.add(LocaleIds.HELP_ONE_MAIN);
-        PreviewLauncher.supportedLocales.add(LocaleIds.HELP_ONE_REGION);
-        PreviewLauncher.supportedLocales.add(LocaleIds.HELP_TWO_MAIN);
-        PreviewLauncher.supportedLocales.add(LocaleIds.HELP_TWO_REGION);
-        PreviewLauncher.supportedLocales.add(LocaleIds.HELP_THREE_MAIN);
+        PreviewLauncher.supportedLocales.add(Locale.GERMAN);
+        PreviewLauncher.supportedLocales.add(Locale.GERMANY);
+        PreviewLauncher.supportedLocales.add(LocaleIds.GERMAN_AUSTRIA);
+        PreviewLauncher.supportedLocales.add(Locale.FRANCE);
+        PreviewLauncher.supportedLocales.add(Locale.CANADA_FRENCH);
+        PreviewLauncher.supportedLocales.add(Locale.JAPAN);
         if (isWindows()) {
             System.setProperty(PreviewLauncher.strings[81], PreviewLauncher.strings[80]);
         }
@@ -581,56 +579,56 @@ public class PreviewLauncher implements ExclusionSource
     static void applyFonts(final SPVFrame spvFrame) {
         final boolean flowFlag = StringDecoder.flowFlag;
         final Locale locale = Locale.getDefault();
-        final Font font = (Font) UIManager.get(PreviewLauncher.strings[29]);
+        final Font labelFont = (Font) UIManager.get(PreviewLauncher.strings[29]);
         try {
-            PreviewLauncher.uiFont = new Font(PreviewLauncher.strings[56], 0, font.getSize());
+            PreviewLauncher.uiFont = new Font(PreviewLauncher.strings[56], Font.PLAIN, labelFont.getSize());
         }
         catch (Exception ex) {
-            PreviewLauncher.uiFont = new Font(PreviewLauncher.strings[48], 0, font.getSize());
+            PreviewLauncher.uiFont = new Font(PreviewLauncher.strings[48], Font.PLAIN, labelFont.getSize());
         }
         final String[] availableFontFamilyNames = GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames(Locale.US);
-        String[] array;
+        String[] candidates;
         candidatesChosen: {
-            if (locale.equals(LocaleIds.FONT_ONE_MAIN) || locale.equals(LocaleIds.FONT_ONE_REGION)) {
-                array = new String[] { PreviewLauncher.strings[56], PreviewLauncher.strings[35], PreviewLauncher.strings[17], PreviewLauncher.strings[31] };
+            if (locale.equals(Locale.JAPAN) || locale.equals(Locale.JAPANESE)) {
+                candidates = new String[] { PreviewLauncher.strings[56], PreviewLauncher.strings[35], PreviewLauncher.strings[17], PreviewLauncher.strings[31] };
                 if (!flowFlag) {
                     break candidatesChosen;
                 }
             }
-            if (locale.equals(LocaleIds.FONT_TWO_MAIN) || locale.equals(LocaleIds.FONT_TWO_BASE) || locale.equals(LocaleIds.FONT_TWO_REGION)) {
-                array = new String[] { PreviewLauncher.strings[56], PreviewLauncher.strings[53], PreviewLauncher.strings[22], PreviewLauncher.strings[12] };
+            if (locale.equals(Locale.CHINA) || locale.equals(Locale.CHINESE) || locale.equals(LocaleIds.CHINESE_SINGAPORE)) {
+                candidates = new String[] { PreviewLauncher.strings[56], PreviewLauncher.strings[53], PreviewLauncher.strings[22], PreviewLauncher.strings[12] };
                 if (!flowFlag) {
                     break candidatesChosen;
                 }
             }
-            if (locale.equals(LocaleIds.FONT_THREE_MAIN) || locale.equals(LocaleIds.FONT_THREE_REGION)) {
-                array = new String[] { PreviewLauncher.strings[56], PreviewLauncher.strings[42], PreviewLauncher.strings[21], PreviewLauncher.strings[30] };
+            if (locale.equals(Locale.TAIWAN) || locale.equals(LocaleIds.CHINESE_HONG_KONG)) {
+                candidates = new String[] { PreviewLauncher.strings[56], PreviewLauncher.strings[42], PreviewLauncher.strings[21], PreviewLauncher.strings[30] };
                 if (!flowFlag) {
                     break candidatesChosen;
                 }
             }
-            if (locale.equals(LocaleIds.FONT_FOUR_MAIN) || locale.equals(LocaleIds.FONT_FOUR_REGION)) {
-                array = new String[] { PreviewLauncher.strings[56], PreviewLauncher.strings[34], PreviewLauncher.strings[38], PreviewLauncher.strings[45] };
+            if (locale.equals(Locale.KOREA) || locale.equals(Locale.KOREAN)) {
+                candidates = new String[] { PreviewLauncher.strings[56], PreviewLauncher.strings[34], PreviewLauncher.strings[38], PreviewLauncher.strings[45] };
                 if (flowFlag) {
-                    array = new String[] { PreviewLauncher.strings[56], PreviewLauncher.strings[48] };
+                    candidates = new String[] { PreviewLauncher.strings[56], PreviewLauncher.strings[48] };
                 }
             }
             else {
-                array = new String[] { PreviewLauncher.strings[56], PreviewLauncher.strings[48] };
+                candidates = new String[] { PreviewLauncher.strings[56], PreviewLauncher.strings[48] };
             }
         }
-        final int length = array.length;
+        final int length = candidates.length;
         int index = 0;
-        // pick the first installed candidate font, then register it for all UI keys
+        // pick the first installed candidate labelFont, then register it for all UI keys
         while (true) {
             search: {
                 if (index < length) {
-                    final String strFontName = array[index];
+                    final String fontName = candidates[index];
                     if (flowFlag) {
                         break;
                     }
-                    if (StringDecoder.indexOf(availableFontFamilyNames, strFontName) > -1) {
-                        PreviewLauncher.uiFont = new Font(strFontName, 0, font.getSize());
+                    if (StringDecoder.indexOf(availableFontFamilyNames, fontName) > -1) {
+                        PreviewLauncher.uiFont = new Font(fontName, Font.PLAIN, labelFont.getSize());
                         if (!flowFlag) {
                             break search;
                         }
@@ -683,7 +681,6 @@ public class PreviewLauncher implements ExclusionSource
             break;
         }
         spvFrame.setFont(PreviewLauncher.uiFont);
-        PreviewLauncher.uiFont = PreviewLauncher.uiFont;
         ProjectContext.setDefaultFontName(PreviewLauncher.uiFont.getName());
     }
     
@@ -700,8 +697,8 @@ public class PreviewLauncher implements ExclusionSource
         Alerts.warnWithCode(10, debug ? PreviewLauncher.strings[67] : PreviewLauncher.strings[68]);
     }
     
-    public static boolean confirm(final String s, final String s2) {
-        return JOptionPane.showOptionDialog(SPVFrame.instance, s, s2, 0, 3, null, null, null) == 0;
+    public static boolean confirm(final String message, final String title) {
+        return JOptionPane.showOptionDialog(SPVFrame.instance, message, title, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null) == JOptionPane.YES_OPTION;
     }
     
     public static Image getIconImage() {

@@ -408,8 +408,8 @@ public class SPVFrame extends JFrame implements ToolbarOwner
         }
     }
 
-    static void setSaved(final boolean b) {
-        saved = b;
+    static void setSaved(final boolean saved) {
+        SPVFrame.saved = saved;
     }
 
     static void setStatus(final String message) {
@@ -434,7 +434,7 @@ public class SPVFrame extends JFrame implements ToolbarOwner
 
     static void handleKey(final String key) {
         if (key.equals("help")) {
-            PreviewLauncher.validateKey(PreviewLauncher.encodeSpaces(PreviewLauncher.getHelpUrl() + "index.html"));
+            PreviewLauncher.openUrl(PreviewLauncher.encodeSpaces(PreviewLauncher.getHelpUrl() + "index.html"));
             return;
         }
         final int row = taskTable.getSelectedRow();
@@ -464,7 +464,7 @@ public class SPVFrame extends JFrame implements ToolbarOwner
         final String address = (String)task.getField(186);
         // an address with a scheme goes to the browser
         if (address != null && address.matches(PreviewLauncher.SCHEME)) {
-            PreviewLauncher.validateKey(address);
+            PreviewLauncher.openUrl(address);
         } else if (address != null && address.length() > 0) {
             final String name = address.substring(Math.max(address.lastIndexOf('/'), address.lastIndexOf('\\')) + 1);
             new OpenDocumentAction(address, address, name).actionPerformed(null);

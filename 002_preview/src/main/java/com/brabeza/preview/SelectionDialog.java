@@ -115,7 +115,7 @@ public class SelectionDialog extends JDialog implements ActionListener {
             }
 
             if (!excludedItems.contains(value)) {
-                if (PreviewLauncher.isPageAllowed(counter)) {
+                if (PreviewLauncher.isFieldAllowed(counter)) {
                     data.add(value);
                     indexByName.put(value, counter);
                 }

@@ -617,7 +617,7 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 		}
 		if (actionCommand.equals(helpCommand)) {
 			// action command is a page to load
-			PreviewLauncher.validateKey(
+			PreviewLauncher.openUrl(
 					PreviewLauncher.getHelpUrl() + encodedStrings[6]
 							);
 		} // end of command cascade

@@ -15,7 +15,7 @@ import javax.swing.table.AbstractTableModel;
 import com.brabeza.ProjectContext;
 import com.brabeza.ProjectTask;
 
-public class SplitTablePanel implements Refreshable, Selectable, Zoomable, Listener
+public class SplitTablePanel implements Refreshable, Selectable, Zoomable, ProjectView
 {
     private DataTable table = null;
     private HeaderTable secondaryTable = null;

@@ -11,14 +11,14 @@ class ToolbarAction extends AbstractAction
     final String key;
     final ToolbarOwner owner;
 
-    ToolbarAction(ToolbarOwner toolbarowner, String s, Icon icon, String s1)
+    ToolbarAction(ToolbarOwner owner, String name, Icon icon, String key)
     {
-        super(s, icon);
-        owner = toolbarowner;
-        key = s1;
+        super(name, icon);
+        this.owner = owner;
+        this.key = key;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent event)
     {
         SPVFrame.handleKey(key);
         SPVFrame.keyTracker.record(key);

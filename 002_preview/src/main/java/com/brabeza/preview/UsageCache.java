@@ -567,17 +567,17 @@ public class UsageCache {
 
     public static GregorianCalendar alignCalendar(int dateIncr, long start, GregorianCalendar calendar) {
 
-        long releaseEpoch;
+        long anchor;
 
         switch(SPVFrame.instance.getSettings().getSourceType()) {
             case 2:
-                releaseEpoch = NssSource.getReleaseDate().getTime();
+                anchor = GridAnchor.getDate().getTime();
                 break;
             case 3:
-                releaseEpoch = NssSource.getReleaseDate().getTime();
+                anchor = GridAnchor.getDate().getTime();
                 break;
             case 9:
-                releaseEpoch = NssSource.getReleaseDate().getTime();
+                anchor = GridAnchor.getDate().getTime();
                 break;
             default:
                 Alerts.error(messages[0]);
@@ -588,7 +588,7 @@ public class UsageCache {
 
         // step in calendar days, so each period starts at local midnight
         GregorianCalendar step = (GregorianCalendar) calendar.clone();
-        step.setTimeInMillis(releaseEpoch);
+        step.setTimeInMillis(anchor);
         step.add(Calendar.DATE, dateIncr);
 
         // step forward until the start is reached

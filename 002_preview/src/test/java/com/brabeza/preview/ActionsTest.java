@@ -59,7 +59,7 @@ class ActionsTest {
         SettingsTest.closeWindows();
     }
 
-    /** Child JVM: "help" runs the Help menu item / button, "link" opens a task's hyperlink, else validateKey(arg). */
+    /** Child JVM: "help" runs the Help menu item / button, "link" opens a task's hyperlink, else openUrl(arg). */
     public static void main(final String[] args) throws Exception {
         Class.forName("java.lang.ProcessImpl"); // starts processes the local way before os.name names another platform
         GraphicsEnvironment.getLocalGraphicsEnvironment().getAllFonts(); // and loads this platform's fonts for a message
@@ -80,7 +80,7 @@ class ActionsTest {
             final Thread user = new Thread(() -> System.out.println(WindowTest.closeMessage()));
             user.setDaemon(true);
             user.start();
-            System.out.println(PreviewLauncher.validateKey(args[0]));
+            System.out.println(PreviewLauncher.openUrl(args[0]));
             System.exit(0);
         }
     }

@@ -176,8 +176,8 @@ class ColumnsTest {
         ProjectContext spp = new ProjectContext().open(SAMPLE, false);
         spp.getOutlineCodes().add(118);
         new PreviewLauncher().loadExclusions(spp);
-        assertFalse(PreviewLauncher.isPageAllowed(118));
-        assertTrue(PreviewLauncher.isPageAllowed(119));
+        assertFalse(PreviewLauncher.isFieldAllowed(118));
+        assertTrue(PreviewLauncher.isFieldAllowed(119));
 
         SelectionDialog dialog = headerMenu(0, "Insert Column...", SelectionDialog.class);
         onEdt(() -> {
@@ -188,7 +188,7 @@ class ColumnsTest {
         });
 
         new PreviewLauncher().loadExclusions(SPVFrame.getProject());
-        assertTrue(PreviewLauncher.isPageAllowed(118));
+        assertTrue(PreviewLauncher.isFieldAllowed(118));
         assertFalse(PreviewLauncher.isExclusionSet());
     }
 }

@@ -1,9 +1,9 @@
 package com.brabeza.preview;
 
 /** macOS: opens a URL with the system's opener. */
-class RemoteValidator
+class MacOpener
 {
-    boolean validate(final String url) {
+    boolean open(final String url) {
         return OsDetector.launch("open", url);
     }
 }

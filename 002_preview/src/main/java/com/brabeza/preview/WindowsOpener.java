@@ -1,9 +1,9 @@
 package com.brabeza.preview;
 
 /** Windows: opens a URL with the given program, else with the handler registered for it. */
-class RegistryValidator
+class WindowsOpener
 {
-    boolean validate(final String url, final String program) {
+    boolean open(final String url, final String program) {
         if (program.length() > 0) {
             return OsDetector.launch(program, url);
         }

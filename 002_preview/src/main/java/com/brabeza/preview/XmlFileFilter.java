@@ -1,6 +1,6 @@
 package com.brabeza.preview;
 
-public class PdfExportFilter extends ExtensionFilter
+public class XmlFileFilter extends ExtensionFilter
 {
     public String getExtension() {
         return ".xml";

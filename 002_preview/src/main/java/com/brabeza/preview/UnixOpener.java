@@ -1,9 +1,9 @@
 package com.brabeza.preview;
 
 /** Linux and other Unix: opens a URL with the desktop's opener. */
-class OfflineValidator
+class UnixOpener
 {
-    boolean validate(final String url) {
+    boolean open(final String url) {
         return OsDetector.launch("xdg-open", url);
     }
 }

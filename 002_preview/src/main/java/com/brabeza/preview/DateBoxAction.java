@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class ConditionalAction extends AbstractAction {
+class DateBoxAction extends AbstractAction {
 
     final FilterToolBar owner;
 
-    ConditionalAction(FilterToolBar currentD, String cmd) {
-        super(cmd);
-        this.owner = currentD;
+    DateBoxAction(FilterToolBar toolBar, String name) {
+        super(name);
+        this.owner = toolBar;
     }
 
     public void actionPerformed(ActionEvent event) {

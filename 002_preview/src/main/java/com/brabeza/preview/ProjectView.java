@@ -6,8 +6,8 @@ import com.brabeza.ProjectTask;
 /**
  * A view that shows the loaded project.
  */
-public interface Listener {
+public interface ProjectView {
     void setSource(ProjectContext project) throws OutOfMemoryError, Exception;
 
-    void handleEvent(ProjectTask event);
+    void handleEvent(ProjectTask task);
 }
