@@ -1,6 +1,5 @@
 package com.brabeza.preview;
 
-import java.awt.Rectangle;
 import java.util.Date;
 import java.util.Vector;
 
@@ -91,9 +90,9 @@ public class DataController {
      * Selects the given tasks in the task table.
      *
      * @param items the tasks to select
-     * @param apply true to also bring the first of them into view
+     * @param scrollToFirst true to also bring the first of them into view
      */
-    public void applySelection(Vector<ProjectTask> items, boolean apply) {
+    public void applySelection(Vector<ProjectTask> items, boolean scrollToFirst) {
         final JTable table = SPVFrame.getTaskTable();
         final TaskTableModel model = SPVFrame.getTaskModel();
         int first = -1;
@@ -109,9 +108,8 @@ public class DataController {
                 }
             }
         }
-        if (apply && first > -1) {
-            final Rectangle cell = table.getCellRect(first, 0, true);
-            table.scrollRectToVisible(cell);
+        if (scrollToFirst && first > -1) {
+            table.scrollRectToVisible(table.getCellRect(first, 0, true));
         }
     }
 }

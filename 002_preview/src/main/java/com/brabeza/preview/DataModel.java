@@ -38,10 +38,10 @@ public class DataModel extends AbstractTableModel {
         rows.clear();
         lines.clear();
         for (RowNode n : nodes) {
-            if (resources == null || resources.contains(n.getMetric())) {
+            if (resources == null || resources.contains(n.getResource())) {
                 rows.add(n);
-                lines.add(n.getMetric());
-                lines.addAll(n.getSubMetrics());
+                lines.add(n.getResource());
+                lines.addAll(n.getAssignments());
             }
         }
         fireTableDataChanged();

@@ -8,15 +8,15 @@ class EventForwarder implements ActionListener {
     /**
      * The component that receives the forwarded events.
      */
-    final ComboOwner owner;
+    final SearchBox owner;
 
-    EventForwarder(ComboOwner owner) {
+    EventForwarder(SearchBox owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {
         // send message to owner component
-        ComboOwner.handleAction(owner, e);
+        SearchBox.handleAction(owner, e);
     }
 
 }

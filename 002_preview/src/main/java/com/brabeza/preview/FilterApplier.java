@@ -21,7 +21,7 @@ class FilterApplier implements FilterListener {
                     break;
                 }
             }
-            model.setSelected(task.getUniqueId(), shown);
+            model.setShown(task.getUniqueId(), shown);
         }
         model.refreshVisibleRows();
         model.fireTableDataChanged();

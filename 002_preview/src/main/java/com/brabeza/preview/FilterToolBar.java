@@ -20,7 +20,7 @@ import javax.swing.JToolBar;
 /**
  * Tool bar with pulldowns that filter tasks by status, type, date, level and resource.
  */
-public class FilterToolBar extends JToolBar implements Filterable, ViewListener {
+public class FilterToolBar extends JToolBar implements OutlineLevelListener, ViewListener {
 	private JComboBox<String> typeBox, statusBox, dateBox, levelBox, resourceBox;
 	private FilterListener listener = null;
 	net.sf.mpxj.Filter currentFilter = null;
@@ -52,49 +52,49 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 	public static final String LEVEL_ALL = "All Levels";
 
 	public static final String RESOURCE_ALL = "All Resources";
-	public static final String WEEK_ROLLING_2 = "Starting This Week";
-	public static final String WEEK_ROLLING_3 = "Finishing This Week";
-	public static final String MONTH_ROLLING_2 = "Starting This Month";
-	public static final String MONTH_ROLLING_3 = "Finishing This Month";
-	public static final String DAY_ROLLING_2 = "Starting Today";
-	public static final String DAY_ROLLING_3 = "Finishing Today";
-	public static final String QUARTER_ROLLING_2 = "Starting This Quarter";
-	public static final String QUARTER_ROLLING_3 = "Finishing This Quarter";
-	public static final String YEAR_ROLLING_2 = "Starting This Year";
-	public static final String YEAR_ROLLING_3 = "Finishing This Year";
-	public static final String DAY_OPT_2 = "Today";
-	public static final String WEEK_OPT_2 = "This Week";
-	public static final String MONTH_OPT_2 = "This Month";
-	public static final String QUARTER_OPT_2 = "This Quarter";
-	public static final String YEAR_OPT_2 = "This Year";
+	public static final String STARTING_THIS_WEEK = "Starting This Week";
+	public static final String FINISHING_THIS_WEEK = "Finishing This Week";
+	public static final String STARTING_THIS_MONTH = "Starting This Month";
+	public static final String FINISHING_THIS_MONTH = "Finishing This Month";
+	public static final String STARTING_TODAY = "Starting Today";
+	public static final String FINISHING_TODAY = "Finishing Today";
+	public static final String STARTING_THIS_QUARTER = "Starting This Quarter";
+	public static final String FINISHING_THIS_QUARTER = "Finishing This Quarter";
+	public static final String STARTING_THIS_YEAR = "Starting This Year";
+	public static final String FINISHING_THIS_YEAR = "Finishing This Year";
+	public static final String TODAY = "Today";
+	public static final String THIS_WEEK = "This Week";
+	public static final String THIS_MONTH = "This Month";
+	public static final String THIS_QUARTER = "This Quarter";
+	public static final String THIS_YEAR = "This Year";
 
-	public static final String DATE_PRESET_6 = "Missed Deadlines";
-	public static final String MONTH_SELECT = "Date Range...";
-	public static final String DATE_PICKER = "On Date...";
-	public static final String YEAR_SELECT = "Within Period...";
-	public static final String DATE_PRESET_1 = "Tasks With Deadlines";
-	public static final String DATE_PRESET_2 = "Tasks With Fixed Dates";
-	public static final String DATE_PRESET_3 = "Finishing After Baseline";
-	public static final String DATE_PRESET_4 = "Incomplete Baselined Tasks";
-	public static final String DATE_PRESET_5 = "Starting After Baseline";
-	public static final String STATUS_OPT_2 = "Incomplete Tasks";
-	public static final String STATUS_OPT_3 = "Unstarted Tasks";
-	public static final String STATUS_OPT_1 = "Completed Tasks";
-	public static final String STATUS_OPT_4 = "In Progress Tasks";
-	public static final String STATUS_OPT_5 = "Slipping Tasks";
-	public static final String STATUS_OPT_6 = "Cost Overbudget";
-	public static final String STATUS_OPT_7 = "Work Overbudget";
+	public static final String MISSED_DEADLINES = "Missed Deadlines";
+	public static final String DATE_RANGE = "Date Range...";
+	public static final String ON_DATE = "On Date...";
+	public static final String WITHIN_PERIOD = "Within Period...";
+	public static final String WITH_DEADLINES = "Tasks With Deadlines";
+	public static final String WITH_FIXED_DATES = "Tasks With Fixed Dates";
+	public static final String FINISHING_AFTER_BASELINE = "Finishing After Baseline";
+	public static final String INCOMPLETE_BASELINED = "Incomplete Baselined Tasks";
+	public static final String STARTING_AFTER_BASELINE = "Starting After Baseline";
+	public static final String STATUS_INCOMPLETE = "Incomplete Tasks";
+	public static final String STATUS_UNSTARTED = "Unstarted Tasks";
+	public static final String STATUS_COMPLETED = "Completed Tasks";
+	public static final String STATUS_IN_PROGRESS = "In Progress Tasks";
+	public static final String STATUS_SLIPPING = "Slipping Tasks";
+	public static final String STATUS_COST_OVERBUDGET = "Cost Overbudget";
+	public static final String STATUS_WORK_OVERBUDGET = "Work Overbudget";
 
-	public static final String TYPE_OPT_3 = "Critical Tasks";
-	public static final String TYPE_OPT_1 = "Milestones";
-	public static final String TYPE_OPT_2 = "Summary Tasks";
-	public static final String TYPE_OPT_4 = "Estimated Durations";
+	public static final String TYPE_CRITICAL = "Critical Tasks";
+	public static final String TYPE_MILESTONES = "Milestones";
+	public static final String TYPE_SUMMARY = "Summary Tasks";
+	public static final String TYPE_ESTIMATED = "Estimated Durations";
 
 	public static final String RESOURCE_OPT_1 = StringDecoder.decode(toText(xorChars("")));
 	public static final String RESOURCE_OPT_2 = StringDecoder.decode(toText(xorChars("")));
 	public static final String RESOURCE_OPT_3 = StringDecoder.decode(toText(xorChars("")));
 
-	public static final String LEVEL_NONE = "Summary Levels";
+	public static final String LEVEL_SUMMARY = "Summary Levels";
 
 	public FilterToolBar(String title, FilterListener listener, boolean visible) {
 		super(title);
@@ -109,12 +109,12 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 		initialize(listener);
 	}
 
-	private void setColumnFilter(FilterColumn columnIndex, LinkedList<com.brabeza.FilterCriteria> crit) {
+	private void setColumnFilter(FilterColumn column, LinkedList<com.brabeza.FilterCriteria> crit) {
 		if (null == crit) crit = criteria;
 		String text = SPVFrame.getProject().createFilterFromCriteria(crit);
-		selections.set(columnIndex.ordinal(), text);
+		selections.set(column.ordinal(), text);
 		JComboBox[] boxes = {statusBox, typeBox, dateBox, levelBox, resourceBox};
-		labels.put(text, boxes[columnIndex.ordinal()].getSelectedItem());
+		labels.put(text, boxes[column.ordinal()].getSelectedItem());
 		if (!updating) {
 			state = new FilterState(state.getName(), selections);
 			if (SPVFrame.isHistoryEnabled() && !HistoryNavigator.isNavigating()) {
@@ -141,13 +141,13 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 		// Set up status pulldown choices
 		Vector<String> ss = new Vector<>();
 		ss.addElement(STATUS_ALL);
-		ss.addElement(STATUS_OPT_1);
-		ss.addElement(STATUS_OPT_4);
-		ss.addElement(STATUS_OPT_3);
-		ss.addElement(STATUS_OPT_2);
-		ss.addElement(STATUS_OPT_7);
-		ss.addElement(STATUS_OPT_6);
-		ss.addElement(STATUS_OPT_5);
+		ss.addElement(STATUS_COMPLETED);
+		ss.addElement(STATUS_IN_PROGRESS);
+		ss.addElement(STATUS_UNSTARTED);
+		ss.addElement(STATUS_INCOMPLETE);
+		ss.addElement(STATUS_WORK_OVERBUDGET);
+		ss.addElement(STATUS_COST_OVERBUDGET);
+		ss.addElement(STATUS_SLIPPING);
 		statusBox = new JComboBox<>(ss);
 		statusBox.setMaximumSize(statusBox.getPreferredSize());
 		add(statusBox);
@@ -156,10 +156,10 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 		// Set up type pulldown choices
 		Vector<String> st = new Vector<>();
 		st.addElement(TYPE_ALL);
-		st.addElement(TYPE_OPT_1);
-		st.addElement(TYPE_OPT_2);
-		st.addElement(TYPE_OPT_3);
-		st.addElement(TYPE_OPT_4);
+		st.addElement(TYPE_MILESTONES);
+		st.addElement(TYPE_SUMMARY);
+		st.addElement(TYPE_CRITICAL);
+		st.addElement(TYPE_ESTIMATED);
 		typeBox = new JComboBox<>(st);
 		typeBox.setMaximumSize(typeBox.getPreferredSize());
 		add(typeBox);
@@ -168,30 +168,30 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 		// Set up date pulldown choices
 		Vector<String> sd = new Vector<>();
 		sd.addElement(DATE_ALL);
-		sd.addElement(DAY_OPT_2);
-		sd.addElement(MONTH_SELECT);
-		sd.addElement(WEEK_ROLLING_2);
-		sd.addElement(WEEK_ROLLING_3);
-		sd.addElement(MONTH_ROLLING_2);
-		sd.addElement(MONTH_ROLLING_3);
-		sd.addElement(DATE_PICKER);
-		sd.addElement(DATE_PRESET_1);
-		sd.addElement(DATE_PRESET_2);
-		sd.addElement(DATE_PRESET_3);
-		sd.addElement(DATE_PRESET_4);
-		sd.addElement(DATE_PRESET_5);
-		sd.addElement(DATE_PRESET_6);
+		sd.addElement(TODAY);
+		sd.addElement(DATE_RANGE);
+		sd.addElement(STARTING_THIS_WEEK);
+		sd.addElement(FINISHING_THIS_WEEK);
+		sd.addElement(STARTING_THIS_MONTH);
+		sd.addElement(FINISHING_THIS_MONTH);
+		sd.addElement(ON_DATE);
+		sd.addElement(WITH_DEADLINES);
+		sd.addElement(WITH_FIXED_DATES);
+		sd.addElement(FINISHING_AFTER_BASELINE);
+		sd.addElement(INCOMPLETE_BASELINED);
+		sd.addElement(STARTING_AFTER_BASELINE);
+		sd.addElement(MISSED_DEADLINES);
 		if (!visible) {
-			sd.addElement(DAY_ROLLING_2);
-			sd.addElement(DAY_ROLLING_3);
-			sd.addElement(QUARTER_ROLLING_2);
-			sd.addElement(QUARTER_ROLLING_3);
-			sd.addElement(YEAR_ROLLING_2);
-			sd.addElement(YEAR_ROLLING_3);
-			sd.addElement(WEEK_OPT_2);
-			sd.addElement(MONTH_OPT_2);
-			sd.addElement(QUARTER_OPT_2);
-			sd.addElement(YEAR_OPT_2);
+			sd.addElement(STARTING_TODAY);
+			sd.addElement(FINISHING_TODAY);
+			sd.addElement(STARTING_THIS_QUARTER);
+			sd.addElement(FINISHING_THIS_QUARTER);
+			sd.addElement(STARTING_THIS_YEAR);
+			sd.addElement(FINISHING_THIS_YEAR);
+			sd.addElement(THIS_WEEK);
+			sd.addElement(THIS_MONTH);
+			sd.addElement(THIS_QUARTER);
+			sd.addElement(THIS_YEAR);
 		}
 		dateBox = new JComboBox<>(sd);
 		dateBox.setMaximumSize(dateBox.getPreferredSize());
@@ -205,7 +205,7 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 		// Set up Level choices
 		Vector<String> sl = new Vector<>();
 		sl.addElement(LEVEL_ALL);
-		sl.addElement(LEVEL_NONE);
+		sl.addElement(LEVEL_SUMMARY);
 		levelBox = new JComboBox<>(sl);
 		levelBox.setMaximumSize(new Dimension((int) levelBox.getPreferredSize().getWidth(), (int) levelBox.getPreferredSize().getHeight()));
 		add(levelBox);
@@ -247,15 +247,15 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 		return PreviewLauncher.isExclusionSet();
 	}
 
-	public void applyDateSelection(String id, GregorianCalendar date) {
-		boolean showOptionAsFileTime = false;
-		String selection = id.equals("") ? (String) dateBox.getSelectedItem() : id;
+	public void applyDateSelection(String choice, GregorianCalendar date) {
+		boolean fixedDates = false;
+		String selection = choice.equals("") ? (String) dateBox.getSelectedItem() : choice;
 
 		// start of the given (or current) day until one second before the next day
 		GregorianCalendar now = new GregorianCalendar();
 		if (date != null) {
 			now.setTimeInMillis(date.getTimeInMillis());
-			showOptionAsFileTime = true;
+			fixedDates = true;
 		} else {
 			now.setTimeInMillis(System.currentTimeMillis());
 		}
@@ -287,9 +287,9 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 		endOfMonth.add(GregorianCalendar.SECOND, -1);
 
 		// create first of quarter
-		int quadrant = CalendarAdvancer.quarterOf(now.get(GregorianCalendar.MONTH));
+		int quarter = CalendarAdvancer.quarterOf(now.get(GregorianCalendar.MONTH));
 		GregorianCalendar currentQuarter = (GregorianCalendar) now.clone();
-		currentQuarter.set(GregorianCalendar.MONTH, 3 * quadrant - 3);
+		currentQuarter.set(GregorianCalendar.MONTH, 3 * quarter - 3);
 		CalendarAdvancer.align(currentQuarter, true);
 		GregorianCalendar endOfQuarter = (GregorianCalendar) currentQuarter.clone();
 		endOfQuarter.add(GregorianCalendar.MONTH, 3);
@@ -298,17 +298,17 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 		// create first of year
 		GregorianCalendar firstOfYear = (GregorianCalendar) now.clone();
 		CalendarAdvancer.align(firstOfYear, true);
-		firstOfYear.set(GregorianCalendar.MONTH, 0);
+		firstOfYear.set(GregorianCalendar.MONTH, GregorianCalendar.JANUARY);
 		GregorianCalendar endOfYear = (GregorianCalendar) firstOfYear.clone();
 		endOfYear.add(GregorianCalendar.YEAR, 1);
 		endOfYear.add(GregorianCalendar.SECOND, -1);
 
-		LinkedList<com.brabeza.FilterCriteria> roll = null;
+		LinkedList<com.brabeza.FilterCriteria> dateCriteria = null;
 		if (selection.equals(DATE_ALL)) {
 			this.lastDateIndex = dateBox.getSelectedIndex();
-			setColumnFilter(FilterColumn.DATE, roll);
+			setColumnFilter(FilterColumn.DATE, dateCriteria);
 			return;
-		} else if (selection.equals(MONTH_SELECT) && !updating) {
+		} else if (selection.equals(DATE_RANGE) && !updating) {
 			DateRangeDialog.show(SPVFrame.instance);
 			// cancelled: restore the previous date choice
 			if (1 != DateRangeDialog.getResult()) {
@@ -316,49 +316,49 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 					dateBox.setSelectedIndex(lastDateIndex);
 				return;
 			}
-			roll = com.brabeza.FixedDateRangeCriteria.create(DateRangeDialog.getStart(), DateRangeDialog.getEnd());
-		} else if (selection.equals(DAY_ROLLING_2)) {
-			roll = com.brabeza.DateCriteria.create(2, today.getTime(), endOfDay.getTime());
-		} else if (selection.equals(WEEK_ROLLING_2)) {
-			roll = com.brabeza.DateCriteria.create(2, currentWeek.getTime(), endOfWeek.getTime());
-		} else if (selection.equals(MONTH_ROLLING_2)) {
-			roll = com.brabeza.DateCriteria.create(2, currentMonth.getTime(), endOfMonth.getTime());
-		} else if (selection.equals(QUARTER_ROLLING_2)) {
-			roll = com.brabeza.DateCriteria.create(2, currentQuarter.getTime(), endOfQuarter.getTime());
-		} else if (selection.equals(YEAR_ROLLING_2)) {
-			roll = com.brabeza.DateCriteria.create(2, firstOfYear.getTime(), endOfYear.getTime());
-		} else if (selection.equals(DAY_ROLLING_3)) {
-			roll = com.brabeza.DateCriteria.create(3, today.getTime(), endOfDay.getTime());
-		} else if (selection.equals(WEEK_ROLLING_3)) {
-			roll = com.brabeza.DateCriteria.create(3, currentWeek.getTime(), endOfWeek.getTime());
-		} else if (selection.equals(MONTH_ROLLING_3)) {
-			roll = com.brabeza.DateCriteria.create(3, currentMonth.getTime(), endOfMonth.getTime());
-		} else if (selection.equals(QUARTER_ROLLING_3)) {
-			roll = com.brabeza.DateCriteria.create(3, currentQuarter.getTime(), endOfQuarter.getTime());
-		} else if (selection.equals(YEAR_ROLLING_3)) {
-			roll = com.brabeza.DateCriteria.create(3, firstOfYear.getTime(), endOfYear.getTime());
-		} else if (selection.equals(DAY_OPT_2)) {
+			dateCriteria = com.brabeza.FixedDateRangeCriteria.create(DateRangeDialog.getStart(), DateRangeDialog.getEnd());
+		} else if (selection.equals(STARTING_TODAY)) {
+			dateCriteria = com.brabeza.DateCriteria.create(2, today.getTime(), endOfDay.getTime());
+		} else if (selection.equals(STARTING_THIS_WEEK)) {
+			dateCriteria = com.brabeza.DateCriteria.create(2, currentWeek.getTime(), endOfWeek.getTime());
+		} else if (selection.equals(STARTING_THIS_MONTH)) {
+			dateCriteria = com.brabeza.DateCriteria.create(2, currentMonth.getTime(), endOfMonth.getTime());
+		} else if (selection.equals(STARTING_THIS_QUARTER)) {
+			dateCriteria = com.brabeza.DateCriteria.create(2, currentQuarter.getTime(), endOfQuarter.getTime());
+		} else if (selection.equals(STARTING_THIS_YEAR)) {
+			dateCriteria = com.brabeza.DateCriteria.create(2, firstOfYear.getTime(), endOfYear.getTime());
+		} else if (selection.equals(FINISHING_TODAY)) {
+			dateCriteria = com.brabeza.DateCriteria.create(3, today.getTime(), endOfDay.getTime());
+		} else if (selection.equals(FINISHING_THIS_WEEK)) {
+			dateCriteria = com.brabeza.DateCriteria.create(3, currentWeek.getTime(), endOfWeek.getTime());
+		} else if (selection.equals(FINISHING_THIS_MONTH)) {
+			dateCriteria = com.brabeza.DateCriteria.create(3, currentMonth.getTime(), endOfMonth.getTime());
+		} else if (selection.equals(FINISHING_THIS_QUARTER)) {
+			dateCriteria = com.brabeza.DateCriteria.create(3, currentQuarter.getTime(), endOfQuarter.getTime());
+		} else if (selection.equals(FINISHING_THIS_YEAR)) {
+			dateCriteria = com.brabeza.DateCriteria.create(3, firstOfYear.getTime(), endOfYear.getTime());
+		} else if (selection.equals(TODAY)) {
 			Date startDate = today.getTime();
 			Date endDate = endOfDay.getTime();
-			roll = showOptionAsFileTime ? com.brabeza.FixedDateRangeCriteria.create(startDate, endDate) : com.brabeza.RelativeDateRangeCriteria.create(startDate, endDate);
-		} else if (selection.equals(WEEK_OPT_2)) {
+			dateCriteria = fixedDates ? com.brabeza.FixedDateRangeCriteria.create(startDate, endDate) : com.brabeza.RelativeDateRangeCriteria.create(startDate, endDate);
+		} else if (selection.equals(THIS_WEEK)) {
 			Date startDate = currentWeek.getTime();
 			Date endDate = endOfWeek.getTime();
-			roll = showOptionAsFileTime ? com.brabeza.FixedDateRangeCriteria.create(startDate, endDate) : com.brabeza.RelativeDateRangeCriteria.create(startDate, endDate);
-		} else if (selection.equals(MONTH_OPT_2)) {
+			dateCriteria = fixedDates ? com.brabeza.FixedDateRangeCriteria.create(startDate, endDate) : com.brabeza.RelativeDateRangeCriteria.create(startDate, endDate);
+		} else if (selection.equals(THIS_MONTH)) {
 			Date startDate = currentMonth.getTime();
 			Date endDate = endOfMonth.getTime();
-			roll = showOptionAsFileTime ? com.brabeza.FixedDateRangeCriteria.create(startDate, endDate) : com.brabeza.RelativeDateRangeCriteria.create(startDate, endDate);
-		} else if (selection.equals(QUARTER_OPT_2)) {
+			dateCriteria = fixedDates ? com.brabeza.FixedDateRangeCriteria.create(startDate, endDate) : com.brabeza.RelativeDateRangeCriteria.create(startDate, endDate);
+		} else if (selection.equals(THIS_QUARTER)) {
 			Date startDate = currentQuarter.getTime();
 			Date endDate = endOfQuarter.getTime();
-			roll = showOptionAsFileTime ? com.brabeza.FixedDateRangeCriteria.create(startDate, endDate) : com.brabeza.RelativeDateRangeCriteria.create(startDate, endDate);
-		} else if (selection.equals(YEAR_OPT_2)) {
+			dateCriteria = fixedDates ? com.brabeza.FixedDateRangeCriteria.create(startDate, endDate) : com.brabeza.RelativeDateRangeCriteria.create(startDate, endDate);
+		} else if (selection.equals(THIS_YEAR)) {
 			Date startDate = firstOfYear.getTime();
 			Date endDate = endOfYear.getTime();
-			roll = showOptionAsFileTime ? com.brabeza.FixedDateRangeCriteria.create(startDate, endDate) : com.brabeza.RelativeDateRangeCriteria.create(startDate, endDate);
-		} else if (selection.equals(DATE_PICKER) && !updating) {
-			DatePicker.show(new Date(), DATE_PICKER);
+			dateCriteria = fixedDates ? com.brabeza.FixedDateRangeCriteria.create(startDate, endDate) : com.brabeza.RelativeDateRangeCriteria.create(startDate, endDate);
+		} else if (selection.equals(ON_DATE) && !updating) {
+			DatePicker.show(new Date(), ON_DATE);
 			// cancelled: restore the previous date choice
 			if (DatePicker.result != 1) {
 				if (lastDateIndex != dateBox.getSelectedIndex())
@@ -366,25 +366,25 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 				return;
 			}
 			Date dlgDate = DatePicker.getSelectedDate();
-			if (dlgDate != null) roll = com.brabeza.SingleDateCriteria.create(dlgDate);
-		} else if (selection.equals(YEAR_SELECT)) {
+			if (dlgDate != null) dateCriteria = com.brabeza.SingleDateCriteria.create(dlgDate);
+		} else if (selection.equals(WITHIN_PERIOD)) {
 			DateRangeDialog.show(SPVFrame.instance);
-			if (1 == DateRangeDialog.getResult()) roll = com.brabeza.PeriodCriteria.create(DateRangeDialog.getStart(), DateRangeDialog.getEnd());
-		} else if (selection.equals(DATE_PRESET_1)) {
-			roll = com.brabeza.FilterCriteria.notNullFilter();
-		} else if (selection.equals(DATE_PRESET_2)) {
-			roll = com.brabeza.FilterCriteria.asapConstraintFilters();
-		} else if (selection.equals(DATE_PRESET_3)) {
-			roll = com.brabeza.FilterCriteria.finishingAfterBaselineFilters();
-		} else if (selection.equals(DATE_PRESET_4)) {
-			roll = com.brabeza.DefaultFilterList.createDefaultFilters();
-		} else if (selection.equals(DATE_PRESET_5)) {
-			roll = com.brabeza.StartingAfterBaselineCriteria.create();
-		} else if (selection.equals(DATE_PRESET_6)) {
-			roll = com.brabeza.MissedDeadlinesCriteria.create();
+			if (1 == DateRangeDialog.getResult()) dateCriteria = com.brabeza.PeriodCriteria.create(DateRangeDialog.getStart(), DateRangeDialog.getEnd());
+		} else if (selection.equals(WITH_DEADLINES)) {
+			dateCriteria = com.brabeza.FilterCriteria.notNullFilter();
+		} else if (selection.equals(WITH_FIXED_DATES)) {
+			dateCriteria = com.brabeza.FilterCriteria.asapConstraintFilters();
+		} else if (selection.equals(FINISHING_AFTER_BASELINE)) {
+			dateCriteria = com.brabeza.FilterCriteria.finishingAfterBaselineFilters();
+		} else if (selection.equals(INCOMPLETE_BASELINED)) {
+			dateCriteria = com.brabeza.DefaultFilterList.createDefaultFilters();
+		} else if (selection.equals(STARTING_AFTER_BASELINE)) {
+			dateCriteria = com.brabeza.StartingAfterBaselineCriteria.create();
+		} else if (selection.equals(MISSED_DEADLINES)) {
+			dateCriteria = com.brabeza.MissedDeadlinesCriteria.create();
 		}
 		this.lastDateIndex = dateBox.getSelectedIndex();
-		setColumnFilter(FilterColumn.DATE, roll);
+		setColumnFilter(FilterColumn.DATE, dateCriteria);
 	}
 
 	public JComboBox getDateBox() {
@@ -441,17 +441,17 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 	 * Parses the text of a resource pulldown entry: text with the custom field prefix
 	 * becomes a custom field filter, any other text a resource filter.
 	 *
-	 * @param criteria the pulldown entry
+	 * @param entry the pulldown entry
 	 * @return the parsed criteria
 	 */
-	private LinkedList<com.brabeza.FilterCriteria> parseFilterText(String criteria) {
+	private LinkedList<com.brabeza.FilterCriteria> parseFilterText(String entry) {
 		LinkedList<com.brabeza.FilterCriteria> filter;
 		String optionPrefix = StringDecoder.decode(encodedLabels[0]) + " ";
-		if (criteria.startsWith(optionPrefix)) {
-			String selection = criteria.substring(optionPrefix.length());
+		if (entry.startsWith(optionPrefix)) {
+			String selection = entry.substring(optionPrefix.length());
 			filter = com.brabeza.ResourceGroupCriteria.parse(selection, SPVFrame.getProject());
 		} else {
-			filter = com.brabeza.ResourceCriteria.parse(criteria);
+			filter = com.brabeza.ResourceCriteria.parse(entry);
 		}
 		return filter;
 	}
@@ -502,12 +502,12 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 	}
 
 	public void refreshSelections() {
-		com.brabeza.ProjectContext db = SPVFrame.getProject();
-		this.selections.set(FilterColumn.STATUS.ordinal(), db.createFilterFromCriteria(criteria));
-		selections.set(FilterColumn.TYPE.ordinal(), db.createFilterFromCriteria(criteria));
-		selections.set(FilterColumn.DATE.ordinal(), db.createFilterFromCriteria(criteria));
-		selections.set(FilterColumn.LEVEL.ordinal(), db.createFilterFromCriteria(criteria));
-		selections.set(FilterColumn.RESOURCE.ordinal(), db.createFilterFromCriteria(criteria));
+		com.brabeza.ProjectContext project = SPVFrame.getProject();
+		this.selections.set(FilterColumn.STATUS.ordinal(), project.createFilterFromCriteria(criteria));
+		selections.set(FilterColumn.TYPE.ordinal(), project.createFilterFromCriteria(criteria));
+		selections.set(FilterColumn.DATE.ordinal(), project.createFilterFromCriteria(criteria));
+		selections.set(FilterColumn.LEVEL.ordinal(), project.createFilterFromCriteria(criteria));
+		selections.set(FilterColumn.RESOURCE.ordinal(), project.createFilterFromCriteria(criteria));
 	}
 
 	public void onRefresh() {
@@ -516,8 +516,8 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 	public void onClear() {
 	}
 
-	public void onSelect(com.brabeza.ProjectTask event, List<com.brabeza.ProjectTask> selection) {
-		if (selection != null && selection.size() > 0) {
+	public void onSelect(com.brabeza.ProjectTask task, List<com.brabeza.ProjectTask> loadedTasks) {
+		if (loadedTasks != null && loadedTasks.size() > 0) {
 			refreshing = true;
 			if (source != null) {
 				populateLevels(source.getMaxOutlineLevel());
@@ -527,8 +527,8 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 	}
 
 	@Override
-	public void onLoad(List<com.brabeza.ResourceEntry> list) {
-		if (list != null && list.size() > 0) {
+	public void onLoad(List<com.brabeza.ResourceEntry> resources) {
+		if (resources != null && resources.size() > 0) {
 			refreshing = true;
 			populateResources();
 			refreshing = false;
@@ -547,7 +547,7 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 		Object chosen = levels.getSelectedItem();
 		levels.removeAllItems();
 		levels.addItem(LEVEL_ALL);
-		levels.addItem(LEVEL_NONE);
+		levels.addItem(LEVEL_SUMMARY);
 		for (int i = 1; i <= count; i++) {
 			levels.addItem(String.valueOf(i));
 		}
@@ -571,18 +571,18 @@ public class FilterToolBar extends JToolBar implements Filterable, ViewListener 
 		}
 		Collections.sort(names);
 
-		JComboBox list = getResourceBox();
-		Object chosen = list.getSelectedItem();
-		list.removeAllItems();
-		list.addItem(RESOURCE_ALL);
+		JComboBox box = getResourceBox();
+		Object chosen = box.getSelectedItem();
+		box.removeAllItems();
+		box.addItem(RESOURCE_ALL);
 		for (String name : names) {
-			list.addItem(name);
+			box.addItem(name);
 		}
 
 		String customPrefix = StringDecoder.decode(encodedLabels[0]) + " ";
 		Iterator<String> catIter = SPVFrame.getProject().getResourceNameSet().iterator();
-		while (catIter.hasNext()) list.addItem(customPrefix + catIter.next());
-		list.setSelectedItem(chosen);
+		while (catIter.hasNext()) box.addItem(customPrefix + catIter.next());
+		box.setSelectedItem(chosen);
 	}
 
 	public static int flag = 0;

@@ -7,18 +7,18 @@ import javax.swing.JComboBox;
 class FixedWidthComboBox extends JComboBox
 {
 
-    final ComboOwner owner;
+    final SearchBox owner;
 
-    private FixedWidthComboBox(ComboOwner comboowner, Object aobj[])
+    private FixedWidthComboBox(SearchBox owner, Object items[])
     {
-        super(aobj);
-        owner = comboowner;
+        super(items);
+        this.owner = owner;
     }
 
     // an empty box for the given owner
-    static FixedWidthComboBox create(ComboOwner comboowner)
+    static FixedWidthComboBox create(SearchBox owner)
     {
-        return new FixedWidthComboBox(comboowner, new Object[0]);
+        return new FixedWidthComboBox(owner, new Object[0]);
     }
 
     @Override

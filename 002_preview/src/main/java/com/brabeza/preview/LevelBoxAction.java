@@ -21,7 +21,7 @@ class LevelBoxAction extends AbstractAction {
         }
         Object selection = FilterToolBar.levelBoxOf(owner).getSelectedItem();
         LinkedList<FilterCriteria> criteria = null;
-        if (FilterToolBar.LEVEL_NONE.equals(selection)) {
+        if (FilterToolBar.LEVEL_SUMMARY.equals(selection)) {
             // summary rows only
             criteria = FilterCriteria.criteriaForField(7);
         } else if (!FilterToolBar.LEVEL_ALL.equals(selection)) {

@@ -111,12 +111,12 @@ public class ReportTableModel extends AbstractTableModel {
 
         nodes:
         for (RowNode n : dataSource.getRows()) {
-            final ResourceEntry m = n.getMetric();
+            final ResourceEntry m = n.getResource();
 
             valueMaps[row++] = UsageCache.sumByGroup(m, periodType);
 
             if (!n.isLeaf()) {
-                final Iterator subMetrics = n.getSubMetrics().iterator();
+                final Iterator subMetrics = n.getAssignments().iterator();
 
                 while (subMetrics.hasNext()) {
                     final AssignmentEntry sm = (AssignmentEntry) subMetrics.next();

@@ -2,23 +2,19 @@ package com.brabeza.preview;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.Vector;
 
 class ResultsListener implements ActionListener
 {
 
-    final MenuOwner owner;
+    final SearchMenu owner;
 
-    ResultsListener(MenuOwner owner)
+    ResultsListener(SearchMenu owner)
     {
         this.owner = owner;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent event)
     {
-        final DataController controller = DataController.getInstance();
-        final Vector searchResult = controller.getResults();
-        final SelectionDialog2 dialog = new SelectionDialog2();
-        dialog.open(searchResult);
+        new SelectionDialog2().open(DataController.getInstance().getResults());
     }
 }

@@ -9,21 +9,21 @@ import com.brabeza.ResourceEntry;
  * A resource of the usage view, shown with its assignments.
  */
 public class RowNode {
-    private final ResourceEntry metric;
+    private final ResourceEntry resource;
 
-    public RowNode(ResourceEntry metric) {
-        this.metric = metric;
+    public RowNode(ResourceEntry resource) {
+        this.resource = resource;
     }
 
-    public ResourceEntry getMetric() {
-        return metric;
+    public ResourceEntry getResource() {
+        return resource;
     }
 
     public boolean isLeaf() {
-        return metric.getAssignments().isEmpty();
+        return resource.getAssignments().isEmpty();
     }
 
-    public Collection<AssignmentEntry> getSubMetrics() {
-        return metric.getAssignments();
+    public Collection<AssignmentEntry> getAssignments() {
+        return resource.getAssignments();
     }
 }

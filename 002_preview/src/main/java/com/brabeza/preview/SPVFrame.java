@@ -88,7 +88,7 @@ public class SPVFrame extends JFrame implements ToolbarOwner
             }
         });
         menuBar.add(fileMenu);
-        final MenuOwner searchMenu = new MenuOwner();
+        final SearchMenu searchMenu = new SearchMenu();
         menuBar.add(searchMenu);
         final JMenu toolsMenu = new JMenu("Tools");
         toolsMenu.add(new AbstractAction("Options...") {
@@ -127,7 +127,7 @@ public class SPVFrame extends JFrame implements ToolbarOwner
 
         final JToolBar toolBar = new JToolBar();
         toolBar.setFloatable(false);
-        toolBar.add(new ComboOwner(searchMenu).combo);
+        toolBar.add(new SearchBox(searchMenu).combo);
         filterBar = new FilterToolBar("Filter", new FilterApplier(), true);
         filterBar.setEnabled(false);
         toolBar.add(new AbstractAction("Back") {
@@ -164,7 +164,7 @@ public class SPVFrame extends JFrame implements ToolbarOwner
                 if (def.getFieldNumber() == 1) {
                     final int index = taskModel.visibleRowAt(row);
                     final Integer uid = taskModel.getRow(index).getUniqueId();
-                    final String marker = !taskModel.hasChildren(index) ? "   " : taskModel.getSelection().isExpanded(uid) ? "- " : "+ ";
+                    final String marker = !taskModel.hasChildren(index) ? "   " : taskModel.getTreeState().isExpanded(uid) ? "- " : "+ ";
                     setText(marker + (value == null ? "" : value));
                     setBorder(BorderFactory.createEmptyBorder(0, INDENT * ((Integer) taskModel.getRow(index).getField(8) - 1), 0, 0));
                 }

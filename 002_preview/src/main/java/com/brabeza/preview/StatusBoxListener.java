@@ -24,19 +24,19 @@ class StatusBoxListener implements ActionListener {
         LinkedList<FilterCriteria> criteria = null;
         if (allLabel.equals(selection)) {
             criteria = null;
-        } else if (FilterToolBar.STATUS_OPT_1.equals(selection)) {
+        } else if (FilterToolBar.STATUS_COMPLETED.equals(selection)) {
             criteria = FilterCriteria.equalsHundred();
-        } else if (FilterToolBar.STATUS_OPT_2.equals(selection)) {
+        } else if (FilterToolBar.STATUS_INCOMPLETE.equals(selection)) {
             criteria = FilterCriteria.notEqualsHundred();
-        } else if (FilterToolBar.STATUS_OPT_3.equals(selection)) {
+        } else if (FilterToolBar.STATUS_UNSTARTED.equals(selection)) {
             criteria = FilterCriteria.equalsNull();
-        } else if (FilterToolBar.STATUS_OPT_4.equals(selection)) {
+        } else if (FilterToolBar.STATUS_IN_PROGRESS.equals(selection)) {
             criteria = FilterCriteria.nullOrEqualsCriteria();
-        } else if (FilterToolBar.STATUS_OPT_5.equals(selection)) {
+        } else if (FilterToolBar.STATUS_SLIPPING.equals(selection)) {
             criteria = FilterCriteria.slippingFilters();
-        } else if (FilterToolBar.STATUS_OPT_6.equals(selection)) {
+        } else if (FilterToolBar.STATUS_COST_OVERBUDGET.equals(selection)) {
             criteria = FilterCriteria.costOverbudgetCriteria();
-        } else if (FilterToolBar.STATUS_OPT_7.equals(selection)) {
+        } else if (FilterToolBar.STATUS_WORK_OVERBUDGET.equals(selection)) {
             criteria = FilterCriteria.workOverbudgetCriteria();
         }
         FilterToolBar.setColumnFilterFor(owner, FilterColumn.STATUS, criteria);

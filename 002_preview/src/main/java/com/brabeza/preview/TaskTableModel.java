@@ -58,20 +58,20 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
         columns = new Vector<>(230);
 
         for (i = 0; i < 230; i++) {
-            ColumnAlignment al = ColumnAlignment.RIGHT;
-            int wi = 60;
+            ColumnAlignment alignment = ColumnAlignment.RIGHT;
+            int width = 60;
             switch (i) {
                 case 0:
-                    al = ColumnAlignment.RIGHT;
-                    wi = 25;
+                    alignment = ColumnAlignment.RIGHT;
+                    width = 25;
                     break;
                 case 1:
-                    al = ColumnAlignment.LEFT;
-                    wi = 280;
+                    alignment = ColumnAlignment.LEFT;
+                    width = 280;
                     break;
                 case 6:
-                    al = ColumnAlignment.LEFT;
-                    wi = 210;
+                    alignment = ColumnAlignment.LEFT;
+                    width = 210;
                     break;
                 case 150:
                 case 151:
@@ -104,15 +104,15 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
                 case 178:
                 case 179:
                 case 184:
-                    al = ColumnAlignment.LEFT;
-                    wi = 150;
+                    alignment = ColumnAlignment.LEFT;
+                    width = 150;
                     break;
             }
             if (PreviewLauncher.getLocaleMode() == 1) {
-                wi = (int) PreviewLauncher.scaled(wi);
+                width = (int) PreviewLauncher.scaled(width);
             }
 
-            columns.add(new com.brabeza.ColumnDef(i, al, wi));
+            columns.add(new com.brabeza.ColumnDef(i, alignment, width));
 
 
         }
@@ -180,7 +180,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
     }
 
     /**
-     * Retrieve an ItemOverride from the collection
+     * Retrieve a column definition from the collection
      *
      * @param viewIndex - index of field that defines column
      * @return Column that matches the index of the field to be displayed.
@@ -212,17 +212,17 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
      */
 
     public Object getValueAt(int row, int column) {
-        Object val2 = null;
+        Object value = null;
         try {
             if (dirty) refreshVisibleRows();
             if (row < 0 || row >= visibleRows.length || column < 0 || column >= columns.size())
                 return "";
             else
-                val2 = getCellValue(visibleRows[row], getColumn(column).getFieldNumber());
+                value = getCellValue(visibleRows[row], getColumn(column).getFieldNumber());
         } catch (Exception e) {
             e.getMessage();
         }
-        return val2;
+        return value;
     }
 
     /**
@@ -234,8 +234,8 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
      */
     public Object getCellValue(int row, int column) {
         if (row >= 0 && row < rows.size()) {
-            ProjectTask dr = rows.elementAt(row);
-            return formatCell(column, dr);
+            ProjectTask task = rows.elementAt(row);
+            return formatCell(column, task);
         }
         return "";
     }
@@ -244,43 +244,42 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
      * Formats the cell value for the visible table.
      *
      * @param column - column index of cell
-     * @param dr     - row event containing column value
+     * @param task   - task of the row
      * @return Object representing formatted cell value
      */
-    private Object formatCell(int column, ProjectTask dr) {
+    private Object formatCell(int column, ProjectTask task) {
         if (column >= 230) {
             Alerts.error(StringDecoder.decode(encodedStrings[7]));
             return "";
         } else {
             if (com.brabeza.FieldId.getById(column).getType() == FieldType.DURATION) {
-                String durationString = dr.getDurationText();
+                String durationString = task.getDurationText();
                 if (null == durationString || durationString.isEmpty()) {
-                    DurationValue duration = (DurationValue) dr.getField(column);
-                    Quantity q = new Quantity(duration);
-                    return q;
+                    DurationValue duration = (DurationValue) task.getField(column);
+                    return new Quantity(duration);
                 }
                 return durationString;
             }
             switch (column) {
                 case 1:
                 case 6:
-                    String taskName = (String) dr.getField(column);
-                    if (null == taskName || taskName == "") {
-                        taskName = "";
+                    String text = (String) task.getField(column);
+                    if (null == text || text == "") {
+                        text = "";
                     }
-                    return taskName;
+                    return text;
                 case 2:
-                    String secondText = dr.getStartText();
-                    if (null != secondText && !secondText.isEmpty()) {
-                        return secondText;
+                    String startText = task.getStartText();
+                    if (null != startText && !startText.isEmpty()) {
+                        return startText;
                     }
-                    return dr.getField(column);
+                    return task.getField(column);
                 case 3:
-                    String thirdText = dr.getFinishText();
-                    if (null != thirdText && !thirdText.isEmpty()) {
-                        return thirdText;
+                    String finishText = task.getFinishText();
+                    if (null != finishText && !finishText.isEmpty()) {
+                        return finishText;
                     }
-                    return dr.getField(column);
+                    return task.getField(column);
                 case 7:
                 case 11:
                 case 60:
@@ -311,9 +310,9 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
                 case 139:
                 case 189:
                 case 191:
-                    return ((Boolean) dr.getField(column)).booleanValue() ? trueText : falseText;
+                    return ((Boolean) task.getField(column)).booleanValue() ? trueText : falseText;
                 case 9:
-                    RelationList links = (RelationList) dr.getField(9);
+                    RelationList links = (RelationList) task.getField(9);
                     String linkIds = "";
                     if (null != links) {
                         Iterator iterator = links.getRelations().iterator();
@@ -329,7 +328,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
                     return linkIds;
 
                 case 25:
-                    ConstraintType constraint = (ConstraintType) dr.getField(column);
+                    ConstraintType constraint = (ConstraintType) task.getField(column);
                     if (null == constraint) {
                         return "";
                     }
@@ -353,8 +352,8 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
                     }
                     return "";
                 case 226:
-                    net.sf.mpxj.TaskMode mSchedulingMode = (net.sf.mpxj.TaskMode) dr.getField(column);
-                    switch (mSchedulingMode) {
+                    net.sf.mpxj.TaskMode taskMode = (net.sf.mpxj.TaskMode) task.getField(column);
+                    switch (taskMode) {
                         case AUTO_SCHEDULED:
                             return StringDecoder.decode(encodedStrings[15]);
                         case MANUALLY_SCHEDULED:
@@ -363,7 +362,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
                             return StringDecoder.decode(encodedStrings[15]);
                     }
                 case 180:
-                    TaskType taskType = (TaskType) dr.getField(column);
+                    TaskType taskType = (TaskType) task.getField(column);
                     switch (taskType) {
                         case FIXED_WORK:
                             return StringDecoder.decode(encodedStrings[9]);
@@ -372,20 +371,20 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
                     }
                     return StringDecoder.decode(encodedStrings[2]);
                 case 182:
-                    String resource = (String) dr.getField(column);
-                    if (null == resource) {
-                        resource = (String) dr.getField(10);
+                    String wbs = (String) task.getField(column);
+                    if (null == wbs) {
+                        wbs = (String) task.getField(10);
                     }
-                    return resource;
+                    return wbs;
                 case 188:
-                    LinkedList<Integer> predecessors = dr.getPredecessorUniqueIds();
+                    LinkedList<Integer> predecessors = task.getPredecessorUniqueIds();
                     if (null != predecessors) {
                         String predecessorIds = "";
                         if (predecessors.size() == 0) {
                             return "";
                         }
-                        for (Integer slot : predecessors) {
-                            ProjectTask pred = SPVFrame.getProject().findTaskByUniqueId(slot);
+                        for (Integer uniqueId : predecessors) {
+                            ProjectTask pred = SPVFrame.getProject().findTaskByUniqueId(uniqueId);
                             if (pred != null) {
                                 predecessorIds = predecessorIds + pred.getField(0);
                                 predecessorIds += ",";
@@ -398,35 +397,35 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
                     }
                     return "";
                 case 186:
-                    String notes = (String) dr.getField(column);
-                    if (null == notes || notes.length() < 1 || notes.equals(encodedStrings[3])) {
-                        notes = (String) getFieldValue(dr, 185);
-                        if (null == notes || notes.length() < 1 || notes.equals(encodedStrings[3])) {
-                            notes = null;
+                    String address = (String) task.getField(column);
+                    if (null == address || address.length() < 1 || address.equals(encodedStrings[3])) {
+                        address = (String) getFieldValue(task, 185);
+                        if (null == address || address.length() < 1 || address.equals(encodedStrings[3])) {
+                            address = null;
                         }
                     }
-                    return notes;
+                    return address;
                 case 190:
                     return null;
                 case 185:
-                    String fixedCost = (String) dr.getField(column);
-                    if (null != fixedCost && fixedCost.length() > 0) {
-                        if (fixedCost.equals(encodedStrings[3])) {
+                    String hyperlink = (String) task.getField(column);
+                    if (null != hyperlink && hyperlink.length() > 0) {
+                        if (hyperlink.equals(encodedStrings[3])) {
                             return null;
                         }
-                        StringBuffer stripped = new StringBuffer(fixedCost);
+                        StringBuffer stripped = new StringBuffer(hyperlink);
                         int nasIndex = stripped.indexOf(encodedStrings[3]);
                         if (nasIndex == 0) {
                             stripped.delete(nasIndex, encodedStrings[3].length());
                         }
-                        if (fixedCost.endsWith("")) {
+                        if (hyperlink.endsWith("")) {
                             stripped.deleteCharAt(stripped.length() - 1);
                         }
-                        fixedCost = stripped.toString();
+                        hyperlink = stripped.toString();
                     }
-                    return fixedCost;
+                    return hyperlink;
                 default:
-                    return dr.getField(column);
+                    return task.getField(column);
             }
 
         }
@@ -458,26 +457,26 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
     /**
      * Manage the load on the Model about selected descriptors.
      *
-     * @param ds    - DataEvent container implementation
+     * @param project - the loaded project
      * @throws OutOfMemoryError - on allocation failure
      * @throws Exception        - under other scenarios
      */
-    public void loadRows(ProjectContext ds) throws OutOfMemoryError, Exception {
-        loadRowsWithCallback(ds, false, null);
+    public void loadRows(ProjectContext project) throws OutOfMemoryError, Exception {
+        loadRowsWithCallback(project, false, null);
     }
 
     /**
      * Manage the load on the Model about selected descriptors.
      *
-     * @param ds    - DataEvent container implementation
+     * @param project - the loaded project
      * @param quiet - disable callback notification
      * @throws OutOfMemoryError - on allocation failure
      * @throws Exception        - under other scenarios
      */
-    public void loadRowsWithCallback(ProjectContext ds, boolean quiet, Filterable callback) throws OutOfMemoryError, Exception {
+    public void loadRowsWithCallback(ProjectContext project, boolean quiet, OutlineLevelListener callback) throws OutOfMemoryError, Exception {
         maxOutlineLevel = 0;
         try {
-            LinkedList<ProjectTask> rowSet = ds.getTasks();
+            LinkedList<ProjectTask> rowSet = project.getTasks();
             if (0 == rowSet.size()) {
                 return;
             }
@@ -531,10 +530,10 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
      * Update the tree state of a row.
      *
      * @param uid - uid of row to be updated
-     * @param isVisible - new state flag
+     * @param shown - whether the filters show the row
      */
-    public void setSelected(Integer uid, Boolean isVisible) {
-        treeState.setSelected(uid, isVisible.booleanValue());
+    public void setShown(Integer uid, Boolean shown) {
+        treeState.setShown(uid, shown.booleanValue());
         markDirty();
     }
 
@@ -574,8 +573,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
      */
 
     public int indexOf(Integer rowKey) {
-        int itemIndex = rowIndexById.getOrDefault(rowKey, -1);
-        return itemIndex;
+        return rowIndexById.getOrDefault(rowKey, -1);
     }
 
 
@@ -601,8 +599,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
      */
     public ProjectTask getRow(int row) {
         try {
-            ProjectTask rowData = rows.elementAt(row);
-            return (null != rowData) ? rowData : null;
+            return rows.elementAt(row);
         } catch (IndexOutOfBoundsException oob) {
             Alerts.error(encodedStrings[19] + row + encodedStrings[20] + rows.size());
             oob.printStackTrace();
@@ -622,7 +619,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
         if (rows.size() > rawIndex) {
             ProjectTask row = rows.elementAt(rawIndex);
             if (null != row) {
-                return (Integer) row.getUniqueId();
+                return row.getUniqueId();
             }
         }
 
@@ -675,7 +672,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
      */
 
     public boolean isRowVisible(int rowIndex) {
-        ProjectTask row = (ProjectTask) getRow(rowIndex);
+        ProjectTask row = getRow(rowIndex);
         if (row == null) {
             Alerts.error(encodedStrings[18] + rowIndex);
             return true;
@@ -686,15 +683,15 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
     /**
      * Determine visibility of the row holding the given task.
      *
-     * @param desriptor - DataEvent indicating the row
+     * @param task - task of the row
      */
-    public boolean isTaskVisible(ProjectTask desriptor) {
-        return isRowVisible(indexOf(desriptor.getUniqueId()));
+    public boolean isTaskVisible(ProjectTask task) {
+        return isRowVisible(indexOf(task.getUniqueId()));
 
     }
 
     public boolean hasChildren(int row) {
-        ProjectTask taskRow = (ProjectTask) getRow(row);
+        ProjectTask taskRow = getRow(row);
         return treeState.hasChildren(taskRow.getUniqueId());
     }
 
@@ -728,16 +725,15 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
 
     }
 
-    public RelationList getRowChildren(int vi) {
-        ProjectTask taskRow = rows.elementAt(vi);
+    public RelationList getPredecessors(int row) {
+        ProjectTask taskRow = rows.elementAt(row);
         if (null != taskRow) {
-            RelationList children = (RelationList) taskRow.getField(9);
-            return children;
+            return (RelationList) taskRow.getField(9);
         }
         return null;
     }
 
-    public void setValue(Object object) {
+    public void selectTask(Object object) {
         if (object instanceof ProjectTask) {
             ProjectTask selected = (ProjectTask) object;
             int rowIndex = rows.indexOf(selected);
@@ -749,49 +745,49 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
         }
     }
 
-    public void setIndex(int i) {
+    public void setSelectedRow(int i) {
         if (i > -1) selectedRow = i;
     }
 
-    public int getCount() {
+    public int getSelectedRow() {
         return selectedRow;
     }
 
-    public ProjectTask getHeader() {
+    public ProjectTask getSelectedTask() {
         if (selectedRow > -1) {
             return rows.elementAt(selectedRow);
         }
         return null;
     }
 
-    public ProjectTask getFooter() {
+    public ProjectTask selectNextVisible() {
         int idx = indexOfVisibleRow(selectedRow);
         if (idx != -1) {
             idx++;
             if (idx < visibleRows.length) {
-                setIndex(visibleRowAt(idx));
+                setSelectedRow(visibleRowAt(idx));
             } else {
                 idx--;
             }
             return rows.elementAt(visibleRows[idx]);
         }
-        setIndex(++selectedRow);
+        setSelectedRow(++selectedRow);
         return rows.elementAt(selectedRow);
     }
 
-    public ProjectTask getToolbar() {
+    public ProjectTask selectPreviousVisible() {
         int idx = indexOfVisibleRow(selectedRow);
         if (idx != -1) {
             idx--;
             if (idx > -1) {
-                setIndex(visibleRowAt(idx));
+                setSelectedRow(visibleRowAt(idx));
             } else {
                 idx++;
             }
             return rows.elementAt(visibleRows[idx]);
         }
-        setIndex(selectedRow - 1);
-        return getHeader();
+        setSelectedRow(selectedRow - 1);
+        return getSelectedTask();
     }
 
     public boolean isEnabled() {
@@ -799,14 +795,13 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
     }
 
     public int indexOfVisibleRow(int row) {
-        int hiddenIndex = -1;
         for (int i = 0; i < visibleRows.length; i++) {
             if (row == visibleRows[i]) {
                 return i;
             }
 
         }
-        return hiddenIndex;
+        return -1;
     }
 
     public int getSelectedVisibleIndex() {
@@ -859,8 +854,8 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
         treeState.register(row);
         maxOutlineLevel = Math.max(maxOutlineLevel, (Integer) row.getField(8));
         if (null != row.getChildren()) {
-            for (Object child : row.getChildren()) {
-                addRowTree((ProjectTask) child);
+            for (ProjectTask child : row.getChildren()) {
+                addRowTree(child);
             }
         }
     }
@@ -869,8 +864,8 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
         if (treeState != null) {
             addRowTree(row);
             if (children != null && children.size() > 0) {
-                ProjectTask ds = children.get(0);
-                if (ds != null && !rows.contains(ds))
+                ProjectTask first = children.get(0);
+                if (first != null && !rows.contains(first))
                     rows.addAll(rows.indexOf(row) + 1, children);
             }
             rebuildIndex();
@@ -878,7 +873,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
         }
     }
 
-    public void onLoad(List<ResourceEntry> event) {
+    public void onLoad(List<ResourceEntry> resources) {
 
     }
 
@@ -890,7 +885,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
         return treeState.toString();
     }
 
-    public TreeState getSelection() {
+    public TreeState getTreeState() {
         return treeState;
     }
 

@@ -88,8 +88,8 @@ public class TreeState
         return true;
     }
 
-    public void setSelected(final Integer uid, final boolean selected) {
-        if (selected) {
+    public void setShown(final Integer uid, final boolean shown) {
+        if (shown) {
             filteredOut.remove(uid);
         } else {
             filteredOut.add(uid);

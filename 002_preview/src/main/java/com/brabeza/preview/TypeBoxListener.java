@@ -24,13 +24,13 @@ class TypeBoxListener implements ActionListener {
         LinkedList<FilterCriteria> criteria = null;
         if (allLabel.equals(selection)) {
             criteria = null;
-        } else if (FilterToolBar.TYPE_OPT_1.equals(selection)) {
+        } else if (FilterToolBar.TYPE_MILESTONES.equals(selection)) {
             criteria = FilterCriteria.criteriaForField(11);
-        } else if (FilterToolBar.TYPE_OPT_2.equals(selection)) {
+        } else if (FilterToolBar.TYPE_SUMMARY.equals(selection)) {
             criteria = FilterCriteria.criteriaForField(7);
-        } else if (FilterToolBar.TYPE_OPT_3.equals(selection)) {
+        } else if (FilterToolBar.TYPE_CRITICAL.equals(selection)) {
             criteria = FilterCriteria.criteriaForField(189);
-        } else if (FilterToolBar.TYPE_OPT_4.equals(selection)) {
+        } else if (FilterToolBar.TYPE_ESTIMATED.equals(selection)) {
             criteria = FilterCriteria.trueFlagFilter();
         }
         FilterToolBar.setColumnFilterFor(owner, FilterColumn.TYPE, criteria);

@@ -117,13 +117,13 @@ class FilterToolBarTest {
         assertEquals(7, shown().size());
         SPVFrame.getProject().getTasks().get(3).getTask().setPercentageComplete(Double.valueOf(100));
 
-        choose(bar.getStatusBox(), FilterToolBar.STATUS_OPT_1);
+        choose(bar.getStatusBox(), FilterToolBar.STATUS_COMPLETED);
         assertNarrowed(expected(t -> percent(t) == 100));
-        choose(bar.getStatusBox(), FilterToolBar.STATUS_OPT_4);
+        choose(bar.getStatusBox(), FilterToolBar.STATUS_IN_PROGRESS);
         assertNarrowed(expected(t -> t.getActualStart() != null && t.getActualFinish() == null));
-        choose(bar.getStatusBox(), FilterToolBar.STATUS_OPT_3);
+        choose(bar.getStatusBox(), FilterToolBar.STATUS_UNSTARTED);
         assertNarrowed(expected(t -> t.getActualStart() == null));
-        choose(bar.getStatusBox(), FilterToolBar.STATUS_OPT_2);
+        choose(bar.getStatusBox(), FilterToolBar.STATUS_INCOMPLETE);
         assertNarrowed(expected(t -> percent(t) != 100));
         choose(bar.getStatusBox(), FilterToolBar.STATUS_ALL);
         assertEquals(7, shown().size());
@@ -135,12 +135,12 @@ class FilterToolBarTest {
         JComboBox<?> resources = bar.getResourceBox();
         assertEquals(FilterToolBar.RESOURCE_ALL, resources.getItemAt(0));
         assertEquals("First Resource", resources.getItemAt(1));
-        assertEquals(FilterToolBar.LEVEL_NONE, bar.getLevelBox().getItemAt(1));
+        assertEquals(FilterToolBar.LEVEL_SUMMARY, bar.getLevelBox().getItemAt(1));
         assertEquals("3", bar.getLevelBox().getItemAt(4));
 
-        choose(bar.getTypeBox(), FilterToolBar.TYPE_OPT_1);
+        choose(bar.getTypeBox(), FilterToolBar.TYPE_MILESTONES);
         assertNarrowed(expected(Task::getMilestone));
-        choose(bar.getTypeBox(), FilterToolBar.TYPE_OPT_2);
+        choose(bar.getTypeBox(), FilterToolBar.TYPE_SUMMARY);
         assertNarrowed(expected(Task::getSummary));
         chooseAll();
 
@@ -163,7 +163,7 @@ class FilterToolBarTest {
         chooseAll();
 
         // a range of days around the start of a task
-        choose(bar.getDateBox(), FilterToolBar.DATE_PRESET_2);
+        choose(bar.getDateBox(), FilterToolBar.WITH_FIXED_DATES);
         Set<Integer> fixed = shown();
         Task first = SPVFrame.getProject().getTasks().get(5).getTask();
         GregorianCalendar from = new GregorianCalendar();
@@ -172,23 +172,23 @@ class FilterToolBarTest {
         GregorianCalendar to = (GregorianCalendar) from.clone();
         to.add(GregorianCalendar.DAY_OF_YEAR, 2);
         Thread answer = answerDialog(true, from.getTime(), to.getTime());
-        choose(bar.getDateBox(), FilterToolBar.MONTH_SELECT);
+        choose(bar.getDateBox(), FilterToolBar.DATE_RANGE);
         answer.join();
         Date a = DateRangeDialog.getStart();
         Date b = DateRangeDialog.getEnd();
         assertNarrowed(expected(t -> !t.getStart().after(b) && !t.getFinish().before(a)));
 
         // cancelled: back to the previous date choice and its rows
-        choose(bar.getDateBox(), FilterToolBar.DATE_PRESET_2);
+        choose(bar.getDateBox(), FilterToolBar.WITH_FIXED_DATES);
         answer = answerDialog(false);
-        choose(bar.getDateBox(), FilterToolBar.MONTH_SELECT);
+        choose(bar.getDateBox(), FilterToolBar.DATE_RANGE);
         answer.join();
-        assertEquals(FilterToolBar.DATE_PRESET_2, bar.getDateBox().getSelectedItem());
+        assertEquals(FilterToolBar.WITH_FIXED_DATES, bar.getDateBox().getSelectedItem());
         assertEquals(fixed, shown());
         answer = answerDialog(false);
-        choose(bar.getDateBox(), FilterToolBar.DATE_PICKER);
+        choose(bar.getDateBox(), FilterToolBar.ON_DATE);
         answer.join();
-        assertEquals(FilterToolBar.DATE_PRESET_2, bar.getDateBox().getSelectedItem());
+        assertEquals(FilterToolBar.WITH_FIXED_DATES, bar.getDateBox().getSelectedItem());
         chooseAll();
     }
 
@@ -198,12 +198,12 @@ class FilterToolBarTest {
         int all = shown().size();
         choose(bar.getLevelBox(), "1");
         Set<Integer> top = shown();
-        choose(bar.getTypeBox(), FilterToolBar.TYPE_OPT_1);
+        choose(bar.getTypeBox(), FilterToolBar.TYPE_MILESTONES);
         assertFalse(top.equals(shown()));
         Thread answer = answerDialog(true);
-        choose(bar.getDateBox(), FilterToolBar.MONTH_SELECT);
+        choose(bar.getDateBox(), FilterToolBar.DATE_RANGE);
         answer.join();
-        choose(bar.getStatusBox(), FilterToolBar.STATUS_OPT_3);
+        choose(bar.getStatusBox(), FilterToolBar.STATUS_UNSTARTED);
 
         // back to the date range: its pulldown entry, and no second range dialog (this one would cancel it)
         answer = answerDialog(false);

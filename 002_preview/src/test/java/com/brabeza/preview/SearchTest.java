@@ -84,13 +84,13 @@ class SearchTest {
     }
 
     // presses Enter in the search box
-    private static void enter(ComboOwner box, String text) {
+    private static void enter(SearchBox box, String text) {
         box.combo.getEditor().setItem(text);
-        ComboOwner.handleAction(box, new ActionEvent(box.combo, ActionEvent.ACTION_PERFORMED, "comboBoxEdited"));
+        SearchBox.handleAction(box, new ActionEvent(box.combo, ActionEvent.ACTION_PERFORMED, "comboBoxEdited"));
     }
 
     // runs a search of the box that opens the results dialog, and waits for the dialog
-    private static SelectionDialog2 openResults(ComboOwner box, String text) throws Exception {
+    private static SelectionDialog2 openResults(SearchBox box, String text) throws Exception {
         SwingUtilities.invokeLater(() -> enter(box, text));
         for (int i = 0; i < 100; i++) {
             Thread.sleep(100);
@@ -150,7 +150,7 @@ class SearchTest {
     @Test
     void searchBoxKeepsFiveRecentSearchesAndReportsNoMatch() throws Exception {
         onEdt(() -> {
-            ComboOwner box = new ComboOwner(new MenuOwner());
+            SearchBox box = new SearchBox(new SearchMenu());
             StatusBar.setMessage("ready");
             enter(box, "   ");
             assertEquals("ready", StatusBar.getMessage());
@@ -167,7 +167,7 @@ class SearchTest {
 
     @Test
     void resultsDialogAppliesCheckedRowsOrRestores() throws Exception {
-        ComboOwner box = new ComboOwner(new MenuOwner());
+        SearchBox box = new SearchBox(new SearchMenu());
 
         // uncheck one and OK: the rest is selected
         SelectionDialog2 dialog = openResults(box, "recurring");

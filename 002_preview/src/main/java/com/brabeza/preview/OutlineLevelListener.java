@@ -1,6 +1,6 @@
 package com.brabeza.preview;
 
-public interface Filterable
+public interface OutlineLevelListener
 {
     void onMaxOutlineLevel(int level);
 }

@@ -5,12 +5,12 @@ import java.awt.event.ActionEvent;
 /**
  * The search box of the toolbar: an editable combo of the recent searches.
  */
-class ComboOwner {
+class SearchBox {
 
     final FixedWidthComboBox combo;
-    final MenuOwner menu;
+    final SearchMenu menu;
 
-    ComboOwner(MenuOwner menu) {
+    SearchBox(SearchMenu menu) {
         this.menu = menu;
         combo = FixedWidthComboBox.create(this);
         combo.setEditable(true);
@@ -21,7 +21,7 @@ class ComboOwner {
      * Runs the search typed in the box when Enter is pressed, lists the recent searches
      * and shows the results.
      */
-    static void handleAction(ComboOwner owner, ActionEvent e) {
+    static void handleAction(SearchBox owner, ActionEvent e) {
         final Object item = owner.combo.getEditor().getItem();
         final String text = item == null ? "" : item.toString().trim();
 

@@ -6,11 +6,11 @@ import javax.swing.JMenuItem;
 /**
  * The Search menu: reopens the results of the last search.
  */
-class MenuOwner extends JMenu {
+class SearchMenu extends JMenu {
 
     final JMenuItem resultsItem;
 
-    MenuOwner() {
+    SearchMenu() {
         super("Search");
         resultsItem = add(new JMenuItem("Search Results..."));
         resultsItem.addActionListener(new ResultsListener(this));
