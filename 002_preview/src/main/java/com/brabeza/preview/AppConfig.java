@@ -14,14 +14,14 @@ public class AppConfig {
    private static boolean loaded = false;
    private static String fileStem = decode(prepareChars(""));
    private static String fileExtension = ".properties";
-   public static final String separator = System.getProperty("file.separator");
+   public static final String fileSeparator = File.separator;
    public static final String[] propertyKeys;
-   public static final String primaryKey;
-   public static final String secondaryKey;
-   public static final String tertiaryKey;
+   public static final String defaultMode;
+   public static final String defaultFontStyle;
+   public static final String defaultDisplayStyle;
    public static final String zeroString;
    private static final Vector<ChangeListener> handlers;
-   private static final Map<String, Vector<ChangeListener>> handlersByName;
+   private static final Map<String, Vector<ChangeListener>> listenersByKey;
    public static int count;
    private static final String[] encodedStrings = new String[]{
       decode(prepareChars("")), "styleName", "/", "guest", "password", decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")), decode(prepareChars("")),
@@ -88,13 +88,13 @@ public class AppConfig {
          if (key.equals(encodedStrings[48])) {
             return encodedStrings[2];
          } else if (key.equals(encodedStrings[1])) {
-            return secondaryKey;
+            return defaultFontStyle;
          } else if (key.equals(encodedStrings[39])) {
-            return tertiaryKey;
+            return defaultDisplayStyle;
          } else if (key.equals(encodedStrings[30]) || key.equals(encodedStrings[6])) {
             return "";
          } else if (key.equals(encodedStrings[44])) {
-            return primaryKey;
+            return defaultMode;
          } else if (key.equals(encodedStrings[52])) {
             return encodedStrings[45];
          } else if (key.equals(encodedStrings[43])) {
@@ -160,16 +160,16 @@ public class AppConfig {
    }
 
    public static void addListener(String key, ChangeListener listener) {
-      if (!handlersByName.containsKey(key)) {
-         handlersByName.put(key, new Vector<ChangeListener>());
+      if (!listenersByKey.containsKey(key)) {
+         listenersByKey.put(key, new Vector<ChangeListener>());
       }
 
-      handlersByName.get(key).add(listener);
+      listenersByKey.get(key).add(listener);
    }
 
    static void fireChange(Setting setting, String key, String oldValue, String newValue) {
-      if (handlersByName.containsKey(key)) {
-         for (ChangeListener listener : handlersByName.get(key)) {
+      if (listenersByKey.containsKey(key)) {
+         for (ChangeListener listener : listenersByKey.get(key)) {
             listener.onStateChanged(setting, oldValue, newValue);
          }
       }
@@ -209,17 +209,17 @@ public class AppConfig {
    }
 
    public static String resolveFilePath(boolean checkExists) {
-      String propertyValue = encodedStrings[77];
+      String userName = encodedStrings[77];
 
       try {
-         propertyValue = System.getProperty(encodedStrings[79]);
+         userName = System.getProperty(encodedStrings[79]);
       } catch (Exception e) {
          ;
       }
 
       String directory = getConfigDirectory();
-      String fallbackDirectory = encodedStrings[78] + separator;
-      String fileName = stripSpaces(propertyValue) + fileExtension;
+      String fallbackDirectory = encodedStrings[78] + fileSeparator;
+      String fileName = stripSpaces(userName) + fileExtension;
       directory = directory.equals("") ? fallbackDirectory : directory;
       String path = directory + fileName;
       File file = new File(path);
@@ -227,7 +227,7 @@ public class AppConfig {
    }
 
    public static String getConfigDirectory() {
-      return System.getProperty(encodedStrings[60]) + separator + encodedStrings[59] + separator;
+      return System.getProperty(encodedStrings[60]) + fileSeparator + encodedStrings[59] + fileSeparator;
    }
 
    private static char[] prepareChars(String text) {
@@ -276,11 +276,11 @@ public class AppConfig {
 
    static {
       propertyKeys = new String[]{encodedStrings[65], encodedStrings[61], encodedStrings[67], encodedStrings[66]};
-      primaryKey = StringDecoder.decode("All");
-      secondaryKey = StringDecoder.decode("Normal");
-      tertiaryKey = StringDecoder.decode("Classic");
+      defaultMode = StringDecoder.decode("All");
+      defaultFontStyle = StringDecoder.decode("Normal");
+      defaultDisplayStyle = StringDecoder.decode("Classic");
       zeroString = Integer.toString(0);
       handlers = new Vector();
-      handlersByName = new HashMap();
+      listenersByKey = new HashMap();
    }
 }

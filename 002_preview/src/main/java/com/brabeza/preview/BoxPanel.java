@@ -31,7 +31,7 @@ public class BoxPanel extends JPanel {
     private void fitTo(Dimension size) {
         setPreferredSize(size);
         setMaximumSize(size);
-        setAlignmentX(0.0F);
+        setAlignmentX(LEFT_ALIGNMENT);
     }
 
     public JLabel addLabel(String text) {
@@ -40,7 +40,7 @@ public class BoxPanel extends JPanel {
 
     public Component addComponent(Component component) {
         if (component instanceof JComponent) {
-            ((JComponent) component).setAlignmentX(0.0F);
+            ((JComponent) component).setAlignmentX(LEFT_ALIGNMENT);
         }
         return add(component);
     }
@@ -68,7 +68,7 @@ public class BoxPanel extends JPanel {
         return (JRadioButton) addComponent(button);
     }
 
-    public NumberField addTextField(String text, int min, int max, int columns) {
+    public NumberField addNumberField(String text, int min, int max, int columns) {
         NumberField field = new NumberField(text, columns);
         field.setRange(min, max);
         return (NumberField) addComponent(field);
@@ -78,7 +78,7 @@ public class BoxPanel extends JPanel {
         return (JLabel) addComponent(new JLabel(text, icon, JLabel.LEFT));
     }
 
-    public void addDefaultItems() {
+    public void addHorizontalGap() {
         addComponent(PreviewLauncher.horizontalGap());
     }
 }

@@ -15,7 +15,7 @@ class CountUnitListener implements ItemListener {
     public void itemStateChanged(ItemEvent event) {
         if (event.getStateChange() == ItemEvent.SELECTED) {
             boolean first = ((JComboBox) event.getSource()).getSelectedIndex() == 0;
-            OptionsDialog.getCountField().setText(Integer.toString(first ? OptionsDialog.getPrimaryCount() : OptionsDialog.getSecondaryCount()));
+            OptionsDialog.getCountField().setText(Integer.toString(first ? OptionsDialog.getDayCount() : OptionsDialog.getWeekCount()));
         }
     }
 }

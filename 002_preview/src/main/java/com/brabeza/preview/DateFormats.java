@@ -44,14 +44,14 @@ public class DateFormats {
         return examples;
     }
 
-    public static String localizePattern(String orderKey) {
+    public static String shortDateExample(String orderKey) {
         return new SimpleDateFormat(patternFor(SHORT_DATE, orderKey)).format(new Date());
     }
 
     public static int findFormatCode() {
-        String format = SettingsRegistry.formatSetting().getValue();
+        String format = SettingsRegistry.dateFormatSetting().getValue();
         for (int i = 0; i < FORMATS.length; ++i) {
-            if (patternFor(i, SettingsRegistry.dateKeySetting().getValue()).equals(format)) {
+            if (patternFor(i, SettingsRegistry.dateOrderSetting().getValue()).equals(format)) {
                 return i;
             }
         }
@@ -59,7 +59,7 @@ public class DateFormats {
     }
 
     public static SimpleDateFormat shortDateFormatter() {
-        return new SimpleDateFormat(build(SHORT_DATE, SettingsRegistry.dateKeySetting().getValue(), SettingsRegistry.dateSeparatorSetting().getValue()));
+        return new SimpleDateFormat(build(SHORT_DATE, SettingsRegistry.dateOrderSetting().getValue(), SettingsRegistry.dateSeparatorSetting().getValue()));
     }
 
     public static String formatWithShortDate(Date date) {

@@ -56,9 +56,9 @@ public class KeyedSetting
     {
         final StringBuffer buffer = new StringBuffer();
         buffer.append(decode(toChars("")));
-        buffer.append(SettingsRegistry.getInstance().getDelimiter());
+        buffer.append(SettingsRegistry.getInstance().getFileSeparator());
         buffer.append(decode(toChars("")));
-        buffer.append(SettingsRegistry.getInstance().getDelimiter());
+        buffer.append(SettingsRegistry.getInstance().getFileSeparator());
         buffer.append(decode(toChars("")));
         separator = buffer.toString();
     }

@@ -42,15 +42,15 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     private static final String okCommand;
     private static final String resetCommand;
 
-    private static final String styleOptionA;
-    private static final String styleOptionB;
-    private static final String styleOptionC;
+    private static final String modernStyleText;
+    private static final String compactStyleText;
+    private static final String largeStyleText;
 
     private static JPanel currentPanel = null;
     private static BoxPanel generalPanel = null;
     private static BoxPanel displayPanel = null;
     private static BoxPanel datePanel = null;
-    private static BoxPanel layoutPanel = null;
+    private static BoxPanel accountPanel = null;
 
     private static BoxPanel labelColumn = null;
     private static BoxPanel fieldColumn = null;
@@ -59,34 +59,34 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     private static int selectedTab = 0;
 
     private static NumberField sizeField = null;
-    private static JRadioButton firstModeRadio = null;
-    private static JRadioButton secondModeRadio = null;
+    private static JRadioButton allRadio = null;
+    private static JRadioButton lastRadio = null;
     private static NumberField countField = null;
     private static JComboBox countUnitCombo = null;
     private static ButtonGroup modeGroup = null;
-    private static JCheckBox optionACheck = null;
-    private static JComboBox styleCombo = null;
-    private static JCheckBox flagCheck = null;
+    private static JCheckBox expandAllCheck = null;
+    private static JComboBox fontStyleCombo = null;
+    private static JCheckBox summaryTasksCheck = null;
 
     private static JLabel previewLabel = null;
-    private static JRadioButton styleRadio1 = null;
-    private static JRadioButton styleRadio2 = null;
-    private static JRadioButton styleRadio3 = null;
-    private static JRadioButton styleRadio4 = null;
+    private static JRadioButton classicRadio = null;
+    private static JRadioButton modernRadio = null;
+    private static JRadioButton compactRadio = null;
+    private static JRadioButton largeRadio = null;
     private static ButtonGroup styleGroup = null;
 
     private static JComboBox dateSeparatorCombo = null;
 
     private static JComboBox dateFormatCombo = null;
-    private static JRadioButton dateRadio1 = null;
-    private static JRadioButton dateRadio2 = null;
-    private static JRadioButton dateRadio3 = null;
+    private static JRadioButton mdyRadio = null;
+    private static JRadioButton dmyRadio = null;
+    private static JRadioButton ymdRadio = null;
 
     private static ButtonGroup dateGroup = null;
 
-    private static JCheckBox checkA = null;
-    private static JCheckBox checkB = null;
-    private static JCheckBox checkC = null;
+    private static JCheckBox projectDateFormatCheck = null;
+    private static JCheckBox standardStyleCheck = null;
+    private static JCheckBox gridLinesCheck = null;
 
     private static BoundTextField nameField = null;
     private static BoundTextField valueField = null;
@@ -100,20 +100,20 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
     private static String modeValue;
     private static int countValue;
-    private static int primaryCount;
-    private static int secondaryCount;
+    private static int dayCount;
+    private static int weekCount;
 
-    private static String styleName;
-    private static boolean flagValueA;
-    private static boolean flagValueB;
-    private static String styleKey;
-    private static boolean flagValueC;
-    private static boolean flagValueD;
+    private static String fontStyle;
+    private static boolean showSummaryTasks;
+    private static boolean expandAllTasks;
+    private static String displayStyle;
+    private static boolean standardStyle;
+    private static boolean showGridLines;
 
-    private static String formatValue;
-    private static String dateKey;
+    private static String dateFormat;
+    private static String dateOrder;
     private static String dateSeparator;
-    private static boolean enabledFlag;
+    private static boolean useProjectDateFormat;
 
     private static String nameValue;
     private static String valueValue;
@@ -124,14 +124,14 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
     public static int result = 2;
 
-    private static final String dateModeA;
-    private static final String dateModeB;
-    private static final String dateModeC;
+    private static final String monthDayYear;
+    private static final String dayMonthYear;
+    private static final String yearMonthDay;
 
     static {
-        dateModeA = StringDecoder.decode("Month Day Year");
-        dateModeB = StringDecoder.decode("Day Month Year");
-        dateModeC = StringDecoder.decode("Year Month Day");
+        monthDayYear = StringDecoder.decode("Month Day Year");
+        dayMonthYear = StringDecoder.decode("Day Month Year");
+        yearMonthDay = StringDecoder.decode("Year Month Day");
     }
 
     public static boolean show(Frame parent) {
@@ -180,56 +180,56 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         modeValue = SettingsRegistry.modeSetting().getValue();
         countValue = SettingsRegistry.countSetting().getValue();
 
-        primaryCount = SettingsRegistry.primaryCountSetting().getValue();
-        secondaryCount = SettingsRegistry.secondaryCountSetting().getValue();
-        styleName = SettingsRegistry.styleNameSetting().getValue();
+        dayCount = SettingsRegistry.dayCountSetting().getValue();
+        weekCount = SettingsRegistry.weekCountSetting().getValue();
+        fontStyle = SettingsRegistry.fontStyleSetting().getValue();
 
-        flagValueA = SettingsRegistry.flagASetting().getValue();
-        flagValueB = SettingsRegistry.flagBSetting().getValue();
-        styleKey = SettingsRegistry.styleKeySetting().getValue();
-        flagValueC = SettingsRegistry.flagCSetting().getValue();
-        flagValueD = SettingsRegistry.flagDSetting().getValue();
+        showSummaryTasks = SettingsRegistry.showSummaryTasksSetting().getValue();
+        expandAllTasks = SettingsRegistry.expandAllTasksSetting().getValue();
+        displayStyle = SettingsRegistry.displayStyleSetting().getValue();
+        standardStyle = SettingsRegistry.standardStyleSetting().getValue();
+        showGridLines = SettingsRegistry.showGridLinesSetting().getValue();
 
-        enabledFlag = SettingsRegistry.enabledSetting().getValue();
+        useProjectDateFormat = SettingsRegistry.useProjectDateFormatSetting().getValue();
 
-        ProjectContext ds = SPVFrame.getProject();
+        ProjectContext project = SPVFrame.getProject();
 
-        if(!enabledFlag || null == ds || null == ds.getDateFormat()) {
-            formatValue = SettingsRegistry.formatSetting().getValue();
+        if(!useProjectDateFormat || null == project || null == project.getDateFormat()) {
+            dateFormat = SettingsRegistry.dateFormatSetting().getValue();
             dateSeparator = SettingsRegistry.dateSeparatorSetting().getValue();
-            dateKey = SettingsRegistry.dateKeySetting().getValue();
+            dateOrder = SettingsRegistry.dateOrderSetting().getValue();
         } else {
-            DateFormatter dfs = ds.getDateFormat();
-            String modeLabel;
+            DateFormatter projectFormat = project.getDateFormat();
+            String orderLabel;
 
-            switch(SwitchMap.formatFirstMap[dfs.getDateOrder().ordinal()]) {
-                case 1:
-                    modeLabel = dateModeA;
-                    dateKey = encodedStrings[13];
+            switch(projectFormat.getDateOrder()) {
+                case MDY:
+                    orderLabel = monthDayYear;
+                    dateOrder = encodedStrings[13];
                     if (!debug) {
                         break;
                     }
 
-                case 2:
-                    modeLabel = dateModeB;
-                    dateKey = encodedStrings[15];
+                case DMY:
+                    orderLabel = dayMonthYear;
+                    dateOrder = encodedStrings[15];
                     if (!debug) {
                         break;
                     }
 
                 default:
-                    modeLabel = dateModeC;
-                    dateKey = encodedStrings[17];
+                    orderLabel = yearMonthDay;
+                    dateOrder = encodedStrings[17];
                     break;
             }
 
-            formatValue = DateFormats.patternFor(dfs.getValue(), modeLabel);
-            dateSeparator = dfs.getDateSeparator();
+            dateFormat = DateFormats.patternFor(projectFormat.getValue(), orderLabel);
+            dateSeparator = projectFormat.getDateSeparator();
 
             if(debug) {
-                formatValue = SettingsRegistry.formatSetting().getValue();
+                dateFormat = SettingsRegistry.dateFormatSetting().getValue();
                 dateSeparator = SettingsRegistry.dateSeparatorSetting().getValue();
-                dateKey = SettingsRegistry.dateKeySetting().getValue();
+                dateOrder = SettingsRegistry.dateOrderSetting().getValue();
             }
         }
 
@@ -267,53 +267,53 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         modeValue = modeGroup.getSelection().getActionCommand();
 
         if(modeValue.equals(StringDecoder.decode(encodedStrings[16]))) {
-            String text = (String) countUnitCombo.getSelectedItem();
+            String unit = (String) countUnitCombo.getSelectedItem();
             String countText = countField.getText();
-            if(text.equals(StringDecoder.decode(encodedStrings[19]))) {
-                primaryCount = countText.length() > 0 ?Integer.parseInt(countText):1;
+            if(unit.equals(StringDecoder.decode(encodedStrings[19]))) {
+                dayCount = countText.length() > 0 ?Integer.parseInt(countText):1;
                 modeValue = encodedStrings[14];
                 if(debug) {
-                    secondaryCount = countText.length() > 0 ?Integer.parseInt(countText):1;
+                    weekCount = countText.length() > 0 ?Integer.parseInt(countText):1;
                     modeValue = encodedStrings[18];
                 }
             } else {
-                secondaryCount = countText.length() > 0 ?Integer.parseInt(countText):1;
+                weekCount = countText.length() > 0 ?Integer.parseInt(countText):1;
                 modeValue = encodedStrings[18];
             }
         }
 
         countValue = Integer.parseInt(sizeField.getText());
-        styleName = (String) styleCombo.getSelectedItem();
-        flagValueA = flagCheck.isSelected();
-        flagValueB = optionACheck.isSelected();
-        styleKey = styleGroup.getSelection().getActionCommand();
-        flagValueC = checkB.isSelected();
-        flagValueD = checkC.isSelected();
-        dateKey = dateGroup.getSelection().getActionCommand();
+        fontStyle = (String) fontStyleCombo.getSelectedItem();
+        showSummaryTasks = summaryTasksCheck.isSelected();
+        expandAllTasks = expandAllCheck.isSelected();
+        displayStyle = styleGroup.getSelection().getActionCommand();
+        standardStyle = standardStyleCheck.isSelected();
+        showGridLines = gridLinesCheck.isSelected();
+        dateOrder = dateGroup.getSelection().getActionCommand();
 
-        String sel;
+        String order;
         selection: {
-            if(dateKey.equals(dateModeA)) {
-                sel = encodedStrings[13];
+            if(dateOrder.equals(monthDayYear)) {
+                order = encodedStrings[13];
                 if(!debug) {
                     break selection;
                 }
             }
 
-            if(dateKey.equals(dateModeB)) {
-                sel = encodedStrings[15];
+            if(dateOrder.equals(dayMonthYear)) {
+                order = encodedStrings[15];
                 if(debug) {
-                    sel = encodedStrings[17];
+                    order = encodedStrings[17];
                 }
             } else {
-                sel = encodedStrings[17];
+                order = encodedStrings[17];
             }
         }
 
-        SettingsRegistry.dateKeySetting().setValue(sel);
-        formatValue = DateFormats.patternFor(dateFormatCombo.getSelectedIndex(), sel);
+        SettingsRegistry.dateOrderSetting().setValue(order);
+        dateFormat = DateFormats.patternFor(dateFormatCombo.getSelectedIndex(), order);
         dateSeparator = (String) dateSeparatorCombo.getSelectedItem();
-        enabledFlag = checkA.isSelected();
+        useProjectDateFormat = projectDateFormatCheck.isSelected();
 
         clamp: {
             if(countValue < 1) {
@@ -328,23 +328,23 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
             }
         }
 
-        primaryCount = primaryCount < 1 ? 1:primaryCount;
-        secondaryCount = secondaryCount < 1 ? 1:secondaryCount;
+        dayCount = dayCount < 1 ? 1:dayCount;
+        weekCount = weekCount < 1 ? 1:weekCount;
 
         SettingsRegistry.modeSetting().setValue(modeValue);
         SettingsRegistry.countSetting().setValue(countValue);
-        SettingsRegistry.primaryCountSetting().setValue(primaryCount);
-        SettingsRegistry.secondaryCountSetting().setValue(secondaryCount);
-        SettingsRegistry.styleNameSetting().setValue(styleName);
-        SettingsRegistry.flagASetting().setValue(flagValueA);
-        SettingsRegistry.flagBSetting().setValue(flagValueB);
-        SettingsRegistry.styleKeySetting().setValue(styleKey);
-        SettingsRegistry.formatSetting().setValue(formatValue);
+        SettingsRegistry.dayCountSetting().setValue(dayCount);
+        SettingsRegistry.weekCountSetting().setValue(weekCount);
+        SettingsRegistry.fontStyleSetting().setValue(fontStyle);
+        SettingsRegistry.showSummaryTasksSetting().setValue(showSummaryTasks);
+        SettingsRegistry.expandAllTasksSetting().setValue(expandAllTasks);
+        SettingsRegistry.displayStyleSetting().setValue(displayStyle);
+        SettingsRegistry.dateFormatSetting().setValue(dateFormat);
         SettingsRegistry.dateSeparatorSetting().setValue(dateSeparator);
         SettingsRegistry.dateSeparatorSetting().setValue(dateSeparator);
-        SettingsRegistry.enabledSetting().setValue(enabledFlag);
-        SettingsRegistry.flagCSetting().setValue(flagValueC);
-        SettingsRegistry.flagDSetting().setValue(flagValueD);
+        SettingsRegistry.useProjectDateFormatSetting().setValue(useProjectDateFormat);
+        SettingsRegistry.standardStyleSetting().setValue(standardStyle);
+        SettingsRegistry.showGridLinesSetting().setValue(showGridLines);
         SettingsRegistry.nameSetting().setValue(nameValue);
         SettingsRegistry.valueSetting().setValue(valueValue);
         SettingsRegistry.numberSetting().setValue(numberValue);
@@ -388,10 +388,10 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
         if(command.equals(resetCommand)) {
             validating = false;
-            int result = JOptionPane.showConfirmDialog(this, StringDecoder.decode(encodedStrings[0]) + StringDecoder.decode(encodedStrings[3]), StringDecoder.decode(encodedStrings[2]), JOptionPane.YES_NO_CANCEL_OPTION);
+            int answer = JOptionPane.showConfirmDialog(this, StringDecoder.decode(encodedStrings[0]) + StringDecoder.decode(encodedStrings[3]), StringDecoder.decode(encodedStrings[2]), JOptionPane.YES_NO_CANCEL_OPTION);
 
-            switch(result) {
-                case 0:
+            switch(answer) {
+                case JOptionPane.YES_OPTION:
                     resetSection(0);
                     resetSection(1);
                     resetSection(2);
@@ -405,7 +405,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
                     }
                     break;
 
-                case 1:
+                case JOptionPane.NO_OPTION:
                     resetSection(selectedTab);
                     currentPanel.revalidate();
                     currentPanel.repaint();
@@ -420,18 +420,18 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         if(command.equals(StringDecoder.decode(encodedStrings[1]))) {
             syncCustomEnabled();
 
-            if(checkB.isSelected()) {
+            if(standardStyleCheck.isSelected()) {
                 Alerts.alert(10, encodedStrings[4]);
             }
         }
     }
 
     private static void syncCustomEnabled() {
-        boolean enabled = !checkB.isSelected();
-        styleRadio1.setEnabled(enabled);
-        styleRadio2.setEnabled(enabled);
-        styleRadio3.setEnabled(enabled);
-        styleRadio4.setEnabled(enabled);
+        boolean enabled = !standardStyleCheck.isSelected();
+        classicRadio.setEnabled(enabled);
+        modernRadio.setEnabled(enabled);
+        compactRadio.setEnabled(enabled);
+        largeRadio.setEnabled(enabled);
     }
 
     private void selectTab(int index) {
@@ -463,7 +463,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
                 }
 
             case 3:
-                currentPanel = layoutPanel;
+                currentPanel = accountPanel;
                 break;
         }
 
@@ -475,8 +475,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
     @Override
     public void valueChanged(ListSelectionEvent event) {
-        int index = optionList.getSelectedIndex();
-        selectTab(index);
+        selectTab(optionList.getSelectedIndex());
     }
 
     private void resetSection(int tab) {
@@ -486,12 +485,12 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
                 SettingsRegistry.modeSetting().reset();
                 SettingsRegistry.countSetting().reset();
 
-                SettingsRegistry.primaryCountSetting().reset();
-                SettingsRegistry.secondaryCountSetting().reset();
-                SettingsRegistry.styleNameSetting().reset();
+                SettingsRegistry.dayCountSetting().reset();
+                SettingsRegistry.weekCountSetting().reset();
+                SettingsRegistry.fontStyleSetting().reset();
 
-                SettingsRegistry.flagASetting().reset();
-                SettingsRegistry.flagBSetting().reset();
+                SettingsRegistry.showSummaryTasksSetting().reset();
+                SettingsRegistry.expandAllTasksSetting().reset();
 
                 if(!debug) {
                     loadSettings();
@@ -500,9 +499,9 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
                 }
 
             case 1:
-                SettingsRegistry.styleKeySetting().reset();
-                SettingsRegistry.flagCSetting().reset();
-                SettingsRegistry.flagDSetting().reset();
+                SettingsRegistry.displayStyleSetting().reset();
+                SettingsRegistry.standardStyleSetting().reset();
+                SettingsRegistry.showGridLinesSetting().reset();
 
                 if(!debug) {
                     loadSettings();
@@ -511,9 +510,9 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
                 }
 
             case 2:
-                SettingsRegistry.formatSetting().reset();
-                SettingsRegistry.enabledSetting().reset();
-                SettingsRegistry.dateKeySetting().reset();
+                SettingsRegistry.dateFormatSetting().reset();
+                SettingsRegistry.useProjectDateFormatSetting().reset();
+                SettingsRegistry.dateOrderSetting().reset();
                 SettingsRegistry.dateSeparatorSetting().reset();
 
                 if(!debug) {
@@ -542,72 +541,71 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     private static void refreshControls() {
         boolean debug = DebugFlags.debug;
 
-        boolean flag = modeValue.equals(StringDecoder.decode(encodedStrings[27]));
-        firstModeRadio.setSelected(flag);
-        secondModeRadio.setSelected(!flag);
+        boolean allMode = modeValue.equals(StringDecoder.decode(encodedStrings[27]));
+        allRadio.setSelected(allMode);
+        lastRadio.setSelected(!allMode);
         sizeField.setText(Integer.toString(countValue));
 
         if(modeValue.equals(encodedStrings[18])) {
-            countField.setText(Integer.toString(secondaryCount));
+            countField.setText(Integer.toString(weekCount));
             countUnitCombo.setSelectedItem(encodedStrings[18]);
 
             if(debug) {
-                countField.setText(Integer.toString(primaryCount));
+                countField.setText(Integer.toString(dayCount));
                 countUnitCombo.setSelectedItem(encodedStrings[14]);
             }
         } else {
-            countField.setText(Integer.toString(primaryCount));
+            countField.setText(Integer.toString(dayCount));
             countUnitCombo.setSelectedItem(encodedStrings[14]);
         }
-        styleCombo.setSelectedItem(styleName);
-        flagCheck.setSelected(flagValueA);
-        optionACheck.setSelected(flagValueB);
+        fontStyleCombo.setSelectedItem(fontStyle);
+        summaryTasksCheck.setSelected(showSummaryTasks);
+        expandAllCheck.setSelected(expandAllTasks);
 
         styleSelection: {
-            if(styleKey.equals(StringDecoder.decode(encodedStrings[10]))) {
-                styleRadio2.setSelected(true);
+            if(displayStyle.equals(StringDecoder.decode(encodedStrings[10]))) {
+                modernRadio.setSelected(true);
                 if(!debug) {
                     break styleSelection;
                 }
             }
 
-            if(styleKey.equals(StringDecoder.decode(encodedStrings[9]))) {
-                styleRadio3.setSelected(true);
+            if(displayStyle.equals(StringDecoder.decode(encodedStrings[9]))) {
+                compactRadio.setSelected(true);
                 if(!debug) {
                     break styleSelection;
                 }
             }
 
-            if(styleKey.equals(StringDecoder.decode(encodedStrings[8]))) {
-                styleRadio4.setSelected(true);
+            if(displayStyle.equals(StringDecoder.decode(encodedStrings[8]))) {
+                largeRadio.setSelected(true);
                 if(debug) {
-                    styleRadio1.setSelected(true);
+                    classicRadio.setSelected(true);
                 }
             } else {
-                styleRadio1.setSelected(true);
+                classicRadio.setSelected(true);
             }
         }
 
-        String dateKeySelection = SettingsRegistry.dateKeySetting().getValue();
-        dateRadio1.setSelected(dateKeySelection.equals(encodedStrings[13]));
-        dateRadio2.setSelected(dateKeySelection.equals(encodedStrings[15]));
-        dateRadio3.setSelected(dateKeySelection.equals(encodedStrings[17]));
+        String dateKeySelection = SettingsRegistry.dateOrderSetting().getValue();
+        mdyRadio.setSelected(dateKeySelection.equals(encodedStrings[13]));
+        dmyRadio.setSelected(dateKeySelection.equals(encodedStrings[15]));
+        ymdRadio.setSelected(dateKeySelection.equals(encodedStrings[17]));
         refreshDateList();
         int selectedFormat = DateFormats.findFormatCode();
         if(selectedFormat != -1) {
             dateFormatCombo.setSelectedIndex(selectedFormat);
             if(debug) {
-                dateFormatCombo.setSelectedItem(DateFormats.localizePattern(SettingsRegistry.dateKeySetting().getValue()));
+                dateFormatCombo.setSelectedItem(DateFormats.shortDateExample(SettingsRegistry.dateOrderSetting().getValue()));
             }
         } else {
-            dateFormatCombo.setSelectedItem(DateFormats.localizePattern(SettingsRegistry.dateKeySetting().getValue()));
+            dateFormatCombo.setSelectedItem(DateFormats.shortDateExample(SettingsRegistry.dateOrderSetting().getValue()));
         }
 
-        String dateSeparatorSelection = SettingsRegistry.dateSeparatorSetting().getValue();
-        dateSeparatorCombo.setSelectedItem(dateSeparatorSelection);
-        checkB.setSelected(flagValueC);
+        dateSeparatorCombo.setSelectedItem(SettingsRegistry.dateSeparatorSetting().getValue());
+        standardStyleCheck.setSelected(standardStyle);
         syncCustomEnabled();
-        checkC.setSelected(flagValueD);
+        gridLinesCheck.setSelected(showGridLines);
         nameField.setText(nameValue);
 
         valueField.setText(valueValue);
@@ -636,10 +634,10 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
         JScrollPane scrollPane = new JScrollPane(optionList);
         scrollPane.setPreferredSize(new Dimension(120, 40));
-        scrollPane.setAlignmentX(0.0F);
+        scrollPane.setAlignmentX(Component.LEFT_ALIGNMENT);
 
         JPanel leftPanel = new JPanel();
-        leftPanel.setLayout(new BoxLayout(leftPanel, 3));
+        leftPanel.setLayout(new BoxLayout(leftPanel, BoxLayout.PAGE_AXIS));
 
         JLabel label = new JLabel(StringDecoder.decode(encodedStrings[48]));
         label.setLabelFor(optionList);
@@ -687,20 +685,20 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         buildGeneralPanel(rowSize, gap);
         buildDisplayPanel(rowSize, gap);
         buildDatePanel(rowSize, gap);
-        buildLayoutPanel(rowSize, gap);
+        buildAccountPanel(rowSize, gap);
     }
 
-    private void buildLayoutPanel(Dimension rowSize, int gap) {
-        layoutPanel = this.newGroupPanel();
+    private void buildAccountPanel(Dimension rowSize, int gap) {
+        accountPanel = this.newGroupPanel();
 
         int labelWidth = (int) PreviewLauncher.scaled(65.0F);
         int fieldWidth = (int) PreviewLauncher.scaled(160.0F);
         int panelHeight = (int) PreviewLauncher.scaled(150.0F);
         int spacing = (int) PreviewLauncher.scaled(15.0F);
 
-        labelColumn = new BoxPanel(new Dimension(labelWidth, panelHeight), 1);
-        fieldColumn = new BoxPanel(new Dimension(fieldWidth, panelHeight), 1);
-        contentColumn = new BoxPanel(new Dimension((int) rowSize.getWidth(), 200), 0);
+        labelColumn = new BoxPanel(new Dimension(labelWidth, panelHeight), BoxLayout.Y_AXIS);
+        fieldColumn = new BoxPanel(new Dimension(fieldWidth, panelHeight), BoxLayout.Y_AXIS);
+        contentColumn = new BoxPanel(new Dimension((int) rowSize.getWidth(), 200), BoxLayout.X_AXIS);
 
         labelColumn.addComponent(PreviewLauncher.verticalStrut((int) PreviewLauncher.scaled(4.0F)));
         labelColumn.addLabel(StringDecoder.decode(encodedStrings[40]));
@@ -725,14 +723,13 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         passwordField.enableInputMethods(true);
 
         passwordCheck = new JCheckBox(StringDecoder.decode(encodedStrings[41]));
-        PasswordToggleListener checkListener = new PasswordToggleListener(this);
-        passwordCheck.addActionListener(checkListener);
+        passwordCheck.addActionListener(new PasswordToggleListener(this));
         passwordLabel = new JLabel(StringDecoder.decode(encodedStrings[39]) + encodedStrings[22]);
 
         contentColumn.addComponent(labelColumn);
         contentColumn.addComponent(fieldColumn);
 
-        layoutPanel.addComponents(new Component[]{newBoldLabel(StringDecoder.decode(encodedStrings[42])), Box.createVerticalStrut(gap), contentColumn, passwordCheck});
+        accountPanel.addComponents(new Component[]{newBoldLabel(StringDecoder.decode(encodedStrings[42])), Box.createVerticalStrut(gap), contentColumn, passwordCheck});
     }
 
     private static void updatePasswordRow() {
@@ -758,34 +755,30 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     private void buildGeneralPanel(Dimension rowSize, int gap) {
         generalPanel = this.newGroupPanel();
 
-        BoxPanel modeRow1 = new BoxPanel(rowSize, 0);
-        BoxPanel modeRow2 = new BoxPanel(rowSize, 0);
-        BoxPanel extraRow = new BoxPanel(rowSize, 0);
-        BoxPanel styleRow = new BoxPanel(rowSize, 0);
-        BoxPanel groupPanel = new BoxPanel(rowSize, 0);
+        BoxPanel allRow = new BoxPanel(rowSize, BoxLayout.X_AXIS);
+        BoxPanel lastRow = new BoxPanel(rowSize, BoxLayout.X_AXIS);
+        BoxPanel extraRow = new BoxPanel(rowSize, BoxLayout.X_AXIS);
+        BoxPanel styleRow = new BoxPanel(rowSize, BoxLayout.X_AXIS);
+        BoxPanel groupPanel = new BoxPanel(rowSize, BoxLayout.X_AXIS);
 
-        firstModeRadio = modeRow1.addRadioButton(StringDecoder.decode(encodedStrings[27]), modeValue.equals(StringDecoder.decode(encodedStrings[27])));
-        StringBuffer sb = new StringBuffer(firstModeRadio.getText());
-        sb.append(encodedStrings[22]);
-        firstModeRadio.setText(sb.toString());
+        allRadio = allRow.addRadioButton(StringDecoder.decode(encodedStrings[27]), modeValue.equals(StringDecoder.decode(encodedStrings[27])));
+        allRadio.setText(allRadio.getText() + encodedStrings[22]);
 
-        modeRow1.addLabel(StringDecoder.decode(encodedStrings[25]));
-        sizeField = modeRow1.addTextField(Integer.toString(countValue), 1, 100, 3);
-        modeRow1.addLabel(StringDecoder.decode(encodedStrings[31]));
-        modeRow1.setLayout(new BoxLayout(modeRow1, BoxLayout.X_AXIS));
-        if(primaryCount < 1) {
-            primaryCount = 0;
+        allRow.addLabel(StringDecoder.decode(encodedStrings[25]));
+        sizeField = allRow.addNumberField(Integer.toString(countValue), 1, 100, 3);
+        allRow.addLabel(StringDecoder.decode(encodedStrings[31]));
+        allRow.setLayout(new BoxLayout(allRow, BoxLayout.X_AXIS));
+        if(dayCount < 1) {
+            dayCount = 0;
         }
 
-        if(secondaryCount < 1) {
-            secondaryCount = 0;
+        if(weekCount < 1) {
+            weekCount = 0;
         }
 
-        secondModeRadio = modeRow2.addRadioButton(StringDecoder.decode(encodedStrings[16]), modeValue.equals(encodedStrings[14]) || modeValue.equals(encodedStrings[18]));
-        sb = new StringBuffer(secondModeRadio.getText());
-        sb.append(encodedStrings[22]);
-        secondModeRadio.setText(sb.toString());
-        modeRow2.addLabel(StringDecoder.decode(encodedStrings[26]));
+        lastRadio = lastRow.addRadioButton(StringDecoder.decode(encodedStrings[16]), modeValue.equals(encodedStrings[14]) || modeValue.equals(encodedStrings[18]));
+        lastRadio.setText(lastRadio.getText() + encodedStrings[22]);
+        lastRow.addLabel(StringDecoder.decode(encodedStrings[26]));
 
         Vector items = new Vector();
         items.add(StringDecoder.decode(encodedStrings[19]));
@@ -794,46 +787,45 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         String initialCountText;
         String initialUnitSelection;
         if(modeValue.equals(encodedStrings[18])) {
-            initialCountText = Integer.toString(secondaryCount);
+            initialCountText = Integer.toString(weekCount);
             initialUnitSelection = StringDecoder.decode(encodedStrings[30]);
 
             if(DebugFlags.debug) {
-                initialCountText = Integer.toString(primaryCount);
+                initialCountText = Integer.toString(dayCount);
                 initialUnitSelection = StringDecoder.decode(encodedStrings[19]);
             }
         } else {
-            initialCountText = Integer.toString(primaryCount);
+            initialCountText = Integer.toString(dayCount);
             initialUnitSelection = StringDecoder.decode(encodedStrings[19]);
         }
 
-        countField = modeRow2.addTextField(initialCountText, 1, 100, 3);
-        modeRow2.addLabel(" ");
-        countUnitCombo = modeRow2.addComboBox(items, initialUnitSelection);
-        CountUnitListener unitListener = new CountUnitListener(this);
-        countUnitCombo.addItemListener(unitListener);
+        countField = lastRow.addNumberField(initialCountText, 1, 100, 3);
+        lastRow.addLabel(" ");
+        countUnitCombo = lastRow.addComboBox(items, initialUnitSelection);
+        countUnitCombo.addItemListener(new CountUnitListener(this));
 
         boolean isAllMode = modeValue.equals(StringDecoder.decode(encodedStrings[27]));
 
-        firstModeRadio.setSelected(isAllMode);
-        secondModeRadio.setSelected(!isAllMode);
+        allRadio.setSelected(isAllMode);
+        lastRadio.setSelected(!isAllMode);
 
         modeGroup = new ButtonGroup();
-        modeGroup.add(firstModeRadio);
-        modeGroup.add(secondModeRadio);
+        modeGroup.add(allRadio);
+        modeGroup.add(lastRadio);
 
-        optionACheck = extraRow.addCheckBox(StringDecoder.decode(encodedStrings[32]), flagValueB);
+        expandAllCheck = extraRow.addCheckBox(StringDecoder.decode(encodedStrings[32]), expandAllTasks);
 
         Vector styleItems = new Vector();
         styleItems.add(StringDecoder.decode(encodedStrings[23]));
         styleItems.add(StringDecoder.decode(encodedStrings[29]));
 
         styleRow.addLabel(StringDecoder.decode(encodedStrings[33]));
-        styleCombo = styleRow.addComboBox(styleItems, styleName);
+        fontStyleCombo = styleRow.addComboBox(styleItems, fontStyle);
         styleRow.addLabel(StringDecoder.decode(encodedStrings[24]));
 
-        flagCheck = groupPanel.addCheckBox(StringDecoder.decode(encodedStrings[21]), flagValueA);
+        summaryTasksCheck = groupPanel.addCheckBox(StringDecoder.decode(encodedStrings[21]), showSummaryTasks);
 
-        generalPanel.addComponents(new Component[]{newBoldLabel(StringDecoder.decode(encodedStrings[28])), Box.createVerticalStrut(gap), modeRow1, modeRow2, extraRow, styleRow, groupPanel});
+        generalPanel.addComponents(new Component[]{newBoldLabel(StringDecoder.decode(encodedStrings[28])), Box.createVerticalStrut(gap), allRow, lastRow, extraRow, styleRow, groupPanel});
     }
 
     private void buildDisplayPanel(Dimension rowSize, int gap) {
@@ -842,113 +834,111 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
         BoxPanel previewRow = new BoxPanel(rowSize, BoxLayout.X_AXIS);
 
-        String styleLabel1 = StringDecoder.decode(encodedStrings[11]);
-        String styleLabel2 = StringDecoder.decode(encodedStrings[10]);
-        String styleLabel3 = StringDecoder.decode(encodedStrings[9]);
-        String styleLabel4 = StringDecoder.decode(encodedStrings[8]);
+        String classicLabel = StringDecoder.decode(encodedStrings[11]);
+        String modernLabel = StringDecoder.decode(encodedStrings[10]);
+        String compactLabel = StringDecoder.decode(encodedStrings[9]);
+        String largeLabel = StringDecoder.decode(encodedStrings[8]);
 
         String activeStyleText = "";
         activeStyle: {
-            if(styleKey.equals(styleLabel1)) {
+            if(displayStyle.equals(classicLabel)) {
                 activeStyleText = "";
                 if(!debug) {
                     break activeStyle;
                 }
             }
 
-            if(styleKey.equals(styleLabel2)) {
-                activeStyleText = styleOptionA;
+            if(displayStyle.equals(modernLabel)) {
+                activeStyleText = modernStyleText;
                 if(!debug) {
                     break activeStyle;
                 }
             }
 
-            if(styleKey.equals(styleLabel3)) {
-                activeStyleText = styleOptionB;
+            if(displayStyle.equals(compactLabel)) {
+                activeStyleText = compactStyleText;
                 if(!debug) {
                     break activeStyle;
                 }
             }
 
-            if(styleKey.equals(styleLabel4)) {
-                activeStyleText = styleOptionC;
+            if(displayStyle.equals(largeLabel)) {
+                activeStyleText = largeStyleText;
             }
         }
 
         previewLabel = previewRow.addIconLabel(activeStyleText, new ImageIcon(PreviewLauncher.getDataDir() + encodedStrings[7]));
-        styleRadio1 = previewRow.addRadioButton(styleLabel1, styleKey.equals(styleLabel1));
-        styleRadio2 = previewRow.addRadioButton(styleLabel2, styleKey.equals(styleLabel2));
-        styleRadio3 = previewRow.addRadioButton(styleLabel3, styleKey.equals(styleLabel3));
-        styleRadio4 = previewRow.addRadioButton(styleLabel4, styleKey.equals(styleLabel4));
+        classicRadio = previewRow.addRadioButton(classicLabel, displayStyle.equals(classicLabel));
+        modernRadio = previewRow.addRadioButton(modernLabel, displayStyle.equals(modernLabel));
+        compactRadio = previewRow.addRadioButton(compactLabel, displayStyle.equals(compactLabel));
+        largeRadio = previewRow.addRadioButton(largeLabel, displayStyle.equals(largeLabel));
 
         styleGroup = new ButtonGroup();
-        styleGroup.add(styleRadio1);
-        styleGroup.add(styleRadio2);
-        styleGroup.add(styleRadio3);
-        styleGroup.add(styleRadio4);
+        styleGroup.add(classicRadio);
+        styleGroup.add(modernRadio);
+        styleGroup.add(compactRadio);
+        styleGroup.add(largeRadio);
 
-        styleRadio1.addActionListener(new StyleSelectListener1(this));
-        styleRadio2.addActionListener(new StyleSelectListener2(this));
-        styleRadio3.addActionListener(new StyleSelectListener3(this));
-        styleRadio4.addActionListener(new StyleSelectListener4(this));
+        classicRadio.addActionListener(new ClassicStyleListener(this));
+        modernRadio.addActionListener(new ModernStyleListener(this));
+        compactRadio.addActionListener(new CompactStyleListener(this));
+        largeRadio.addActionListener(new LargeStyleListener(this));
 
         BoxPanel customRow = new BoxPanel(rowSize, BoxLayout.X_AXIS);
-        checkB = customRow.addCheckBox(StringDecoder.decode(encodedStrings[1]), flagValueC);
-        checkB.addActionListener(this);
+        standardStyleCheck = customRow.addCheckBox(StringDecoder.decode(encodedStrings[1]), standardStyle);
+        standardStyleCheck.addActionListener(this);
 
         BoxPanel extraOptionsRow = new BoxPanel(rowSize, BoxLayout.X_AXIS);
-        checkC = extraOptionsRow.addCheckBox(StringDecoder.decode(encodedStrings[6]), flagValueD);
+        gridLinesCheck = extraOptionsRow.addCheckBox(StringDecoder.decode(encodedStrings[6]), showGridLines);
 
-        displayPanel.addComponents(new Component[]{newBoldLabel(StringDecoder.decode(encodedStrings[5])), Box.createVerticalStrut(gap), previewLabel, styleRadio1, styleRadio2, styleRadio3, styleRadio4, customRow, extraOptionsRow});
+        displayPanel.addComponents(new Component[]{newBoldLabel(StringDecoder.decode(encodedStrings[5])), Box.createVerticalStrut(gap), previewLabel, classicRadio, modernRadio, compactRadio, largeRadio, customRow, extraOptionsRow});
     }
 
     private void buildDatePanel(Dimension rowSize, int gap) {
         datePanel = newGroupPanel();
 
         datePanel.add(newBoldLabel(StringDecoder.decode(encodedStrings[34])));
-        datePanel.add((Box.createVerticalStrut(gap)));
+        datePanel.add(Box.createVerticalStrut(gap));
         datePanel.addLabel(StringDecoder.decode(encodedStrings[36]));
 
-        dateRadio1 = datePanel.addRadioButton(dateModeA, false);
-        dateRadio2 = datePanel.addRadioButton(dateModeB, false);
-        dateRadio3 = datePanel.addRadioButton(dateModeC, false);
+        mdyRadio = datePanel.addRadioButton(monthDayYear, false);
+        dmyRadio = datePanel.addRadioButton(dayMonthYear, false);
+        ymdRadio = datePanel.addRadioButton(yearMonthDay, false);
 
-        DateModeListener modeListener = new DateModeListener(this);
-        dateRadio1.addActionListener(modeListener);
-        dateRadio2.addActionListener(modeListener);
-        dateRadio3.addActionListener(modeListener);
+        DateOrderListener modeListener = new DateOrderListener(this);
+        mdyRadio.addActionListener(modeListener);
+        dmyRadio.addActionListener(modeListener);
+        ymdRadio.addActionListener(modeListener);
 
         dateGroup = new ButtonGroup();
-        dateGroup.add(dateRadio1);
-        dateGroup.add(dateRadio2);
-        dateGroup.add(dateRadio3);
+        dateGroup.add(mdyRadio);
+        dateGroup.add(dmyRadio);
+        dateGroup.add(ymdRadio);
 
-        String savedFormat = SettingsRegistry.formatSetting().getValue();
+        String savedFormat = SettingsRegistry.dateFormatSetting().getValue();
         String savedSeparator = SettingsRegistry.dateSeparatorSetting().getValue();
 
-        Vector formats = DateFormats.formatAllPatterns(Calendar.getInstance().getTime(), SettingsRegistry.dateKeySetting().getValue());
+        Vector formats = DateFormats.formatAllPatterns(Calendar.getInstance().getTime(), SettingsRegistry.dateOrderSetting().getValue());
 
         BoxPanel formatRow = new BoxPanel(rowSize, BoxLayout.X_AXIS);
         dateFormatCombo = formatRow.addComboBox(formats, savedFormat);
 
         BoxPanel separatorRow = new BoxPanel(rowSize, BoxLayout.X_AXIS);
-        String separatorLabel = encodedStrings[35];
-        separatorRow.addLabel(separatorLabel);
-        dateSeparatorCombo = separatorRow.addComboBox(StringDecoder.separators, savedSeparator);
+        separatorRow.addLabel(encodedStrings[35]);
+        dateSeparatorCombo = separatorRow.addComboBox(StringDecoder.dateSeparators, savedSeparator);
 
-        DateSeparatorListener separatorListener = new DateSeparatorListener(this, savedSeparator);
-        dateSeparatorCombo.addItemListener(separatorListener);
+        dateSeparatorCombo.addItemListener(new DateSeparatorListener(this, savedSeparator));
         datePanel.add(separatorRow);
         datePanel.add(formatRow);
-        datePanel.add((Box.createVerticalStrut(gap)));
+        datePanel.add(Box.createVerticalStrut(gap));
 
         BoxPanel enabledRow = new BoxPanel(rowSize, BoxLayout.X_AXIS);
-        checkA = enabledRow.addCheckBox(encodedStrings[37], enabledFlag);
-        datePanel.add(checkA);
+        projectDateFormatCheck = enabledRow.addCheckBox(encodedStrings[37], useProjectDateFormat);
+        datePanel.add(projectDateFormatCheck);
     }
 
     private BoxPanel newGroupPanel() {
-        BoxPanel panel = new BoxPanel(new Dimension(240, 200), 1);
+        BoxPanel panel = new BoxPanel(new Dimension(240, 200), BoxLayout.Y_AXIS);
         panel.setBorder(BorderFactory.createEmptyBorder(25, 10, 10, 10));
         return panel;
     }
@@ -972,14 +962,14 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         if(null != dateFormatCombo) {
             String patternKey;
             selection: {
-                if (dateRadio1.isSelected()) {
+                if (mdyRadio.isSelected()) {
                     patternKey = encodedStrings[13];
                     if (!debug) {
                         break selection;
                     }
                 }
 
-                if (dateRadio2.isSelected()) {
+                if (dmyRadio.isSelected()) {
                     patternKey = encodedStrings[15];
                     if (debug) {
                         patternKey = encodedStrings[17];
@@ -1013,7 +1003,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
                 break;
             }
 
-            dateFormatCombo.setSelectedItem(DateFormats.localizePattern(patternKey));
+            dateFormatCombo.setSelectedItem(DateFormats.shortDateExample(patternKey));
         }
     }
 
@@ -1021,32 +1011,32 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         updatePasswordRow();
     }
 
-    static int getSecondaryCount() {
-        return secondaryCount;
+    static int getWeekCount() {
+        return weekCount;
     }
 
     static NumberField getCountField() {
         return countField;
     }
 
-    static int getPrimaryCount() {
-        return primaryCount;
+    static int getDayCount() {
+        return dayCount;
     }
 
     static JLabel getPreviewLabel() {
         return previewLabel;
     }
 
-    static String getStyleLabelA() {
-        return styleOptionA;
+    static String getModernStyleText() {
+        return modernStyleText;
     }
 
-    static String getStyleLabelB() {
-        return styleOptionB;
+    static String getCompactStyleText() {
+        return compactStyleText;
     }
 
-    static String getStyleLabelC() {
-        return styleOptionC;
+    static String getLargeStyleText() {
+        return largeStyleText;
     }
 
     static void refreshDateListStatic() {
@@ -1118,8 +1108,8 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         cancelCommand = StringDecoder.decode("Cancel");
         okCommand = StringDecoder.decode("OK");
         resetCommand = StringDecoder.decode("Reset");
-        styleOptionA = StringDecoder.decode(decodeString(toCharArray("")));
-        styleOptionB = StringDecoder.decode(decodeString(toCharArray("")));
-        styleOptionC = StringDecoder.decode(decodeString(toCharArray("")));
+        modernStyleText = StringDecoder.decode(decodeString(toCharArray("")));
+        compactStyleText = StringDecoder.decode(decodeString(toCharArray("")));
+        largeStyleText = StringDecoder.decode(decodeString(toCharArray("")));
     }
 }

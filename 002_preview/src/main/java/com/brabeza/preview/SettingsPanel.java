@@ -259,7 +259,7 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 	private static void buildMode0Panel() {
 		mode0Panel.removeAll();
 		headerRowPanel.addLabel(StringDecoder.decode(encodedStrings[4]));
-		headerRowPanel.addDefaultItems();
+		headerRowPanel.addHorizontalGap();
 		Font normalFont = headerRowPanel.getFont();
 		Font bigFont = new Font(normalFont.getName(), Font.BOLD, normalFont.getSize());
 		String deviceName = SPVFrame.getProject().getProjectName();
@@ -302,7 +302,7 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 		// first row
 		JRadioButton standardButton = amountRowPanel.addRadioButton(StringDecoder.decode(encodedStrings[11]), false);
 		amountRowPanel.add(PreviewLauncher.horizontalGap());
-		quantityField = amountRowPanel.addTextField("", 0, Short.MAX_VALUE, 3);
+		quantityField = amountRowPanel.addNumberField("", 0, Short.MAX_VALUE, 3);
 		amountRowPanel.add(PreviewLauncher.horizontalGap());
 		unitComboBox = amountRowPanel.addComboBox(SettingsPanel.optionNames, optionTwo);
 		// second row
@@ -345,13 +345,13 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 		// first row
 		standardButton = amountRowPanel.addRadioButton(StringDecoder.decode(encodedStrings[10]), false);
 		amountRowPanel.add(PreviewLauncher.horizontalGap());
-		quantityField = amountRowPanel.addTextField("", 0, 100, 10);
+		quantityField = amountRowPanel.addNumberField("", 0, 100, 10);
 		amountRowPanel.add(PreviewLauncher.horizontalGap());
 		amountRowPanel.addLabel(StringDecoder.decode(encodedStrings[16]));
 		// second row
 		manualButton = rateRowPanel.addRadioButton(StringDecoder.decode(encodedStrings[17]), false);		
 		rateRowPanel.add(PreviewLauncher.horizontalGap());
-		valueField = rateRowPanel.addTextField("", 0, Short.MAX_VALUE, 10);
+		valueField = rateRowPanel.addNumberField("", 0, Short.MAX_VALUE, 10);
 		rateRowPanel.add(PreviewLauncher.horizontalGap());
 		rateRowPanel.addLabel(StringDecoder.decode(encodedStrings[18]));
 		rateRowPanel.add(PreviewLauncher.horizontalGap());
@@ -397,7 +397,7 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 		// second row
 		JRadioButton manualButton = rateRowPanel.addRadioButton(StringDecoder.decode(encodedStrings[3]), false);
 		rateRowPanel.add(PreviewLauncher.horizontalGap());
-		valueField = rateRowPanel.addTextField("", 0, Short.MAX_VALUE, 10);
+		valueField = rateRowPanel.addNumberField("", 0, Short.MAX_VALUE, 10);
 		rateRowPanel.add(PreviewLauncher.horizontalGap());
 		unitComboBox = rateRowPanel.addComboBox(SettingsPanel.optionNames, optionTwo);
 		// group radio buttons

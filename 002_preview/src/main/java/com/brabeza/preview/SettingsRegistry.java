@@ -10,18 +10,18 @@ public class SettingsRegistry {
 
     private static final Setting<String> mode = new Setting<String>("mode", String.class, false);
     private static final Setting<Integer> count = new Setting<Integer>("count", Integer.class, false);
-    private static final Setting<Integer> primaryCount = new Setting<Integer>("primaryCount", Integer.class, false);
-    private static final Setting<Integer> secondaryCount = new Setting<Integer>("secondaryCount", Integer.class, false);
-    private static final Setting<String> styleName = new Setting<String>("styleName", String.class, false);
-    private static final Setting<Boolean> flagA = new Setting<Boolean>("flagA", Boolean.class, false);
-    private static final Setting<Boolean> flagB = new Setting<Boolean>("flagB", Boolean.class, false);
-    private static final Setting<Boolean> flagC = new Setting<Boolean>("flagC", Boolean.class, false);
-    private static final Setting<Boolean> flagD = new Setting<Boolean>("flagD", Boolean.class, false);
-    private static final Setting<String> styleKey = new Setting<String>("styleKey", String.class, false);
-    private static final Setting<Boolean> enabled = new Setting<Boolean>("projectDateFormat", Boolean.class, false);
-    private static final Setting<String> format = new Setting<String>("dateFormat", String.class, false);
+    private static final Setting<Integer> dayCount = new Setting<Integer>("primaryCount", Integer.class, false);
+    private static final Setting<Integer> weekCount = new Setting<Integer>("secondaryCount", Integer.class, false);
+    private static final Setting<String> fontStyle = new Setting<String>("styleName", String.class, false);
+    private static final Setting<Boolean> showSummaryTasks = new Setting<Boolean>("flagA", Boolean.class, false);
+    private static final Setting<Boolean> expandAllTasks = new Setting<Boolean>("flagB", Boolean.class, false);
+    private static final Setting<Boolean> standardStyle = new Setting<Boolean>("flagC", Boolean.class, false);
+    private static final Setting<Boolean> showGridLines = new Setting<Boolean>("flagD", Boolean.class, false);
+    private static final Setting<String> displayStyle = new Setting<String>("styleKey", String.class, false);
+    private static final Setting<Boolean> useProjectDateFormat = new Setting<Boolean>("projectDateFormat", Boolean.class, false);
+    private static final Setting<String> dateFormat = new Setting<String>("dateFormat", String.class, false);
     private static final Setting<String> dateSeparator = new Setting<String>("dateSeparator", String.class, false);
-    private static final Setting<String> dateKey = new Setting<String>("dateOrder", String.class, false);
+    private static final Setting<String> dateOrder = new Setting<String>("dateOrder", String.class, false);
     private static final Setting<String> name = new Setting<String>("name", String.class, false);
     private static final Setting<String> value = new Setting<String>("value", String.class, false);
     private static final Setting<Integer> number = new Setting<Integer>("number", Integer.class, false);
@@ -36,52 +36,52 @@ public class SettingsRegistry {
         return count;
     }
 
-    public static Setting<Integer> primaryCountSetting() {
-        return primaryCount;
+    public static Setting<Integer> dayCountSetting() {
+        return dayCount;
     }
 
-    public static Setting<Integer> secondaryCountSetting() {
-        return secondaryCount;
+    public static Setting<Integer> weekCountSetting() {
+        return weekCount;
     }
 
-    public static Setting<String> styleNameSetting() {
-        return styleName;
+    public static Setting<String> fontStyleSetting() {
+        return fontStyle;
     }
 
-    public static Setting<Boolean> flagASetting() {
-        return flagA;
+    public static Setting<Boolean> showSummaryTasksSetting() {
+        return showSummaryTasks;
     }
 
-    public static Setting<Boolean> flagBSetting() {
-        return flagB;
+    public static Setting<Boolean> expandAllTasksSetting() {
+        return expandAllTasks;
     }
 
-    public static Setting<Boolean> flagCSetting() {
-        return flagC;
+    public static Setting<Boolean> standardStyleSetting() {
+        return standardStyle;
     }
 
-    public static Setting<Boolean> flagDSetting() {
-        return flagD;
+    public static Setting<Boolean> showGridLinesSetting() {
+        return showGridLines;
     }
 
-    public static Setting<String> styleKeySetting() {
-        return styleKey;
+    public static Setting<String> displayStyleSetting() {
+        return displayStyle;
     }
 
-    public static Setting<Boolean> enabledSetting() {
-        return enabled;
+    public static Setting<Boolean> useProjectDateFormatSetting() {
+        return useProjectDateFormat;
     }
 
-    public static Setting<String> formatSetting() {
-        return format;
+    public static Setting<String> dateFormatSetting() {
+        return dateFormat;
     }
 
     public static Setting<String> dateSeparatorSetting() {
         return dateSeparator;
     }
 
-    public static Setting<String> dateKeySetting() {
-        return dateKey;
+    public static Setting<String> dateOrderSetting() {
+        return dateOrder;
     }
 
     public static Setting<String> nameSetting() {
@@ -101,14 +101,14 @@ public class SettingsRegistry {
     }
 
     public static Setting<String> getDateOrder() {
-        return dateKey;
+        return dateOrder;
     }
 
     public static Setting<String> getSeparator() {
         return dateSeparator;
     }
 
-    public static PageFormat getDefault() {
+    public static PageFormat defaultPageFormat() {
         return new PageFormat();
     }
 
@@ -136,8 +136,8 @@ public class SettingsRegistry {
         lastPath.setValue(path);
     }
 
-    public String getDelimiter() {
-        return AppConfig.separator;
+    public String getFileSeparator() {
+        return AppConfig.fileSeparator;
     }
 
     public boolean isIncomplete() {

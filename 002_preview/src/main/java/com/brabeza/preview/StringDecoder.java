@@ -6,13 +6,13 @@ public class StringDecoder
 {
     public static boolean flowFlag = false;
     public static final String pathSeparator = "/";
-    public static final Vector<String> separators = new Vector<String>();
+    public static final Vector<String> dateSeparators = new Vector<String>();
 
     static {
-        separators.add("/");
-        separators.add("-");
-        separators.add(".");
-        separators.add(" ");
+        dateSeparators.add("/");
+        dateSeparators.add("-");
+        dateSeparators.add(".");
+        dateSeparators.add(" ");
     }
 
     public static String decode(final String key) {

@@ -84,8 +84,8 @@ class SettingsTest {
         assertEquals("tester01", file.getProperty("name"));
 
         reload();
-        assertEquals("Bold", SettingsRegistry.styleNameSetting().getValue());
-        assertFalse(SettingsRegistry.flagASetting().getValue());
+        assertEquals("Bold", SettingsRegistry.fontStyleSetting().getValue());
+        assertFalse(SettingsRegistry.showSummaryTasksSetting().getValue());
         assertEquals(42, SettingsRegistry.numberSetting().getValue());
         assertEquals("DMY", SettingsRegistry.getDateOrder().getValue());
         assertEquals("dd-MM-yyyy", DateFormats.shortDateFormatter().toPattern());
@@ -118,15 +118,15 @@ class SettingsTest {
         page(dialog, 2);
         click(find(dialog, AbstractButton.class, "Reset"));
         assertTrue(answer(JOptionPane.NO_OPTION).startsWith("Reset all pages"));
-        assertEquals("MDY", SettingsRegistry.dateKeySetting().getValue());
+        assertEquals("MDY", SettingsRegistry.dateOrderSetting().getValue());
         assertEquals("/", SettingsRegistry.dateSeparatorSetting().getValue());
         assertEquals("tester01", SettingsRegistry.nameSetting().getValue());
 
         click(find(dialog, AbstractButton.class, "Reset"));
         answer(JOptionPane.YES_OPTION);
         assertTrue(SettingsRegistry.nameSetting().isDefault());
-        assertEquals("Normal", SettingsRegistry.styleNameSetting().getValue());
-        assertEquals("Classic", SettingsRegistry.styleKeySetting().getValue());
+        assertEquals("Normal", SettingsRegistry.fontStyleSetting().getValue());
+        assertEquals("Classic", SettingsRegistry.displayStyleSetting().getValue());
         page(dialog, 0);
         assertEquals("Normal", find(dialog, JComboBox.class, "Bold").getSelectedItem());
         click(find(dialog, AbstractButton.class, "Cancel"));
@@ -165,9 +165,9 @@ class SettingsTest {
     @Order(6)
     void withAProjectOpenOkKeepsTheStoredDateOrderAndTheTableRepaints() throws Exception {
         onEdt(() -> SPVFrame.open("../001_brabeza/src/test/resources/sample.mpp"));
-        SettingsRegistry.dateKeySetting().setValue("YMD");
+        SettingsRegistry.dateOrderSetting().setValue("YMD");
         click(find(openFromMenu(), AbstractButton.class, "OK"));
-        assertEquals("YMD", SettingsRegistry.dateKeySetting().getValue());
+        assertEquals("YMD", SettingsRegistry.dateOrderSetting().getValue());
 
         JTable table = SPVFrame.getTaskTable();
         Rectangle[] dirty = new Rectangle[1];

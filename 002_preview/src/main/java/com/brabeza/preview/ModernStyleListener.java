@@ -3,14 +3,14 @@ package com.brabeza.preview;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class StyleSelectListener3 implements ActionListener {
+class ModernStyleListener implements ActionListener {
     final OptionsDialog owner;
 
-    StyleSelectListener3(OptionsDialog owner) {
+    ModernStyleListener(OptionsDialog owner) {
         this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
-        OptionsDialog.getPreviewLabel().setText(OptionsDialog.getStyleLabelB());
+        OptionsDialog.getPreviewLabel().setText(OptionsDialog.getModernStyleText());
     }
 }

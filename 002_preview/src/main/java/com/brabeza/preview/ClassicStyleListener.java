@@ -3,10 +3,10 @@ package com.brabeza.preview;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class StyleSelectListener1 implements ActionListener {
+class ClassicStyleListener implements ActionListener {
     final OptionsDialog owner;
 
-    StyleSelectListener1(OptionsDialog owner) {
+    ClassicStyleListener(OptionsDialog owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package com.brabeza.preview;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DateModeListener implements ActionListener {
+class DateOrderListener implements ActionListener {
     final OptionsDialog owner;
 
-    DateModeListener(OptionsDialog owner) {
+    DateOrderListener(OptionsDialog owner) {
         this.owner = owner;
     }
 
