@@ -6,9 +6,9 @@ import javax.swing.AbstractAction;
 
 class CancelAction extends AbstractAction
 {
-    final SelectionDialog2 owner;
+    final SearchResultsDialog owner;
 
-    CancelAction(SelectionDialog2 dialog, String label)
+    CancelAction(SearchResultsDialog dialog, String label)
     {
         super(label);
         owner = dialog;

@@ -7,7 +7,7 @@ import javax.swing.table.DefaultTableCellRenderer;
  */
 class CellRenderer extends DefaultTableCellRenderer
 {
-    CellRenderer(SelectionDialog2 dialog)
+    CellRenderer(SearchResultsDialog dialog)
     {
         setHorizontalAlignment(CENTER);
     }

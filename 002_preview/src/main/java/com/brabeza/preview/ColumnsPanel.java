@@ -46,8 +46,8 @@ class ColumnsPanel extends MouseAdapter {
         final int field = table.getColumnModel().getColumn(column).getModelIndex();
         final JPopupMenu menu = new JPopupMenu();
 
-        menu.add(new MoveColumnAction(this, "Insert Column...", column));
-        if (ValueSelectDialog.isValidCode(field)) {
+        menu.add(new InsertColumnAction(this, "Insert Column...", column));
+        if (ValueSelectDialog.isFilterableField(field)) {
             menu.add(new AbstractAction("Filter by Value...") {
                 public void actionPerformed(ActionEvent event) {
                     ValueSelectDialog.show(SPVFrame.getTaskModel(), field);
@@ -61,14 +61,14 @@ class ColumnsPanel extends MouseAdapter {
     }
 
     // the Gantt view shown, whose titles the columns take; null without one
-    static GanttView getDialogParent(ColumnsPanel panel) {
+    static GanttView getShownView(ColumnsPanel panel) {
         final ProjectContext project = SPVFrame.getProject();
 
         return project == null || project.getViews().isEmpty() ? null : project.getViews().getFirst();
     }
 
     static TableColumn createColumn(ColumnsPanel panel, int field) {
-        final GanttView view = getDialogParent(panel);
+        final GanttView view = getShownView(panel);
         final ColumnDef override = view == null ? null : view.getOverride(field);
         final TableColumn column = new TableColumn(field, SPVFrame.getTaskModel().getColumn(field).getWidth());
 

@@ -6,9 +6,9 @@ import javax.swing.AbstractAction;
 
 class ConfirmAction extends AbstractAction
 {
-    final SelectionDialog2 owner;
+    final SearchResultsDialog owner;
 
-    ConfirmAction(SelectionDialog2 dialog, String label)
+    ConfirmAction(SearchResultsDialog dialog, String label)
     {
         super(label);
         owner = dialog;

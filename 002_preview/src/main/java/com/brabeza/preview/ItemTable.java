@@ -7,7 +7,7 @@ import javax.swing.JTable;
  */
 class ItemTable extends JTable
 {
-    ItemTable(SelectionDialog2 dialog)
+    ItemTable(SearchResultsDialog dialog)
     {
         setRowSelectionAllowed(false);
     }

@@ -11,9 +11,9 @@ import com.brabeza.ProjectTask;
  */
 class ItemTableModel extends AbstractTableModel
 {
-    final SelectionDialog2 owner;
+    final SearchResultsDialog owner;
 
-    ItemTableModel(SelectionDialog2 dialog)
+    ItemTableModel(SearchResultsDialog dialog)
     {
         owner = dialog;
     }

@@ -15,6 +15,6 @@ class ResultsListener implements ActionListener
 
     public void actionPerformed(ActionEvent event)
     {
-        new SelectionDialog2().open(DataController.getInstance().getResults());
+        new SearchResultsDialog().open(DataController.getInstance().getResults());
     }
 }

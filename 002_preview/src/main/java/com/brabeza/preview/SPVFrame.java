@@ -103,17 +103,17 @@ public class SPVFrame extends JFrame implements ToolbarOwner
                     Alerts.showMessage(10, "Select a task first.");
                     return;
                 }
-                SettingsPanel.validateSetup();
+                TaskUpdatePanel.validateSetup();
                 if (SettingsRegistry.getInstance().isIncomplete()) {
                     return;
                 }
                 // one form: its parts are static
                 if (taskForm == null) {
                     taskForm = new JDialog(instance, "Update Task", false);
-                    taskForm.getContentPane().add(new SettingsPanel(new Dimension(700, 200), 5, 5));
+                    taskForm.getContentPane().add(new TaskUpdatePanel(new Dimension(700, 200), 5, 5));
                 }
-                SettingsPanel.setDataSource(taskModel.getRow(taskModel.visibleRowAt(row)));
-                SettingsPanel.reset();
+                TaskUpdatePanel.setTask(taskModel.getRow(taskModel.visibleRowAt(row)));
+                TaskUpdatePanel.reset();
                 taskForm.setSize(730, 300);
                 taskForm.setLocationRelativeTo(instance);
                 taskForm.setVisible(true);

@@ -25,7 +25,7 @@ import com.brabeza.ColumnDef;
 import com.brabeza.GanttView;
 
 /**
- * SelectionDialog manages a modal dialog used to select a metric.
+ * SelectionDialog manages a modal dialog used to select a field.
  */
 public class SelectionDialog extends JDialog implements ActionListener {
     private static final String[] S = {"Insert Column", "Center", "South", "Center", "Field:",};
@@ -38,13 +38,13 @@ public class SelectionDialog extends JDialog implements ActionListener {
     private static final String okCommand = StringDecoder.decode("OK");
 
     private static JPanel contentPanel = null;
-    private static JComboBox itemCombo = null;
+    private static JComboBox fieldCombo = null;
 
     private static LinkedList<String> excludedItems = null;
-    public static int selectedIndex = 230;
+    public static int selectedField = 230;
 
-    private static HashMap<String, Integer> indexByName = new HashMap<String, Integer>();
-    private static GanttView dataSource = null;
+    private static HashMap<String, Integer> fieldByName = new HashMap<String, Integer>();
+    private static GanttView view = null;
 
     /**
      * Constructor. Builds the UI for the dialog.
@@ -68,13 +68,13 @@ public class SelectionDialog extends JDialog implements ActionListener {
     }
 
     /**
-     * Shows the dialog listing every metric that is not excluded.
+     * Shows the dialog listing every field that is not excluded.
      *
-     * @param source The source of the metric name overrides.
-     * @param exclusions The metric names to leave out of the list.
+     * @param view The view of the field name overrides.
+     * @param exclusions The field names to leave out of the list.
      */
-    public static void show(GanttView source, LinkedList<String> exclusions) {
-        SelectionDialog.dataSource = source;
+    public static void show(GanttView view, LinkedList<String> exclusions) {
+        SelectionDialog.view = view;
         SelectionDialog.excludedItems = exclusions;
         SelectionDialog.result = 2;
 
@@ -82,7 +82,7 @@ public class SelectionDialog extends JDialog implements ActionListener {
             SelectionDialog.instance = new SelectionDialog();
         }
 
-        SelectionDialog.populate(SelectionDialog.dataSource);
+        SelectionDialog.populate(SelectionDialog.view);
 
         final Frame parent = JOptionPane.getFrameForComponent(SPVFrame.instance);
 
@@ -91,37 +91,37 @@ public class SelectionDialog extends JDialog implements ActionListener {
     }
 
     /**
-     * Populates the combobox with the list of metrics from which to choose.
+     * Populates the combobox with the list of fields from which to choose.
      */
-    private static void populate(GanttView source) {
+    private static void populate(GanttView view) {
         boolean debugging = DrawCommands.debugging;
 
-        itemCombo.removeAllItems();
-        indexByName.clear();
+        fieldCombo.removeAllItems();
+        fieldByName.clear();
 
-        // Construct a sorted, de-duplicated list of metric names
-        TreeSet data = new TreeSet();
+        // Construct a sorted, de-duplicated list of field names
+        TreeSet names = new TreeSet();
 
-        int counter = 0;
+        int fieldIndex = 0;
 
-        while (counter < 230) {
-            final FieldId min = FieldId.getById(counter);
+        while (fieldIndex < 230) {
+            final FieldId field = FieldId.getById(fieldIndex);
 
-            String value = min.getName();
-            final ColumnDef override = source == null ? null : source.getOverride(counter);
+            String value = field.getName();
+            final ColumnDef override = view == null ? null : view.getOverride(fieldIndex);
 
             if (override != null) {
                 value = override.getTitle();
             }
 
             if (!excludedItems.contains(value)) {
-                if (PreviewLauncher.isFieldAllowed(counter)) {
-                    data.add(value);
-                    indexByName.put(value, counter);
+                if (PreviewLauncher.isFieldAllowed(fieldIndex)) {
+                    names.add(value);
+                    fieldByName.put(value, fieldIndex);
                 }
             }
 
-            counter++;
+            fieldIndex++;
 
             if (debugging) {
                 break;
@@ -129,10 +129,10 @@ public class SelectionDialog extends JDialog implements ActionListener {
         }
 
         // Now put them in the dialog. Check if debugging.
-        final Iterator i = data.iterator();
+        final Iterator i = names.iterator();
 
         while (i.hasNext()) {
-            itemCombo.addItem(i.next());
+            fieldCombo.addItem(i.next());
 
             if (debugging) {
                 break;
@@ -144,9 +144,9 @@ public class SelectionDialog extends JDialog implements ActionListener {
      * Builds all UI components.
      */
     private void buildUi() {
-        itemCombo = new JComboBox();
+        fieldCombo = new JComboBox();
 
-        final JButton reset = PreviewLauncher.createButton(SelectionDialog.cancelCommand, this);
+        final JButton cancel = PreviewLauncher.createButton(SelectionDialog.cancelCommand, this);
         final JButton ok = PreviewLauncher.createButton(SelectionDialog.okCommand, this);
 
         // Build the combo box
@@ -157,12 +157,12 @@ public class SelectionDialog extends JDialog implements ActionListener {
 
         final JLabel comboLabel = new JLabel(StringDecoder.decode(SelectionDialog.S[4]));
 
-        comboLabel.setAlignmentX(0f);
-        itemCombo.setAlignmentX(0f);
+        comboLabel.setAlignmentX(LEFT_ALIGNMENT);
+        fieldCombo.setAlignmentX(LEFT_ALIGNMENT);
 
         SelectionDialog.contentPanel.add(comboLabel);
         SelectionDialog.contentPanel.add(Box.createVerticalStrut(5));
-        SelectionDialog.contentPanel.add(itemCombo);
+        SelectionDialog.contentPanel.add(fieldCombo);
         SelectionDialog.contentPanel.add(Box.createVerticalStrut(10));
 
         // Add the buttons
@@ -173,7 +173,7 @@ public class SelectionDialog extends JDialog implements ActionListener {
         buttonPanel.add(Box.createHorizontalGlue());
         buttonPanel.add(ok);
         buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
-        buttonPanel.add(reset);
+        buttonPanel.add(cancel);
 
         // Put them all on the content pane
         final Container c = getContentPane();
@@ -191,7 +191,7 @@ public class SelectionDialog extends JDialog implements ActionListener {
         final String command = e.getActionCommand();
 
         if (command.equals(SelectionDialog.cancelCommand)) {
-            SelectionDialog.selectedIndex = 230;
+            SelectionDialog.selectedField = 230;
             SelectionDialog.result = 2;
 
             if (!DrawCommands.debugging) {
@@ -201,10 +201,10 @@ public class SelectionDialog extends JDialog implements ActionListener {
         }
 
         if (command.equals(SelectionDialog.okCommand)) {
-            // Figure out which metric was selected
-            String selected = (String) itemCombo.getSelectedItem();
+            // Figure out which field was selected
+            String selected = (String) fieldCombo.getSelectedItem();
 
-            SelectionDialog.selectedIndex = SelectionDialog.indexByName.get(selected);
+            SelectionDialog.selectedField = SelectionDialog.fieldByName.get(selected);
 
             // Mark the selection as confirmed
             SelectionDialog.result = 1;

@@ -12,11 +12,11 @@ import javax.swing.AbstractButton;
  * and recorded with the next update.
  */
 public class ToggleAction extends AbstractAction {
-	private final SettingsPanel owner;
+	private final TaskUpdatePanel owner;
 	private Date started = null;
 	private String note = "";
 
-	public ToggleAction(SettingsPanel owner, String name) {
+	public ToggleAction(TaskUpdatePanel owner, String name) {
 		super(name);
 		this.owner = owner;
 	}
@@ -32,7 +32,7 @@ public class ToggleAction extends AbstractAction {
 			note = "Worked " + format.format(started) + " - " + format.format(new Date());
 		}
 		StatusBar.setMessage(note);
-		SettingsPanel.setToggleLabel(start);
+		TaskUpdatePanel.setToggleLabel(start);
 		owner.revalidate();
 	}
 

@@ -14,27 +14,27 @@ import com.brabeza.ProjectTask;
  * An update of a task's progress entered in the task update form; commit writes it into the task.
  */
 public class Transaction {
-	private ProjectTask dataEvent;
+	private ProjectTask projectTask;
 	private String note;
 	private Date date;
 	private Date untilDate;
 	private Date startDate;
 	private Date endDate;
-	private Integer interval;
-	private DurationValue rate;
-	private DurationValue regularRate;
-	private DurationValue totalRate;
+	private Integer percentComplete;
+	private DurationValue actualWork;
+	private DurationValue remainingDuration;
+	private DurationValue actualDuration;
 	private final StringBuilder description = new StringBuilder();
 
-	public void setDataEvent(ProjectTask dataEvent) {
-		this.dataEvent = dataEvent;
+	public void setProjectTask(ProjectTask projectTask) {
+		this.projectTask = projectTask;
 	}
 
 	public void setNote(String note) {
 		this.note = note;
 	}
 
-	/** day of the work recorded with setRate / setUntilDate */
+	/** day of the work recorded with setActualWork / setUntilDate */
 	public void setDate(Date date) {
 		this.date = date;
 	}
@@ -53,23 +53,23 @@ public class Transaction {
 	}
 
 	/** percent complete */
-	public void setInterval(int interval) {
-		this.interval = interval;
+	public void setPercentComplete(int percentComplete) {
+		this.percentComplete = percentComplete;
 	}
 
 	/** work done so far */
-	public void setRate(DurationValue rate) {
-		this.rate = rate;
+	public void setActualWork(DurationValue actualWork) {
+		this.actualWork = actualWork;
 	}
 
 	/** remaining duration */
-	public void setRegularRate(DurationValue regularRate) {
-		this.regularRate = regularRate;
+	public void setRemainingDuration(DurationValue remainingDuration) {
+		this.remainingDuration = remainingDuration;
 	}
 
 	/** actual duration of the finished task */
-	public void setTotalRate(DurationValue totalRate) {
-		this.totalRate = totalRate;
+	public void setActualDuration(DurationValue actualDuration) {
+		this.actualDuration = actualDuration;
 	}
 
 	public ArrayList<String> commit(ProjectTask target) {
@@ -86,7 +86,7 @@ public class Transaction {
 		if (null != begin && ((null != endDate && endDate.before(begin)) || (null != untilDate && untilDate.before(begin)))) {
 			problems.add("The end date is before the start date.");
 		}
-		if (null != interval && (interval < 0 || interval > 100)) {
+		if (null != percentComplete && (percentComplete < 0 || percentComplete > 100)) {
 			problems.add("The percentage must be between 0 and 100.");
 		}
 		if (!problems.isEmpty()) {
@@ -100,8 +100,8 @@ public class Transaction {
 		}
 		task.setActualStart(begin);
 		description.append("actual start ").append(DateFormats.formatWithShortDate(begin));
-		if (null != rate) {
-			Duration work = toDuration(rate);
+		if (null != actualWork) {
+			Duration work = toDuration(actualWork);
 			Duration total = task.getWork();
 			double planned = null == total ? 0 : total.convertUnits(work.getUnits(), task.getParentFile().getProjectHeader()).getDuration();
 			double done = work.getDuration();
@@ -115,11 +115,11 @@ public class Transaction {
 			long to = null == task.getFinish() ? untilDate.getTime() : Math.max(task.getFinish().getTime(), from);
 			setComplete(task, to > from ? (int) Math.min(100, 100 * (untilDate.getTime() - from) / (to - from)) : 100, untilDate);
 		}
-		if (null != interval) {
-			setComplete(task, interval, null);
+		if (null != percentComplete) {
+			setComplete(task, percentComplete, null);
 		}
-		if (null != regularRate) {
-			Duration remaining = toDuration(regularRate);
+		if (null != remainingDuration) {
+			Duration remaining = toDuration(remainingDuration);
 			Duration total = task.getDuration();
 			double planned = null == total ? 0 : total.convertUnits(remaining.getUnits(), task.getParentFile().getProjectHeader()).getDuration();
 			task.setRemainingDuration(remaining);
@@ -129,8 +129,8 @@ public class Transaction {
 		if (null != endDate) {
 			setComplete(task, 100, endDate);
 		}
-		if (null != totalRate) {
-			task.setActualDuration(toDuration(totalRate));
+		if (null != actualDuration) {
+			task.setActualDuration(toDuration(actualDuration));
 			description.append(", actual duration ").append(task.getActualDuration());
 			setComplete(task, 100, null);
 		}

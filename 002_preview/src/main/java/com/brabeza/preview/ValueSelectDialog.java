@@ -24,7 +24,7 @@ public class ValueSelectDialog extends JDialog implements ActionListener {
    public static int selectionResult = 2;
    private static final String cancelLabel;
    private static final String okLabel;
-   private static final String emptyOption;
+   private static final String otherOption;
    private static JPanel contentPanel = null;
    private static JComboBox valueCombo = null;
    private static JTextField customField = null;
@@ -44,7 +44,7 @@ public class ValueSelectDialog extends JDialog implements ActionListener {
       this.pack();
       helper = new DialogHelper(this);
       this.setSize((int)this.getSize().getWidth() + 25, (int)this.getSize().getHeight());
-      this.setDefaultCloseOperation(1);
+      this.setDefaultCloseOperation(HIDE_ON_CLOSE);
       this.setTitle(StringDecoder.decode(encodedStrings[4]));
       if (SPVFrame.counter != 0) {
          DrawCommands.flag = !flag;
@@ -88,7 +88,7 @@ public class ValueSelectDialog extends JDialog implements ActionListener {
       TreeSet seen = new TreeSet();
       valueCombo.removeAllItems();
       valueCombo.addItem("");
-      valueCombo.addItem(emptyOption);
+      valueCombo.addItem(otherOption);
       int row = 0;
 
       while(true) {
@@ -139,11 +139,11 @@ public class ValueSelectDialog extends JDialog implements ActionListener {
       customField = new JTextField();
       customField.setEditable(false);
       customField.setEnabled(false);
-      contentPanel.setLayout(new BoxLayout(contentPanel, 1));
+      contentPanel.setLayout(new BoxLayout(contentPanel, BoxLayout.Y_AXIS));
       contentPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
       JLabel label = new JLabel(StringDecoder.decode(encodedStrings[2]) + encodedStrings[3]);
-      label.setAlignmentX(0.0F);
-      valueCombo.setAlignmentX(0.0F);
+      label.setAlignmentX(LEFT_ALIGNMENT);
+      valueCombo.setAlignmentX(LEFT_ALIGNMENT);
       contentPanel.add(label);
       contentPanel.add(Box.createVerticalStrut(5));
       contentPanel.add(valueCombo);
@@ -151,7 +151,7 @@ public class ValueSelectDialog extends JDialog implements ActionListener {
       contentPanel.add(customField);
       contentPanel.add(Box.createVerticalStrut(10));
       JPanel buttonPanel = new JPanel();
-      buttonPanel.setLayout(new BoxLayout(buttonPanel, 2));
+      buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.LINE_AXIS));
       buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
       buttonPanel.add(Box.createHorizontalGlue());
       buttonPanel.add(okButton);
@@ -174,7 +174,7 @@ public class ValueSelectDialog extends JDialog implements ActionListener {
       boolean flag = DrawCommands.flag;
       String command = event.getActionCommand();
       if (event.getSource().equals(valueCombo)) {
-         if (valueCombo.getSelectedItem().equals(emptyOption)) {
+         if (valueCombo.getSelectedItem().equals(otherOption)) {
             this.enableCustomField();
             if (!flag) {
                return;
@@ -197,7 +197,7 @@ public class ValueSelectDialog extends JDialog implements ActionListener {
 
       if (command.equals(okLabel)) {
          selectedValue = (String)valueCombo.getSelectedItem();
-         if (emptyOption.equals(selectedValue)) {
+         if (otherOption.equals(selectedValue)) {
             selectedValue = customField.getText();
          }
 
@@ -214,12 +214,12 @@ public class ValueSelectDialog extends JDialog implements ActionListener {
       this.setVisible(false);
    }
 
-   public static boolean isValidCode(int code) {
+   public static boolean isFilterableField(int field) {
       if (instance == null) {
          instance = new ValueSelectDialog();
       }
 
-      return code >= 150 && code <= 179 || code == 1;
+      return field >= 150 && field <= 179 || field == 1;
    }
 
    public static String getSelectedValue() {
@@ -234,8 +234,8 @@ public class ValueSelectDialog extends JDialog implements ActionListener {
       return helper;
    }
 
-   public static boolean isEmptySelection() {
-      return valueCombo.getSelectedItem().equals(emptyOption);
+   public static boolean isOtherSelected() {
+      return valueCombo.getSelectedItem().equals(otherOption);
    }
 
    private static char[] prepareChars(String text) {
@@ -283,7 +283,7 @@ public class ValueSelectDialog extends JDialog implements ActionListener {
    static {
       cancelLabel = StringDecoder.decode("Cancel");
       okLabel = StringDecoder.decode("OK");
-      emptyOption = StringDecoder.decode("(Other...)");
+      otherOption = StringDecoder.decode("(Other...)");
       contentPanel = null;
       valueCombo = null;
       customField = null;

@@ -90,20 +90,20 @@ class SearchTest {
     }
 
     // runs a search of the box that opens the results dialog, and waits for the dialog
-    private static SelectionDialog2 openResults(SearchBox box, String text) throws Exception {
+    private static SearchResultsDialog openResults(SearchBox box, String text) throws Exception {
         SwingUtilities.invokeLater(() -> enter(box, text));
         for (int i = 0; i < 100; i++) {
             Thread.sleep(100);
             for (Window w : Window.getWindows()) {
-                if (w instanceof SelectionDialog2 && w.isVisible()) {
-                    return (SelectionDialog2) w;
+                if (w instanceof SearchResultsDialog && w.isVisible()) {
+                    return (SearchResultsDialog) w;
                 }
             }
         }
         throw new AssertionError("no results dialog");
     }
 
-    private static int rowOf(SelectionDialog2 dialog, int uid) {
+    private static int rowOf(SearchResultsDialog dialog, int uid) {
         for (int i = 0; i < dialog.tableModel.getRowCount(); i++) {
             if (dialog.tableModel.getValueAt(i, 1).equals(String.valueOf(uid))) {
                 return i;
@@ -170,7 +170,7 @@ class SearchTest {
         SearchBox box = new SearchBox(new SearchMenu());
 
         // uncheck one and OK: the rest is selected
-        SelectionDialog2 dialog = openResults(box, "recurring");
+        SearchResultsDialog dialog = openResults(box, "recurring");
         onEdt(() -> {
             assertEquals(SPVFrame.getProject().getTasks().size(), dialog.tableModel.getRowCount());
             assertEquals(Boolean.TRUE, dialog.tableModel.getValueAt(rowOf(dialog, 7), 0));
@@ -182,7 +182,7 @@ class SearchTest {
         assertEquals(List.of(6, 8), selected());
 
         // the links apply at once; Cancel restores the selection of the search
-        SelectionDialog2 second = openResults(box, "recurring");
+        SearchResultsDialog second = openResults(box, "recurring");
         onEdt(() -> {
             JLabel none = find(second.getContentPane(), JLabel.class, "Check None");
             none.dispatchEvent(new MouseEvent(none, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
@@ -195,7 +195,7 @@ class SearchTest {
         assertEquals(List.of(6, 7, 8), selected());
 
         // closing the window is a Cancel
-        SelectionDialog2 third = openResults(box, "related 6");
+        SearchResultsDialog third = openResults(box, "related 6");
         onEdt(() -> {
             JLabel all = find(third.getContentPane(), JLabel.class, "Check All");
             all.dispatchEvent(new MouseEvent(all, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));

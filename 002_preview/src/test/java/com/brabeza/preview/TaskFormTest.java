@@ -37,7 +37,7 @@ import com.brabeza.ProjectTask;
 
 /** The task update form on the sample project; needs a display (xvfb-run). */
 class TaskFormTest {
-    static SettingsPanel form;
+    static TaskUpdatePanel form;
     static ProjectTask task;
     static SimpleDateFormat format;
 
@@ -61,7 +61,7 @@ class TaskFormTest {
         }
         JMenuItem item = find(SPVFrame.instance.getJMenuBar(), JMenuItem.class, "Update Task...");
         SwingUtilities.invokeLater(item::doClick);
-        form = waitFor(SettingsPanel.class);
+        form = waitFor(TaskUpdatePanel.class);
         format = DateFormats.shortDateFormatter();
     }
 
@@ -139,14 +139,14 @@ class TaskFormTest {
         Transaction backwards = new Transaction();
         backwards.setStartDate(start);
         backwards.setEndDate(day(start, -2));
-        backwards.setInterval(150);
+        backwards.setPercentComplete(150);
         assertEquals(List.of("The end date is before the start date.", "The percentage must be between 0 and 100."), backwards.commit(task));
         assertEquals(percent, task.getField(5));
 
         Transaction remaining = new Transaction();
         remaining.setStartDate(start);
         remaining.setNote("Started 9:00");
-        remaining.setRegularRate(new DurationValue(25, DurationUnit.DAYS, SPVFrame.getProject()));
+        remaining.setRemainingDuration(new DurationValue(25, DurationUnit.DAYS, SPVFrame.getProject()));
         assertTrue(remaining.commit(task).isEmpty());
         assertEquals(Duration.getInstance(25, TimeUnit.DAYS), task.getTask().getRemainingDuration());
         assertEquals(75, task.getField(5));
@@ -162,7 +162,7 @@ class TaskFormTest {
         answer(JOptionPane.OK_OPTION);
         SettingsTest.click(find(waitFor(OptionsDialog.class), AbstractButton.class, "Cancel"));
         onEdt(() -> { });
-        assertTrue(Arrays.stream(Window.getWindows()).noneMatch(w -> w.isShowing() && null != find(w, SettingsPanel.class, null)));
+        assertTrue(Arrays.stream(Window.getWindows()).noneMatch(w -> w.isShowing() && null != find(w, TaskUpdatePanel.class, null)));
 
         SettingsRegistry.nameSetting().setValue("tester01");
         SwingUtilities.invokeLater(item::doClick);

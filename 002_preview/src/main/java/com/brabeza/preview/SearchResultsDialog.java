@@ -27,7 +27,7 @@ import javax.swing.table.TableModel;
 
 import com.brabeza.ProjectTask;
 
-public class SelectionDialog2 extends JDialog implements TableModelListener, MouseListener, WindowListener
+public class SearchResultsDialog extends JDialog implements TableModelListener, MouseListener, WindowListener
 {
 	//dialog button labels
     private String okLabel = StringDecoder.decode("OK");
@@ -44,7 +44,7 @@ public class SelectionDialog2 extends JDialog implements TableModelListener, Mou
 
     private static final String checkAllLabel = StringDecoder.decode("Check All");
     private static final String checkNoneLabel = StringDecoder.decode("Check None");
-    private static final String invertLabel = StringDecoder.decode("Check Milestones");
+    private static final String milestonesLabel = StringDecoder.decode("Check Milestones");
 
     private Vector<ProjectTask> originalItems;
 
@@ -64,7 +64,7 @@ public class SelectionDialog2 extends JDialog implements TableModelListener, Mou
 	/**
 	 * Constructor of the dialog. Builds the selection links, the OK and Cancel buttons and the item table.
 	 */
-	public SelectionDialog2()
+	public SearchResultsDialog()
 	{
 		super(SPVFrame.instance);
 		setModal(true);
@@ -79,7 +79,7 @@ public class SelectionDialog2 extends JDialog implements TableModelListener, Mou
 
 		JLabel checkAllLink = new JLabel(checkAllLabel);
 		JLabel checkNoneLink = new JLabel(checkNoneLabel);
-		JLabel invertLink = new JLabel(invertLabel);
+		JLabel milestonesLink = new JLabel(milestonesLabel);
 
 		Font linkFont = new Font(PreviewLauncher.getFont().getName(), Font.BOLD, PreviewLauncher.getFont().getSize());
 		checkAllLink.setFont(linkFont);
@@ -90,9 +90,9 @@ public class SelectionDialog2 extends JDialog implements TableModelListener, Mou
 		checkNoneLink.setForeground(Color.blue);
         checkNoneLink.addMouseListener(this);
 
-        invertLink.setFont(linkFont);
-		invertLink.setForeground(Color.blue);
-        invertLink.addMouseListener(this);
+        milestonesLink.setFont(linkFont);
+		milestonesLink.setForeground(Color.blue);
+        milestonesLink.addMouseListener(this);
 
         final JPanel buttonPane = new JPanel();
 
@@ -116,7 +116,7 @@ public class SelectionDialog2 extends JDialog implements TableModelListener, Mou
         buttonPane.add(Box.createRigidArea(new Dimension(5, 0)));
         buttonPane.add(checkNoneLink);
         buttonPane.add(Box.createRigidArea(new Dimension(5, 0)));
-        buttonPane.add(invertLink);
+        buttonPane.add(milestonesLink);
         buttonPane.add(Box.createRigidArea(new Dimension(100, 0)));
 
 
@@ -145,15 +145,15 @@ public class SelectionDialog2 extends JDialog implements TableModelListener, Mou
     {
         tableModel = new ItemTableModel(this);
         TableColumn selectColumn = new TableColumn(0, 30);
-        TableColumn indexColumn = new TableColumn(0, 20);
-        TableColumn titleColumn = new TableColumn(0, 330);
-        TableColumn yearColumn = new TableColumn(0, 60);
-        TableColumn catColumn = new TableColumn(0, 60);
+        TableColumn uniqueIdColumn = new TableColumn(0, 20);
+        TableColumn nameColumn = new TableColumn(0, 330);
+        TableColumn startColumn = new TableColumn(0, 60);
+        TableColumn finishColumn = new TableColumn(0, 60);
         table.addColumn(selectColumn);
-        table.addColumn(indexColumn);
-        table.addColumn(titleColumn);
-        table.addColumn(yearColumn);
-        table.addColumn(catColumn);
+        table.addColumn(uniqueIdColumn);
+        table.addColumn(nameColumn);
+        table.addColumn(startColumn);
+        table.addColumn(finishColumn);
 
         // keep a copy for cancel
         originalItems = (Vector<ProjectTask>)selected.clone();
@@ -230,9 +230,9 @@ public class SelectionDialog2 extends JDialog implements TableModelListener, Mou
             {
                 Boolean selected = (Boolean) tableModel.getValueAt(i, 0);
                 int index = Integer.valueOf(((String) tableModel.getValueAt(i, 1)).trim());
-                ProjectTask de = SPVFrame.getProject().findTaskByUniqueId(index);
+                ProjectTask task = SPVFrame.getProject().findTaskByUniqueId(index);
                 if (selected)
-                    selectedItems.add(de);
+                    selectedItems.add(task);
             }
         }
     }
@@ -271,7 +271,7 @@ public class SelectionDialog2 extends JDialog implements TableModelListener, Mou
         if (source instanceof JLabel)
         {
             JLabel eventLabel = (JLabel) source;
-            if (eventLabel.getText().equals(invertLabel))
+            if (eventLabel.getText().equals(milestonesLabel))
             {
                 for (int i = 0; i < checked.length; i++)
                     checked[i] = (Boolean) allItems.get(i).getField(11);

@@ -23,51 +23,51 @@ import javax.swing.JRadioButton;
 import com.brabeza.DurationValue;
 import com.brabeza.ProjectTask;
 
-public class SettingsPanel extends BoxPanel implements ActionListener {
+public class TaskUpdatePanel extends BoxPanel implements ActionListener {
 	public static int defaultMode = 2;
 
-	private static final String radioOneCommand;
-	private static final String radioTwoCommand;
-	private static final String radioThreeCommand;
+	private static final String recordWorkCommand;
+	private static final String reportProgressCommand;
+	private static final String finishCommand;
 	private static final String cancelCommand;
 	private static final String submitCommand;
 	private static final String helpCommand;
-	private static final String optionOne;
-	private static final String optionTwo;
-	private static final String optionThree;
-	private static final String optionFour;
-	private static final String optionFive;
+	private static final String minutesLabel;
+	private static final String hoursLabel;
+	private static final String daysLabel;
+	private static final String weeksLabel;
+	private static final String monthsLabel;
 	private static final String startLabel;
 	private static final String stopLabel;
-	private static Vector<String> optionNames= new Vector<>();
+	private static Vector<String> unitNames= new Vector<>();
 	
 	static {
-		radioOneCommand = StringDecoder.decode("Record work");
-		radioTwoCommand = StringDecoder.decode("Report progress");
-		radioThreeCommand = StringDecoder.decode("Finish");
+		recordWorkCommand = StringDecoder.decode("Record work");
+		reportProgressCommand = StringDecoder.decode("Report progress");
+		finishCommand = StringDecoder.decode("Finish");
 		cancelCommand = StringDecoder.decode("Cancel");
 		submitCommand = StringDecoder.decode("OK");
 		helpCommand = StringDecoder.decode("Help");
-		optionOne = StringDecoder.decode("Minutes");
-		optionTwo = StringDecoder.decode("Hours");
-		optionThree = StringDecoder.decode("Days");
-		optionFour = StringDecoder.decode("Weeks");
-		optionFive = StringDecoder.decode("Months");
+		minutesLabel = StringDecoder.decode("Minutes");
+		hoursLabel = StringDecoder.decode("Hours");
+		daysLabel = StringDecoder.decode("Days");
+		weeksLabel = StringDecoder.decode("Weeks");
+		monthsLabel = StringDecoder.decode("Months");
 		startLabel = StringDecoder.decode("Start");
 		stopLabel = StringDecoder.decode("Stop");
-		optionNames = new Vector<>();
-		optionNames.add(optionOne);
-		optionNames.add(optionTwo);
-		optionNames.add(optionThree);
-		optionNames.add(optionFour);
-		optionNames.add(optionFive);
+		unitNames = new Vector<>();
+		unitNames.add(minutesLabel);
+		unitNames.add(hoursLabel);
+		unitNames.add(daysLabel);
+		unitNames.add(weeksLabel);
+		unitNames.add(monthsLabel);
 	}
-	private static SettingsPanel self = null;
+	private static TaskUpdatePanel self = null;
 	// per screen
-	private static BoxPanel mode0Panel = null;
-	private static BoxPanel mode1Panel = null;
-	private static BoxPanel mode2Panel = null;
-	private static BoxPanel mode3Panel = null;
+	private static BoxPanel choicePanel = null;
+	private static BoxPanel recordWorkPanel = null;
+	private static BoxPanel progressPanel = null;
+	private static BoxPanel finishPanel = null;
 	// general panels
 	private static BoxPanel buttonPanel = null;
 	// widgets
@@ -77,7 +77,7 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 	private static JButton   helpButton = null;
 	private static JButton   startStopButton = null;
 	
-	private static ProjectTask dataSource = null;
+	private static ProjectTask task = null;
 	
 	// static options
 	private static int mode = 1;
@@ -85,8 +85,8 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 	// row panels
 	private static BoxPanel dateRowPanel = null;
 	private static BoxPanel typeRowPanel = null;
-	private static BoxPanel amountRowPanel = null;
-	private static BoxPanel rateRowPanel = null;
+	private static BoxPanel firstChoiceRowPanel = null;
+	private static BoxPanel secondChoiceRowPanel = null;
 	private static BoxPanel buttonRowPanel = null;	
 	private static BoxPanel headerRowPanel = null;	
 	// row elements
@@ -131,13 +131,13 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 		"Enter a date in the form shown."
 		    };
 
-	public SettingsPanel(Dimension size, int hgap, int vgap) {
+	public TaskUpdatePanel(Dimension size, int hgap, int vgap) {
 		super(size, hgap, vgap);
 		// panel per screen
-		mode0Panel = new BoxPanel(new Dimension(1000, (int) size.getHeight()), hgap, vgap);
-		mode1Panel = new BoxPanel(size, hgap, vgap);
-		mode2Panel = new BoxPanel(size, hgap, vgap);
-		mode3Panel = new BoxPanel(size, hgap, vgap);
+		choicePanel = new BoxPanel(new Dimension(1000, (int) size.getHeight()), hgap, vgap);
+		recordWorkPanel = new BoxPanel(size, hgap, vgap);
+		progressPanel = new BoxPanel(size, hgap, vgap);
+		finishPanel = new BoxPanel(size, hgap, vgap);
 
 		self = this;
 		// text fields (universal to screens)
@@ -150,8 +150,8 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 	private void buildUi() {
 		dateRowPanel = new BoxPanel(fieldSize, 0);
 		typeRowPanel = new BoxPanel(fieldSize, 0);
-		amountRowPanel = new BoxPanel(fieldSize, 0);
-		rateRowPanel = new BoxPanel(fieldSize, 0);
+		firstChoiceRowPanel = new BoxPanel(fieldSize, 0);
+		secondChoiceRowPanel = new BoxPanel(fieldSize, 0);
 		buttonRowPanel = new BoxPanel(fieldSize, 0);
 		headerRowPanel = new BoxPanel(fieldSize, 0);
 
@@ -193,30 +193,30 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 		headerRowPanel.removeAll();
 		dateRowPanel.removeAll();
 		typeRowPanel.removeAll();
-		amountRowPanel.removeAll();
-		rateRowPanel.removeAll();
+		firstChoiceRowPanel.removeAll();
+		secondChoiceRowPanel.removeAll();
 		buttonRowPanel.removeAll();
 		// remove messages
 		clearStatus();
 		// reset screen contents based on global mode
 		switch (mode) {
 		case 0: // mode selection
-			buildMode0Panel();
+			buildChoicePanel();
 			if (0 == debugFlag) {
 				break;
 			}
 		case 1:
-			buildMode1Panel();
+			buildRecordWorkPanel();
 			if (0 == debugFlag) {
 				break;
 			}
 		case 2:
-			buildMode2Panel();
+			buildProgressPanel();
 			if (0 == debugFlag) {
 				break;
 			}
 		case 3:
-			buildMode3Panel();
+			buildFinishPanel();
 			break;
 		default:
 			break;
@@ -237,7 +237,7 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 		sdf.setLenient(false);
 		try {
 			result = sdf.parse(dateString);
-		} catch (ParseException nfex) {
+		} catch (ParseException e) {
 			Alerts.showError(StringDecoder.decode(encodedStrings[23]));
 		}
 		return result;
@@ -256,40 +256,40 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 		}
 	}
 
-	private static void buildMode0Panel() {
-		mode0Panel.removeAll();
+	private static void buildChoicePanel() {
+		choicePanel.removeAll();
 		headerRowPanel.addLabel(StringDecoder.decode(encodedStrings[4]));
 		headerRowPanel.addHorizontalGap();
 		Font normalFont = headerRowPanel.getFont();
 		Font bigFont = new Font(normalFont.getName(), Font.BOLD, normalFont.getSize());
-		String deviceName = SPVFrame.getProject().getProjectName();
-		FontLabel nameLabel = new FontLabel(deviceName, labelSize, bigFont);
+		String projectName = SPVFrame.getProject().getProjectName();
+		FontLabel nameLabel = new FontLabel(projectName, labelSize, bigFont);
 		headerRowPanel.addComponent(nameLabel);
 		// second line
 		Font italicFont = new Font(normalFont.getName(), Font.ITALIC, normalFont.getSize());
 		FontLabel typeLabel = new FontLabel(StringDecoder.decode(encodedStrings[1]), labelSize, italicFont);
 		dateRowPanel.addComponent(typeLabel);
 		// mode 0, mode selection
-		JRadioButton autoButton = typeRowPanel.addRadioButton(radioOneCommand, false);
-		JRadioButton manualButton = amountRowPanel.addRadioButton(radioTwoCommand, false);
-		JRadioButton historicalButton = rateRowPanel.addRadioButton(radioThreeCommand, false);
+		JRadioButton recordWorkButton = typeRowPanel.addRadioButton(recordWorkCommand, false);
+		JRadioButton reportProgressButton = firstChoiceRowPanel.addRadioButton(reportProgressCommand, false);
+		JRadioButton finishButton = secondChoiceRowPanel.addRadioButton(finishCommand, false);
 		modeGroup = new ButtonGroup();
-		modeGroup.add(autoButton);
-		modeGroup.add(manualButton);
-		modeGroup.add(historicalButton);
-		mode0Panel.setLayout(new BoxLayout(mode0Panel, BoxLayout.Y_AXIS));
-		mode0Panel.add(headerRowPanel);
-		mode0Panel.add(dateRowPanel);
-		mode0Panel.add(typeRowPanel);
-		mode0Panel.add(amountRowPanel);
-		mode0Panel.add(rateRowPanel);
+		modeGroup.add(recordWorkButton);
+		modeGroup.add(reportProgressButton);
+		modeGroup.add(finishButton);
+		choicePanel.setLayout(new BoxLayout(choicePanel, BoxLayout.Y_AXIS));
+		choicePanel.add(headerRowPanel);
+		choicePanel.add(dateRowPanel);
+		choicePanel.add(typeRowPanel);
+		choicePanel.add(firstChoiceRowPanel);
+		choicePanel.add(secondChoiceRowPanel);
 		submitButton.setText(StringDecoder.decode(encodedStrings[5]));
 		buttonPanel.add(cancelButton);
-		self.add(mode0Panel);
+		self.add(choicePanel);
 	}
 
-	private static void buildMode1Panel() {
-		BoxPanel panel = mode1Panel;
+	private static void buildRecordWorkPanel() {
+		BoxPanel panel = recordWorkPanel;
 		panel.removeAll();
 		// mode 1
 		dateRowPanel.addLabel(StringDecoder.decode(encodedStrings[20]));
@@ -300,29 +300,29 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 		//
 		typeRowPanel.addLabel(StringDecoder.decode(encodedStrings[1]));
 		// first row
-		JRadioButton standardButton = amountRowPanel.addRadioButton(StringDecoder.decode(encodedStrings[11]), false);
-		amountRowPanel.add(PreviewLauncher.horizontalGap());
-		quantityField = amountRowPanel.addNumberField("", 0, Short.MAX_VALUE, 3);
-		amountRowPanel.add(PreviewLauncher.horizontalGap());
-		unitComboBox = amountRowPanel.addComboBox(SettingsPanel.optionNames, optionTwo);
+		JRadioButton workDoneButton = firstChoiceRowPanel.addRadioButton(StringDecoder.decode(encodedStrings[11]), false);
+		firstChoiceRowPanel.add(PreviewLauncher.horizontalGap());
+		quantityField = firstChoiceRowPanel.addNumberField("", 0, Short.MAX_VALUE, 3);
+		firstChoiceRowPanel.add(PreviewLauncher.horizontalGap());
+		unitComboBox = firstChoiceRowPanel.addComboBox(TaskUpdatePanel.unitNames, hoursLabel);
 		// second row
-		JRadioButton manualButton = rateRowPanel.addRadioButton(StringDecoder.decode(encodedStrings[19]),false);
+		JRadioButton workedUntilButton = secondChoiceRowPanel.addRadioButton(StringDecoder.decode(encodedStrings[19]),false);
 		valueField = new NumberField("", 6);
-		rateRowPanel.add(PreviewLauncher.horizontalGap());
-		rateRowPanel.add(valueField);
-		rateRowPanel.add(PreviewLauncher.horizontalGap());
-		rateRowPanel.add(secondPatternLabel);
+		secondChoiceRowPanel.add(PreviewLauncher.horizontalGap());
+		secondChoiceRowPanel.add(valueField);
+		secondChoiceRowPanel.add(PreviewLauncher.horizontalGap());
+		secondChoiceRowPanel.add(secondPatternLabel);
 		// group radio buttons
 		modeGroup = new ButtonGroup();
-		modeGroup.add(standardButton);
-		modeGroup.add(manualButton);
+		modeGroup.add(workDoneButton);
+		modeGroup.add(workedUntilButton);
 		// third row
 		buttonRowPanel.add(startStopButton);
 		// add panels
 		panel.add(dateRowPanel);
 		panel.add(typeRowPanel);
-		panel.add(amountRowPanel);
-		panel.add(rateRowPanel);
+		panel.add(firstChoiceRowPanel);
+		panel.add(secondChoiceRowPanel);
 		panel.add(Box.createRigidArea(spacerSize));
 		panel.add(buttonRowPanel);
 		submitButton.setText(submitCommand);
@@ -330,10 +330,10 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 		self.add(panel);
 	}
 
-	private static void buildMode2Panel() {
-       	JRadioButton standardButton;
-		JRadioButton manualButton;
-		mode2Panel.removeAll();
+	private static void buildProgressPanel() {
+       	JRadioButton percentCompleteButton;
+		JRadioButton remainingDurationButton;
+		progressPanel.removeAll();
 		// mode 2
 		dateRowPanel.addLabel(StringDecoder.decode(encodedStrings[2]));
 		dateRowPanel.add(PreviewLauncher.horizontalGap());
@@ -343,42 +343,42 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 		//
 		typeRowPanel.addLabel(StringDecoder.decode(encodedStrings[1]));
 		// first row
-		standardButton = amountRowPanel.addRadioButton(StringDecoder.decode(encodedStrings[10]), false);
-		amountRowPanel.add(PreviewLauncher.horizontalGap());
-		quantityField = amountRowPanel.addNumberField("", 0, 100, 10);
-		amountRowPanel.add(PreviewLauncher.horizontalGap());
-		amountRowPanel.addLabel(StringDecoder.decode(encodedStrings[16]));
+		percentCompleteButton = firstChoiceRowPanel.addRadioButton(StringDecoder.decode(encodedStrings[10]), false);
+		firstChoiceRowPanel.add(PreviewLauncher.horizontalGap());
+		quantityField = firstChoiceRowPanel.addNumberField("", 0, 100, 10);
+		firstChoiceRowPanel.add(PreviewLauncher.horizontalGap());
+		firstChoiceRowPanel.addLabel(StringDecoder.decode(encodedStrings[16]));
 		// second row
-		manualButton = rateRowPanel.addRadioButton(StringDecoder.decode(encodedStrings[17]), false);		
-		rateRowPanel.add(PreviewLauncher.horizontalGap());
-		valueField = rateRowPanel.addNumberField("", 0, Short.MAX_VALUE, 10);
-		rateRowPanel.add(PreviewLauncher.horizontalGap());
-		rateRowPanel.addLabel(StringDecoder.decode(encodedStrings[18]));
-		rateRowPanel.add(PreviewLauncher.horizontalGap());
-		unitComboBox = rateRowPanel.addComboBox(SettingsPanel.optionNames, optionTwo);
-		rateRowPanel.add(PreviewLauncher.horizontalGap());
-		rateRowPanel.addLabel(StringDecoder.decode(encodedStrings[15]));
+		remainingDurationButton = secondChoiceRowPanel.addRadioButton(StringDecoder.decode(encodedStrings[17]), false);		
+		secondChoiceRowPanel.add(PreviewLauncher.horizontalGap());
+		valueField = secondChoiceRowPanel.addNumberField("", 0, Short.MAX_VALUE, 10);
+		secondChoiceRowPanel.add(PreviewLauncher.horizontalGap());
+		secondChoiceRowPanel.addLabel(StringDecoder.decode(encodedStrings[18]));
+		secondChoiceRowPanel.add(PreviewLauncher.horizontalGap());
+		unitComboBox = secondChoiceRowPanel.addComboBox(TaskUpdatePanel.unitNames, hoursLabel);
+		secondChoiceRowPanel.add(PreviewLauncher.horizontalGap());
+		secondChoiceRowPanel.addLabel(StringDecoder.decode(encodedStrings[15]));
 		// grouping
 		modeGroup = new ButtonGroup();
-		modeGroup.add(standardButton);
-		modeGroup.add(manualButton);
+		modeGroup.add(percentCompleteButton);
+		modeGroup.add(remainingDurationButton);
 		// final button
 		buttonRowPanel.add(startStopButton);
 		// add panels
-		mode2Panel.add(dateRowPanel);
-		mode2Panel.add(typeRowPanel);
-		mode2Panel.add(amountRowPanel);
-		mode2Panel.add(rateRowPanel);
-		mode2Panel.add(Box.createRigidArea(spacerSize));
-		mode2Panel.add(buttonRowPanel);
+		progressPanel.add(dateRowPanel);
+		progressPanel.add(typeRowPanel);
+		progressPanel.add(firstChoiceRowPanel);
+		progressPanel.add(secondChoiceRowPanel);
+		progressPanel.add(Box.createRigidArea(spacerSize));
+		progressPanel.add(buttonRowPanel);
 		// final
 		submitButton.setText(submitCommand);
 		buttonPanel.add(cancelButton);
-		self.add(mode2Panel);
+		self.add(progressPanel);
 	}
 
-	private static void buildMode3Panel() {
-		mode3Panel.removeAll();
+	private static void buildFinishPanel() {
+		finishPanel.removeAll();
 		// mode 3
 		dateRowPanel.addLabel(StringDecoder.decode(encodedStrings[2]));
 		dateRowPanel.add(PreviewLauncher.horizontalGap());
@@ -389,35 +389,35 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 		typeRowPanel.addLabel(StringDecoder.decode(encodedStrings[1]));
 
 		// first row
-		JRadioButton selectButton = amountRowPanel.addRadioButton(StringDecoder.decode(encodedStrings[0]), false);
-		amountRowPanel.add(PreviewLauncher.horizontalGap());
-		amountRowPanel.add(endDateField);
-		amountRowPanel.add(PreviewLauncher.horizontalGap());
-		amountRowPanel.add(secondPatternLabel);
+		JRadioButton finishedOnButton = firstChoiceRowPanel.addRadioButton(StringDecoder.decode(encodedStrings[0]), false);
+		firstChoiceRowPanel.add(PreviewLauncher.horizontalGap());
+		firstChoiceRowPanel.add(endDateField);
+		firstChoiceRowPanel.add(PreviewLauncher.horizontalGap());
+		firstChoiceRowPanel.add(secondPatternLabel);
 		// second row
-		JRadioButton manualButton = rateRowPanel.addRadioButton(StringDecoder.decode(encodedStrings[3]), false);
-		rateRowPanel.add(PreviewLauncher.horizontalGap());
-		valueField = rateRowPanel.addNumberField("", 0, Short.MAX_VALUE, 10);
-		rateRowPanel.add(PreviewLauncher.horizontalGap());
-		unitComboBox = rateRowPanel.addComboBox(SettingsPanel.optionNames, optionTwo);
+		JRadioButton actualDurationButton = secondChoiceRowPanel.addRadioButton(StringDecoder.decode(encodedStrings[3]), false);
+		secondChoiceRowPanel.add(PreviewLauncher.horizontalGap());
+		valueField = secondChoiceRowPanel.addNumberField("", 0, Short.MAX_VALUE, 10);
+		secondChoiceRowPanel.add(PreviewLauncher.horizontalGap());
+		unitComboBox = secondChoiceRowPanel.addComboBox(TaskUpdatePanel.unitNames, hoursLabel);
 		// group radio buttons
 		modeGroup = new ButtonGroup();
-		modeGroup.add(selectButton);
-		modeGroup.add(manualButton);
+		modeGroup.add(finishedOnButton);
+		modeGroup.add(actualDurationButton);
 		// third row
 		buttonRowPanel.add(startStopButton);
 		// add rows to panel
-		mode3Panel.add(dateRowPanel);
-		mode3Panel.add(typeRowPanel);
-		mode3Panel.add(amountRowPanel);
-		mode3Panel.add(rateRowPanel);
-		mode3Panel.add(Box.createRigidArea(spacerSize));
-		mode3Panel.add(buttonRowPanel);
+		finishPanel.add(dateRowPanel);
+		finishPanel.add(typeRowPanel);
+		finishPanel.add(firstChoiceRowPanel);
+		finishPanel.add(secondChoiceRowPanel);
+		finishPanel.add(Box.createRigidArea(spacerSize));
+		finishPanel.add(buttonRowPanel);
 
 		// tweak components
 		submitButton.setText(submitCommand);
 		buttonPanel.add(cancelButton);
-		self.add(mode3Panel);
+		self.add(finishPanel);
 	}
 
 	public static void reset() {
@@ -426,8 +426,8 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 		refreshMode();
 	}
 
-	public static void setDataSource(ProjectTask dataEvent) {
-		dataSource = dataEvent;
+	public static void setTask(ProjectTask task) {
+		TaskUpdatePanel.task = task;
 	}
 
 	private static void clearInputs() {
@@ -450,30 +450,30 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 	}
 
 	private boolean submitForm() {
-		Date importDate = null;
+		Date date = null;
 		boolean valid = true;
 		String inputString = null;
-		Transaction t = new Transaction();
-		t.setDataEvent(dataSource);
-		importDate = parseDate(startDateField.getText());
-		ButtonModel tol = modeGroup.getSelection();
-		if (null == tol) {
+		Transaction update = new Transaction();
+		update.setProjectTask(task);
+		date = parseDate(startDateField.getText());
+		ButtonModel choice = modeGroup.getSelection();
+		if (null == choice) {
 			Alerts.showWarning(encodedStrings[8]);
 			return false;
 		}
-		String typeString = tol.getActionCommand();
-		if (null == typeString) {
+		String choiceCommand = choice.getActionCommand();
+		if (null == choiceCommand) {
 			return false;
 		}
-		if(null == importDate) {
+		if(null == date) {
 			startDateField.requestFocusInWindow();
 			return false;
 		}
-		t.setNote(((ToggleAction) startStopButton.getAction()).getNote());
+		update.setNote(((ToggleAction) startStopButton.getAction()).getNote());
 		switch (mode) {
 		case 1:
-			t.setDate(importDate);
-			if (typeString.equals(StringDecoder.decode(encodedStrings[11]))) {
+			update.setDate(date);
+			if (choiceCommand.equals(StringDecoder.decode(encodedStrings[11]))) {
 				com.brabeza.DurationUnit timeUnit = com.brabeza.DurationUnit.getInstance(unitComboBox.getSelectedIndex());
 				inputString = quantityField.getText();
 				if (inputString.length() == 0) {
@@ -481,31 +481,31 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 					quantityField.requestFocusInWindow();
 					return (!valid);
 				}
-				double speedAmount = Double.parseDouble(inputString);
-				t.setRate(new DurationValue(speedAmount, timeUnit, SPVFrame.getProject()));
+				double amount = Double.parseDouble(inputString);
+				update.setActualWork(new DurationValue(amount, timeUnit, SPVFrame.getProject()));
 				if (0 == debugFlag) {
 					break;
 				}
 			}
-			importDate = parseDate(valueField.getText());
-			if(null == importDate) {
+			date = parseDate(valueField.getText());
+			if(null == date) {
 				valueField.requestFocusInWindow();
 				return false;
 			}
-			t.setUntilDate(importDate);
+			update.setUntilDate(date);
 			if (0 == debugFlag) {
 				break;
 			}
 		case 2: {
-			t.setStartDate(importDate);
-			if (typeString.equals(StringDecoder.decode(encodedStrings[10]))) {
+			update.setStartDate(date);
+			if (choiceCommand.equals(StringDecoder.decode(encodedStrings[10]))) {
 				inputString = quantityField.getText();
 				if (inputString.length() == 0) {
 					Alerts.showWarning(encodedStrings[13]);
 					quantityField.requestFocusInWindow();
 					return !valid;
 				}
-				t.setInterval(Integer.parseInt(inputString));
+				update.setPercentComplete(Integer.parseInt(inputString));
 				if (0 == debugFlag) {
 					break;
 				}
@@ -517,21 +517,21 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 				valueField.requestFocusInWindow();
 				return (!valid);
 			}
-			double speedAmount = Double.parseDouble(inputString);
-			t.setRegularRate(new DurationValue(speedAmount, timeUnit, SPVFrame.getProject()));
+			double amount = Double.parseDouble(inputString);
+			update.setRemainingDuration(new DurationValue(amount, timeUnit, SPVFrame.getProject()));
 			if (0 == debugFlag) {
 				break;
 			}
 		}
 		case 3: {
-			t.setStartDate(importDate);
-			if (typeString.equals(StringDecoder.decode(encodedStrings[0]))) {
+			update.setStartDate(date);
+			if (choiceCommand.equals(StringDecoder.decode(encodedStrings[0]))) {
 				Date endDate = parseDate(endDateField.getText());
 				if (null == endDate) {
 					endDateField.requestFocusInWindow();
 					return !valid;
 				}
-				t.setEndDate(endDate);
+				update.setEndDate(endDate);
 				if (0 == debugFlag) {
 					break;
 				}
@@ -543,21 +543,21 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 				valueField.requestFocusInWindow();
 				return (!valid);
 			}
-			double speedAmount = Double.parseDouble(inputString);
-			t.setTotalRate(new DurationValue(speedAmount, timeUnit, SPVFrame.getProject()));
+			double amount = Double.parseDouble(inputString);
+			update.setActualDuration(new DurationValue(amount, timeUnit, SPVFrame.getProject()));
 			break;
 		}
 		default:
 			break;
 		} // end of switch
-		ArrayList<String> retList = t.commit(dataSource);
-		if (retList.isEmpty()) {
+		ArrayList<String> problems = update.commit(task);
+		if (problems.isEmpty()) {
 			Alerts.showStatus(10, StringDecoder.decode(encodedStrings[12]) + " "
-					+ t.getDescription());
+					+ update.getDescription());
 			clearStatus();
 			return valid;
 		}
-		Alerts.showStatus(10, retList.get(0));
+		Alerts.showStatus(10, problems.get(0));
 		return (!valid);
 	}
 
@@ -569,25 +569,25 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 			boolean submit = false;
 			switch (mode) {
 			case 0:
-				ButtonModel tol = modeGroup.getSelection();
-				if (null == tol) {
+				ButtonModel selected = modeGroup.getSelection();
+				if (null == selected) {
 					break;
 				}
-				String typeString = tol.getActionCommand();
+				String choiceCommand = selected.getActionCommand();
 				choice: {
-					if (typeString.equals(radioOneCommand)) {
+					if (choiceCommand.equals(recordWorkCommand)) {
 						mode = 1;
 						if (0 == debugFlag) {
 							break choice;
 						}
 					}
-					if (typeString.equals(radioTwoCommand)) {
+					if (choiceCommand.equals(reportProgressCommand)) {
 						mode = 2;
 						if (0 == debugFlag) {
 							break choice;
 						}
 					}
-					if (!typeString.equals(radioThreeCommand)) {
+					if (!choiceCommand.equals(finishCommand)) {
 						break;
 					}
 					mode = 3;
@@ -643,7 +643,7 @@ public class SettingsPanel extends BoxPanel implements ActionListener {
 	}
 	
 	static void setToggleLabel(boolean run) {
-		startStopButton.setText(run ? stopLabel : SettingsPanel.startLabel);
+		startStopButton.setText(run ? stopLabel : TaskUpdatePanel.startLabel);
 	}
 
 	static Dimension getButtonSize() {
