@@ -67,10 +67,10 @@ public class DataController {
         return results;
     }
 
-    private final Vector<RefreshListener> refreshListeners = new Vector<RefreshListener>();
+    private final Vector<DateRangeListener> dateRangeListeners = new Vector<DateRangeListener>();
 
-    public void addRefreshListener(RefreshListener listener) {
-        refreshListeners.add(listener);
+    public void addDateRangeListener(DateRangeListener listener) {
+        dateRangeListeners.add(listener);
     }
 
     /**
@@ -80,7 +80,7 @@ public class DataController {
      */
     public void applyRange(Date start, Date end, boolean notify) {
         if (notify) {
-            for (RefreshListener listener : refreshListeners) {
+            for (DateRangeListener listener : dateRangeListeners) {
                 listener.setDateRange(start, end);
             }
         }

@@ -45,7 +45,7 @@ public class DrawCommands {
         add(first, g -> g.draw(new Line2D.Float(x1, y1, x2, y2)));
     }
 
-    public void flush(Graphics2D g) {
+    public void replay(Graphics2D g) {
         for (Consumer<Graphics2D> command : commands) {
             command.accept(g);
         }

@@ -516,7 +516,7 @@ public class FilterToolBar extends JToolBar implements OutlineLevelListener, Vie
 	public void onClear() {
 	}
 
-	public void onSelect(com.brabeza.ProjectTask task, List<com.brabeza.ProjectTask> loadedTasks) {
+	public void onSubProjectLoaded(com.brabeza.ProjectTask task, List<com.brabeza.ProjectTask> loadedTasks) {
 		if (loadedTasks != null && loadedTasks.size() > 0) {
 			refreshing = true;
 			if (source != null) {
@@ -527,7 +527,7 @@ public class FilterToolBar extends JToolBar implements OutlineLevelListener, Vie
 	}
 
 	@Override
-	public void onLoad(List<com.brabeza.ResourceEntry> resources) {
+	public void onResourcesLoaded(List<com.brabeza.ResourceEntry> resources) {
 		if (resources != null && resources.size() > 0) {
 			refreshing = true;
 			populateResources();

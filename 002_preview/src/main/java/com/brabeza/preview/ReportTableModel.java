@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Vector;
 
+import javax.swing.SwingConstants;
 import javax.swing.table.AbstractTableModel;
 
 import com.brabeza.ProjectContext;
@@ -12,22 +13,22 @@ import com.brabeza.AssignmentEntry;
 import com.brabeza.ResourceEntry;
 
 public class ReportTableModel extends AbstractTableModel {
-    private static Vector<TableRow> rows = null;
+    private static Vector<PeriodColumn> columns = null;
     private static DataModel dataSource = null;
     private static int periodType = 0;
 
     private static HashMap[] valueMaps = null;
 
-    public ReportTableModel(DataModel s) {
-        rows = new Vector<TableRow>();
-        ReportTableModel.dataSource = s;
+    public ReportTableModel(DataModel dataModel) {
+        columns = new Vector<PeriodColumn>();
+        ReportTableModel.dataSource = dataModel;
     }
 
-    public TableRow getRow(int row) {
-        return rows.elementAt(row);
+    public PeriodColumn getPeriodColumn(int row) {
+        return columns.elementAt(row);
     }
 
-    public void rebuildRows(int period) {
+    public void rebuildColumns(int period) {
         final boolean debugging = DataModel.debugging;
 
         periodType = period;
@@ -39,7 +40,7 @@ public class ReportTableModel extends AbstractTableModel {
 
         int position = 0;
 
-        rows.removeAllElements();
+        columns.removeAllElements();
 
         int initialWidth = 60;
         final GregorianCalendar calendar = new GregorianCalendar();
@@ -53,9 +54,9 @@ public class ReportTableModel extends AbstractTableModel {
         while (calendar.getTimeInMillis() <= end) {
             CalendarAdvancer.align(calendar, periodType >= 3);
 
-            rows.add(new TableRow(Long.toString(calendar.getTimeInMillis()),
+            columns.add(new PeriodColumn(Long.toString(calendar.getTimeInMillis()),
                     initialWidth,
-                    4,
+                    SwingConstants.RIGHT,
                     position++,
                     Long.toString(calendar.getTimeInMillis())));
 
@@ -98,7 +99,7 @@ public class ReportTableModel extends AbstractTableModel {
         }
     }
 
-    public void handleModelEvent(ProjectContext index) {
+    public void handleModelEvent(ProjectContext project) {
         // Nothing to do here
     }
 
@@ -110,18 +111,16 @@ public class ReportTableModel extends AbstractTableModel {
         int row = 0;
 
         nodes:
-        for (RowNode n : dataSource.getRows()) {
-            final ResourceEntry m = n.getResource();
+        for (RowNode node : dataSource.getRows()) {
+            valueMaps[row++] = UsageCache.sumByResource(node.getResource(), periodType);
 
-            valueMaps[row++] = UsageCache.sumByGroup(m, periodType);
+            if (!node.isLeaf()) {
+                final Iterator assignments = node.getAssignments().iterator();
 
-            if (!n.isLeaf()) {
-                final Iterator subMetrics = n.getAssignments().iterator();
+                while (assignments.hasNext()) {
+                    final AssignmentEntry assignment = (AssignmentEntry) assignments.next();
 
-                while (subMetrics.hasNext()) {
-                    final AssignmentEntry sm = (AssignmentEntry) subMetrics.next();
-
-                    valueMaps[row++] = UsageCache.getStats(sm, periodType);
+                    valueMaps[row++] = UsageCache.getStats(assignment, periodType);
 
                     if (debugging) {
                         continue nodes;
@@ -154,15 +153,13 @@ public class ReportTableModel extends AbstractTableModel {
      * @see javax.swing.table.TableModel#getColumnCount()
      */
     public int getColumnCount() {
-        return rows.size();
+        return columns.size();
     }
 
     /**
      * @see javax.swing.table.TableModel#getValueAt(int, int)
      */
     public Object getValueAt(int row, int column) {
-        final TableRow r = rows.get(column);
-
-        return valueMaps[row].get(r.key);
+        return valueMaps[row].get(columns.get(column).key);
     }
 }

@@ -16,7 +16,7 @@ import javax.swing.UIManager;
 /**
  * The timescale above the periods of the usage view.
  */
-public class RowHeader extends JComponent implements RefreshListener {
+public class RowHeader extends JComponent implements DateRangeListener {
     private static final String[] formats = {"EEE dd", "dd MMM yy", "dd MMM yy", "MMM yyyy", "MMM yyyy"};
 
     private static Date start = null;
@@ -26,7 +26,7 @@ public class RowHeader extends JComponent implements RefreshListener {
 
     public RowHeader() {
         setFont(UIManager.getFont("TableHeader.font"));
-        DataController.getInstance().addRefreshListener(this);
+        DataController.getInstance().addDateRangeListener(this);
     }
 
     public static Date getStart() {
@@ -56,9 +56,9 @@ public class RowHeader extends JComponent implements RefreshListener {
     /**
      * The table of periods this header heads.
      */
-    private HeaderTable getTable() {
+    private PeriodTable getTable() {
         final JScrollPane pane = (JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, this);
-        return (HeaderTable) ((Container) pane.getViewport().getView()).getComponent(0);
+        return (PeriodTable) ((Container) pane.getViewport().getView()).getComponent(0);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class RowHeader extends JComponent implements RefreshListener {
         int x = 0;
         for (int i = 0; i < table.getColumnCount(); i++) {
             final int width = table.getColumnModel().getColumn(i).getWidth();
-            final String label = format.format(new Date(Long.parseLong(model.getRow(i).getLabel())));
+            final String label = format.format(new Date(Long.parseLong(model.getPeriodColumn(i).getLabel())));
             g.drawString(label, x + 3, m.getAscent() + 3);
             g.drawLine(x + width - 1, 0, x + width - 1, getHeight());
             x += width;

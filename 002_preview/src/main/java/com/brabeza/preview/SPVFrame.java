@@ -237,7 +237,7 @@ public class SPVFrame extends JFrame implements ToolbarOwner
             taskModel.loadRows(project);
             taskModel.fireTableDataChanged();
             showViewColumns();
-            ViewRegistry.getInstance().fireLoad(project.getResources());
+            ViewRegistry.getInstance().fireResourcesLoaded(project.getResources());
             new PreviewLauncher().loadExclusions(project);
             instance.setTitle(TITLE + " - " + new File(path).getName());
             setStatus(path);
@@ -296,7 +296,7 @@ public class SPVFrame extends JFrame implements ToolbarOwner
         try {
             final ProjectContext loaded = project.mergeFile(task, besideProject(task.getSubProjectPath()));
             if (loaded != null) {
-                ViewRegistry.getInstance().fireSelect(task, loaded.getTasks());
+                ViewRegistry.getInstance().fireSubProjectLoaded(task, loaded.getTasks());
                 resourcesMerged();
             }
             return true;
@@ -345,7 +345,7 @@ public class SPVFrame extends JFrame implements ToolbarOwner
 
     // the usage view and the resource filter take the joined resources
     private static void resourcesMerged() throws Exception {
-        ViewRegistry.getInstance().fireLoad(project.getResources());
+        ViewRegistry.getInstance().fireResourcesLoaded(project.getResources());
         usageView.setSource(project);
         usageView.loadRows(null);
     }

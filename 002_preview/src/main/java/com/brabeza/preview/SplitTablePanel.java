@@ -18,7 +18,7 @@ import com.brabeza.ProjectTask;
 public class SplitTablePanel implements Refreshable, Selectable, Zoomable, ProjectView
 {
     private DataTable table = null;
-    private HeaderTable secondaryTable = null;
+    private PeriodTable periodTable = null;
     private RowHeader rowHeader = null;
     private JSplitPane splitPane = null;
     private int zoomLevel = 0;
@@ -38,42 +38,42 @@ public class SplitTablePanel implements Refreshable, Selectable, Zoomable, Proje
     {
         table = new DataTable(this);
         model = (DataModel) table.getModel();
-        final JScrollPane scrollPane1 = new JScrollPane(table);
-        scrollPane1.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
+        final JScrollPane tableScrollPane = new JScrollPane(table);
+        tableScrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
         JViewport viewport = new JViewport();
         viewport.setView(table.getTableHeader());
-        scrollPane1.setColumnHeader(viewport);
-        secondaryTable = new HeaderTable(this);
-        final JPanel rowHeaderContainer = new JPanel(new BorderLayout());
-        rowHeaderContainer.add(secondaryTable, "North");
-        final JScrollPane scrollPane2 = new JScrollPane(rowHeaderContainer);
-        scrollPane2.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
-        scrollPane1.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
-        secondaryTable.setTableHeader(null);
+        tableScrollPane.setColumnHeader(viewport);
+        periodTable = new PeriodTable(this);
+        final JPanel periodTablePanel = new JPanel(new BorderLayout());
+        periodTablePanel.add(periodTable, BorderLayout.NORTH);
+        final JScrollPane periodScrollPane = new JScrollPane(periodTablePanel);
+        periodScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
+        tableScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
+        periodTable.setTableHeader(null);
         viewport = new JViewport();
         rowHeader = new RowHeader();
         viewport.setView(rowHeader);
-        scrollPane2.setColumnHeader(viewport);
-        scrollPane2.setVerticalScrollBar(scrollPane1.getVerticalScrollBar());
-        splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, scrollPane1, scrollPane2);
+        periodScrollPane.setColumnHeader(viewport);
+        periodScrollPane.setVerticalScrollBar(tableScrollPane.getVerticalScrollBar());
+        splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, tableScrollPane, periodScrollPane);
         splitPane.setResizeWeight(.5);
         splitPane.setDividerLocation(500);
         ToolTipManager.sharedInstance().setDismissDelay(60000);
         ToolTipManager.sharedInstance().registerComponent(table);
     }
 
-    public void setData(final ProjectContext dataSet)
+    public void setData(final ProjectContext project)
     {
-        UsageCache.initialize(dataSet);
-        ((DataModel) table.getModel()).load(dataSet, null);
-        ((ReportTableModel) secondaryTable.getModel()).handleModelEvent(dataSet);
+        UsageCache.initialize(project);
+        ((DataModel) table.getModel()).load(project, null);
+        ((ReportTableModel) periodTable.getModel()).handleModelEvent(project);
     }
 
     public void refresh()
     {
-        ((ReportTableModel) secondaryTable.getModel()).rebuildValueMaps();
-        secondaryTable.revalidate();
-        secondaryTable.repaint();
+        ((ReportTableModel) periodTable.getModel()).rebuildValueMaps();
+        periodTable.revalidate();
+        periodTable.repaint();
     }
 
     public JTable getTable()
@@ -81,9 +81,9 @@ public class SplitTablePanel implements Refreshable, Selectable, Zoomable, Proje
         return table;
     }
 
-    public HeaderTable getSecondaryTable()
+    public PeriodTable getPeriodTable()
     {
-        return secondaryTable;
+        return periodTable;
     }
 
     public JSplitPane getSplitPane()
@@ -97,7 +97,7 @@ public class SplitTablePanel implements Refreshable, Selectable, Zoomable, Proje
         {
             --zoomLevel;
             rowHeader.setZoomLevel(zoomLevel);
-            secondaryTable.setZoomLevel(zoomLevel);
+            periodTable.setZoomLevel(zoomLevel);
         }
     }
 
@@ -107,17 +107,17 @@ public class SplitTablePanel implements Refreshable, Selectable, Zoomable, Proje
         {
             ++zoomLevel;
             rowHeader.setZoomLevel(zoomLevel);
-            secondaryTable.setZoomLevel(zoomLevel);
+            periodTable.setZoomLevel(zoomLevel);
         }
     }
 
-    public void loadRows(final Vector rowsToLoad)
+    public void loadRows(final Vector resources)
     {
-        ((DataModel) table.getModel()).loadRows(rowsToLoad);
+        ((DataModel) table.getModel()).loadRows(resources);
         table.revalidate();
         table.repaint();
         rowHeader.setZoomLevel(zoomLevel);
-        secondaryTable.setZoomLevel(zoomLevel);
+        periodTable.setZoomLevel(zoomLevel);
     }
 
     public void clearRows()
@@ -131,14 +131,14 @@ public class SplitTablePanel implements Refreshable, Selectable, Zoomable, Proje
     }
 
     /**
-     * Selects either a logical table or row table based on current selection
+     * Selects either the left table or the period table based on current selection
      */
     public void selectAll()
     {
         final int selectionKind = getSelectionState();
         if (2 == selectionKind)
         {
-            secondaryTable.selectAll();
+            periodTable.selectAll();
         }
         else
         {
@@ -161,26 +161,26 @@ public class SplitTablePanel implements Refreshable, Selectable, Zoomable, Proje
             }
             else
             {
-                secondaryTable.copySelection();
+                periodTable.copySelection();
             }
         }
     }
 
     /**
-     * If both tables have a selection, the logical table takes the precedence.
+     * If both tables have a selection, the left table takes the precedence.
      *
-     * @return 1 for a selection in the logical table, 2 for a selection in the row table only, 0 for none
+     * @return 1 for a selection in the left table, 2 for a selection in the period table only, 0 for none
      */
     private int getSelectionState()
     {
-        final int logicalColumnCount = table.getSelectedColumnCount();
-        final int logicalRowCount = table.getSelectedRowCount();
-        final int rowColumnCount = secondaryTable.getSelectedColumnCount();
-        final int rowRowCount = secondaryTable.getSelectedRowCount();
-        final boolean logicalTableSelected = logicalColumnCount > 0 && logicalRowCount > 0;
-        final boolean rowTableSelected = rowColumnCount > 0 && rowRowCount > 0;
-        return (logicalTableSelected ? 1 :
-                (rowTableSelected ? 2 : 0));
+        final int tableColumnCount = table.getSelectedColumnCount();
+        final int tableRowCount = table.getSelectedRowCount();
+        final int periodColumnCount = periodTable.getSelectedColumnCount();
+        final int periodRowCount = periodTable.getSelectedRowCount();
+        final boolean tableSelected = tableColumnCount > 0 && tableRowCount > 0;
+        final boolean periodTableSelected = periodColumnCount > 0 && periodRowCount > 0;
+        return (tableSelected ? 1 :
+                (periodTableSelected ? 2 : 0));
     }
 
     public AbstractTableModel getModel()
@@ -193,9 +193,9 @@ public class SplitTablePanel implements Refreshable, Selectable, Zoomable, Proje
         return zoomLevel;
     }
 
-    public void setZoomLevel(int lvl)
+    public void setZoomLevel(int level)
     {
-        zoomLevel = lvl;
+        zoomLevel = level;
         clearRows();
     }
 
@@ -206,9 +206,9 @@ public class SplitTablePanel implements Refreshable, Selectable, Zoomable, Proje
         return splitPane;
     }
 
-    public void zoom(boolean multiplier)
+    public void zoom(boolean out)
     {
-        if (multiplier)
+        if (out)
         {
             zoomOut();
         }
@@ -218,12 +218,12 @@ public class SplitTablePanel implements Refreshable, Selectable, Zoomable, Proje
         }
     }
 
-    public void setSource(ProjectContext proxy) throws OutOfMemoryError, Exception
+    public void setSource(ProjectContext project) throws OutOfMemoryError, Exception
     {
-        setData(proxy);
+        setData(project);
     }
 
-    public void handleEvent(ProjectTask event)
+    public void handleEvent(ProjectTask task)
     {
         //noop
     }

@@ -860,7 +860,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
         }
     }
 
-    public void onSelect(ProjectTask row, List<ProjectTask> children) {
+    public void onSubProjectLoaded(ProjectTask row, List<ProjectTask> children) {
         if (treeState != null) {
             addRowTree(row);
             if (children != null && children.size() > 0) {
@@ -873,7 +873,7 @@ public class TaskTableModel extends AbstractTableModel implements TableColumnMod
         }
     }
 
-    public void onLoad(List<ResourceEntry> resources) {
+    public void onResourcesLoaded(List<ResourceEntry> resources) {
 
     }
 

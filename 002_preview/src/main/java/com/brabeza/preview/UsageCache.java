@@ -6,12 +6,11 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 
 /**
- * Caches usage data per sub-metric, with one map of buckets for each of the five periods.
+ * Caches usage data per assignment, with one map of buckets for each of the five periods.
  */
 public class UsageCache {
 
@@ -25,7 +24,7 @@ public class UsageCache {
     /**
      * Key of the first bucket written for each period.
      */
-    private static String[] lastKeys;
+    private static String[] firstKeys;
     private final static Quantity zeroValue;
     private final static HashMap<String, Quantity> emptyMap;
 
@@ -34,14 +33,14 @@ public class UsageCache {
 
         loaded = new boolean[5];
 
-        lastKeys = new String[5];
+        firstKeys = new String[5];
         zeroValue = new Quantity(0.0, com.brabeza.DurationUnit.MINUTES);
         emptyMap = new HashMap<String, Quantity>();
 
     }
 
 
-    public static void initialize(com.brabeza.ProjectContext dataSet) {
+    public static void initialize(com.brabeza.ProjectContext project) {
 
         // reset the cache
         resultCache.clear();
@@ -50,66 +49,65 @@ public class UsageCache {
         }
 
         // iterate over usage component data series
-        LinkedList<com.brabeza.AssignmentEntry> data = dataSet.getAssignments();
-        ArrayList<HashMap<String, Quantity>> orderList;
-        for (com.brabeza.AssignmentEntry sm : data) {
+        ArrayList<HashMap<String, Quantity>> periodMaps;
+        for (com.brabeza.AssignmentEntry assignment : project.getAssignments()) {
 
             // for each usage series, create a map for each of the five periods
-            orderList = new ArrayList<HashMap<String, Quantity>>(5);
-            orderList.add(new HashMap<String, Quantity>());
-            orderList.add(new HashMap<String, Quantity>());
-            orderList.add(new HashMap<String, Quantity>());
-            orderList.add(new HashMap<String, Quantity>());
-            orderList.add(new HashMap<String, Quantity>());
+            periodMaps = new ArrayList<HashMap<String, Quantity>>(5);
+            periodMaps.add(new HashMap<String, Quantity>());
+            periodMaps.add(new HashMap<String, Quantity>());
+            periodMaps.add(new HashMap<String, Quantity>());
+            periodMaps.add(new HashMap<String, Quantity>());
+            periodMaps.add(new HashMap<String, Quantity>());
 
-            resultCache.put(sm, orderList);
+            resultCache.put(assignment, periodMaps);
 
         }
 
     }
 
     /**
-     * Returns the buckets of the given sub-metric for the period indicated, computing the period first if needed.
+     * Returns the buckets of the given assignment for the period indicated, computing the period first if needed.
      */
-    public static HashMap<String, Quantity> getStats(com.brabeza.AssignmentEntry sm, int period) {
+    public static HashMap<String, Quantity> getStats(com.brabeza.AssignmentEntry assignment, int period) {
 
         if(!loaded[period]) {
             fillCache(period);
         }
 
-        ArrayList<HashMap<String, Quantity>> orderList = resultCache.get(sm);
-        if (null == orderList) {
-            Alerts.error(messages[2] + period + messages[1] + sm.getTask().getField(1));
+        ArrayList<HashMap<String, Quantity>> periodMaps = resultCache.get(assignment);
+        if (null == periodMaps) {
+            Alerts.error(messages[2] + period + messages[1] + assignment.getTask().getField(1));
             return null;
         }
 
-        return orderList.get(period);
+        return periodMaps.get(period);
     }
 
     /**
-     * Computes the buckets of the given period for every cached sub-metric.
+     * Computes the buckets of the given period for every cached assignment.
      */
     private static void fillCache(int period) {
 
-        ArrayList<HashMap<String, Quantity>> orderList;
+        ArrayList<HashMap<String, Quantity>> periodMaps;
 
-        for (com.brabeza.AssignmentEntry sm : resultCache.keySet()) {
+        for (com.brabeza.AssignmentEntry assignment : resultCache.keySet()) {
 
-            orderList = resultCache.get(sm);
+            periodMaps = resultCache.get(assignment);
 
 
-            if(sm.getWorkContour() == 8) {
-                orderList.set(period, computeFromPeriods(sm, period, null));
+            if(assignment.getWorkContour() == 8) {
+                periodMaps.set(period, computeFromPeriods(assignment, period, null));
             }
             else {
 
-                HashMap<String, Quantity> stats = computeSeries(sm, period, null);
+                HashMap<String, Quantity> stats = computeSeries(assignment, period, null);
 
-                if(sm.getPeriods().isEmpty()) {
-                    orderList.set(period, stats);  // cache result
+                if(assignment.getPeriods().isEmpty()) {
+                    periodMaps.set(period, stats);  // cache result
                 }
                 else {
-                    orderList.set(period, computeFromPeriods(sm, period, stats));
+                    periodMaps.set(period, computeFromPeriods(assignment, period, stats));
                 }
 
             }
@@ -121,19 +119,19 @@ public class UsageCache {
     }
 
     /**
-     * Spreads the utilization of a sub-metric over the buckets of the given period.
+     * Spreads the work of an assignment over the buckets of the given period.
      *
-     * @param sm the submetric to compute data over
+     * @param assignment the assignment to compute data over
      * @param period index of the period
      * @param stats map to add the buckets to, or null for a new one
      * @return the map of bucket start times to hours
      */
-    private static HashMap<String, Quantity> computeSeries(com.brabeza.AssignmentEntry sm, int period, HashMap<String, Quantity> stats) {
+    private static HashMap<String, Quantity> computeSeries(com.brabeza.AssignmentEntry assignment, int period, HashMap<String, Quantity> stats) {
 
-        double multiplicationFactor = (sm.getPercent() / 100.00);
+        double multiplicationFactor = (assignment.getPercent() / 100.00);
 
-        // store the values for the submetric needed
-        Date eventStart = sm.getStart(); // start time
+        // store the values for the assignment needed
+        Date eventStart = assignment.getStart(); // start time
         if (eventStart == null) return new HashMap<String, Quantity>();
 
         GregorianCalendar tempCal = (GregorianCalendar) GregorianCalendar.getInstance();
@@ -143,26 +141,26 @@ public class UsageCache {
 
         CalendarAdvancer.align(tempCal, false);
 
-        com.brabeza.WorkCalendar utilization = sm.getResource().getCalendar();
+        com.brabeza.WorkCalendar calendar = assignment.getResource().getCalendar();
 
         // rates applied to each of the ten pieces
-        double []convGrid = RateTable.getRates(sm.getWorkContour());
+        double []rates = RateTable.getRates(assignment.getWorkContour());
 
         // Pass back an empty map
-        if (null == utilization) return new HashMap<String, Quantity>();
+        if (null == calendar) return new HashMap<String, Quantity>();
 
-        double utilizedMinutes = utilization.getMinutes(sm.getStart().getTime(), sm.getEnd().getTime());
+        double utilizedMinutes = calendar.getMinutes(assignment.getStart().getTime(), assignment.getEnd().getTime());
 
-        double totalSum = sm.getWorkData().convertTo(com.brabeza.DurationUnit.MINUTES).getAmount();
+        double totalSum = assignment.getWorkData().convertTo(com.brabeza.DurationUnit.MINUTES).getAmount();
 
-        com.brabeza.ProjectTask sc = sm.getTask();
-        if (null == sc) return new HashMap<String, Quantity>();
+        com.brabeza.ProjectTask task = assignment.getTask();
+        if (null == task) return new HashMap<String, Quantity>();
 
-        net.sf.mpxj.TaskType granularity = (net.sf.mpxj.TaskType) sc.getField(180);
+        net.sf.mpxj.TaskType taskType = (net.sf.mpxj.TaskType) task.getField(180);
 
         // the usage is split into ten equal pieces
         double[] pieces;
-        switch(granularity) {
+        switch(taskType) {
 
             case FIXED_WORK:
                 pieces = new double[10];
@@ -171,7 +169,7 @@ public class UsageCache {
 
             case FIXED_UNITS:
                 pieces = new double[10];
-                Arrays.fill(pieces, ((totalSum * RateTable.factors[sm.getWorkContour()])/10));
+                Arrays.fill(pieces, ((totalSum * RateTable.factors[assignment.getWorkContour()])/10));
                 break;
             default:
                 pieces = new double[10];
@@ -185,7 +183,7 @@ public class UsageCache {
         int currentPiece = 0;
 
         // make loop exit hit on end date
-        while((tempCal.getTime().compareTo(sm.getEnd()) < 0)) {
+        while((tempCal.getTime().compareTo(assignment.getEnd()) < 0)) {
 
             GregorianCalendar tempCal2 =  (GregorianCalendar) tempCal.clone();
 
@@ -233,50 +231,48 @@ public class UsageCache {
             tempCal2.add(Calendar.MILLISECOND, -1);
 
             long afterTime;
-            if(sm.getEnd().before(tempCal2.getTime())) {
-                afterTime = sm.getEnd().getTime();
+            if(assignment.getEnd().before(tempCal2.getTime())) {
+                afterTime = assignment.getEnd().getTime();
             }
             else {
                 afterTime =  tempCal2.getTimeInMillis();
             }
 
             // the first bucket starts at the event start, the others at the bucket start
-            double dateMillis;
+            double bucketMinutes;
             if (stats.size() == 0) {
-                dateMillis = utilization.getMinutes(rootTime, afterTime);
+                bucketMinutes = calendar.getMinutes(rootTime, afterTime);
             }
             else {
-                dateMillis = utilization.getMinutes(tempCal.getTimeInMillis(), afterTime);
+                bucketMinutes = calendar.getMinutes(tempCal.getTimeInMillis(), afterTime);
             }
 
-            dateMillis *= multiplicationFactor;
+            bucketMinutes *= multiplicationFactor;
 
-            double remaining = dateMillis;
+            double remaining = bucketMinutes;
             double sumValue = 0;
 
             String normalizedKey = null;
 
             // if we have data
-            if (dateMillis > 0) {
+            if (bucketMinutes > 0) {
 
                 // use up whole pieces first
                 while(currentPiece < 10 && toIntRounded(remaining) >= toIntRounded(pieces[currentPiece])) {
                     remaining -= pieces[currentPiece];
-                    sumValue += (pieces[currentPiece] * convGrid[currentPiece++]);
+                    sumValue += (pieces[currentPiece] * rates[currentPiece++]);
                 }
 
                 // then take what's left from the current piece
                 if(toIntRounded(remaining) > 0 && currentPiece < 10) {
-                    sumValue += (remaining * RateTable.getRates(sm.getWorkContour())[currentPiece]);
+                    sumValue += (remaining * RateTable.getRates(assignment.getWorkContour())[currentPiece]);
                     pieces[currentPiece] -= remaining;
                 }
 
                 valueSum += toIntRounded(sumValue);
                 normalizedKey = Long.toString(tempCal.getTimeInMillis());
 
-                Quantity qty = new Quantity((sumValue / 60), com.brabeza.DurationUnit.HOURS);
-
-                stats.put(normalizedKey, qty);
+                stats.put(normalizedKey, new Quantity((sumValue / 60), com.brabeza.DurationUnit.HOURS));
 
                 if(toIntRounded(valueSum) == toIntRounded(totalSum)) break;
             }
@@ -287,7 +283,7 @@ public class UsageCache {
             }
 
             // remember the first key of this period
-            if(stats.size() == 1) lastKeys[period] = normalizedKey;
+            if(stats.size() == 1) firstKeys[period] = normalizedKey;
 
             // advance to the next bucket
             tempCal.setTime(tempCal2.getTime());
@@ -301,29 +297,29 @@ public class UsageCache {
     }
 
     /**
-     * Distributes the utilization of a sub-metric over the buckets of the given period, limited by the
-     * sub-metric's usage periods.
+     * Distributes the work of an assignment over the buckets of the given period, limited by the
+     * assignment's usage periods.
      *
-     * @param sm the submetric to compute data over
+     * @param assignment the assignment to compute data over
      * @param period index of the period
      * @param stats map to add the buckets to, or null for a new one
      * @return the map of bucket start times to hours
      */
-    private static HashMap<String, Quantity> computeFromPeriods(com.brabeza.AssignmentEntry sm, int period, HashMap<String, Quantity> stats) {
+    private static HashMap<String, Quantity> computeFromPeriods(com.brabeza.AssignmentEntry assignment, int period, HashMap<String, Quantity> stats) {
 
-        double multiplicationFactor = (sm.getPercent() / 100.00);
+        double multiplicationFactor = (assignment.getPercent() / 100.00);
 
-        List<com.brabeza.UsagePeriod> periods = sm.getPeriods();
+        List<com.brabeza.UsagePeriod> periods = assignment.getPeriods();
         if(periods.isEmpty())  return new HashMap<String, Quantity>();
 
         // index of the next usage period
-        int gon = 1;
+        int nextPeriod = 1;
 
-        com.brabeza.UsagePeriod period_iter = periods.get(0);
+        com.brabeza.UsagePeriod usagePeriod = periods.get(0);
 
         // lowCal and topCal bound the day of the usage period that is drawn from
         GregorianCalendar lowCal = (GregorianCalendar) GregorianCalendar.getInstance();
-        lowCal.setTime(period_iter.getStart());
+        lowCal.setTime(usagePeriod.getStart());
         CalendarAdvancer.align(lowCal, false);
 
         GregorianCalendar topCal = (GregorianCalendar) lowCal.clone();
@@ -331,9 +327,9 @@ public class UsageCache {
         topCal.add(Calendar.MILLISECOND, -1);
 
         // truncate to 2 decimal places
-        double max_top = ((long) (period_iter.getWorkPerDay().convertTo(com.brabeza.DurationUnit.MINUTES).getAmount() * 100) / 100.0);
+        double dayLimit = ((long) (usagePeriod.getWorkPerDay().convertTo(com.brabeza.DurationUnit.MINUTES).getAmount() * 100) / 100.0);
 
-        double day_bottom = ((long) (period_iter.getTotalWork().convertTo(com.brabeza.DurationUnit.MINUTES).getAmount() * 100)) / 100.0;
+        double periodLeft = ((long) (usagePeriod.getTotalWork().convertTo(com.brabeza.DurationUnit.MINUTES).getAmount() * 100)) / 100.0;
 
         boolean first = true;
 
@@ -341,25 +337,25 @@ public class UsageCache {
         boolean rollover = false;
 
         GregorianCalendar tempCal = (GregorianCalendar) GregorianCalendar.getInstance();
-        tempCal.setTime(period_iter.getStart());
+        tempCal.setTime(usagePeriod.getStart());
 
         long rootTime = tempCal.getTimeInMillis();
 
         CalendarAdvancer.align(tempCal, false);
 
-        com.brabeza.WorkCalendar utilization = sm.getResource().getCalendar();
+        com.brabeza.WorkCalendar calendar = assignment.getResource().getCalendar();
 
         // Pass back an empty map
-        if (null == utilization) return emptyMap;
+        if (null == calendar) return emptyMap;
 
         // usage available on the current day, capped at the period's maximum
-        double pool = ((long) (utilization.getMinutes(lowCal.getTimeInMillis(), topCal.getTimeInMillis()) * 100)) / 100.0;
-        if(pool > max_top) pool = max_top;
+        double pool = ((long) (calendar.getMinutes(lowCal.getTimeInMillis(), topCal.getTimeInMillis()) * 100)) / 100.0;
+        if(pool > dayLimit) pool = dayLimit;
 
         if(stats == null) stats = new HashMap<String, Quantity>();
 
         // make loop exit hit on end date
-        while((tempCal.getTime().compareTo(sm.getEnd()) < 0) && (period_iter != null)) {
+        while((tempCal.getTime().compareTo(assignment.getEnd()) < 0) && (usagePeriod != null)) {
 
             GregorianCalendar tempCal2 =  (GregorianCalendar) tempCal.clone();
 
@@ -414,44 +410,44 @@ public class UsageCache {
             tempCal2.add(Calendar.MILLISECOND, -1);
 
             long afterTime;
-            if(sm.getEnd().before(tempCal2.getTime())) {
-                afterTime = sm.getEnd().getTime();
+            if(assignment.getEnd().before(tempCal2.getTime())) {
+                afterTime = assignment.getEnd().getTime();
             }
             else {
                 afterTime =  tempCal2.getTimeInMillis();
             }
 
             // always use only the bounds for this bucket, truncated to 2 decimal places
-            double dateMillis = ((long) (utilization.getMinutes(tempCal.getTimeInMillis(), afterTime) * 100)) / 100.0;
+            double bucketMinutes = ((long) (calendar.getMinutes(tempCal.getTimeInMillis(), afterTime) * 100)) / 100.0;
 
             if(first) {
                 first = false;
-                if(day_bottom < 0) {
+                if(periodLeft < 0) {
                     rollover = true;
                 }
-                else if(!period_iter.getEnd().after(tempCal2.getTime())) {
-                    pool = day_bottom;
-                    max_top = day_bottom;
+                else if(!usagePeriod.getEnd().after(tempCal2.getTime())) {
+                    pool = periodLeft;
+                    dayLimit = periodLeft;
 
-                    if(dateMillis < day_bottom) {
-                        dateMillis = day_bottom;
+                    if(bucketMinutes < periodLeft) {
+                        bucketMinutes = periodLeft;
                     }
                 }
             }
 
-            double spillBalance = 0;
+            double bucketWork = 0;
             int steps = 0;
 
             try {
-                while(dateMillis > 0) {
+                while(bucketMinutes > 0) {
 
                     if(rollover) {
                         rollover = false;
 
-                        period_iter = periods.get(gon++);
+                        usagePeriod = periods.get(nextPeriod++);
 
                         lowCal = (GregorianCalendar) GregorianCalendar.getInstance();
-                        lowCal.setTime(period_iter.getStart());
+                        lowCal.setTime(usagePeriod.getStart());
                         CalendarAdvancer.align(lowCal, false);
 
                         topCal = (GregorianCalendar) lowCal.clone();
@@ -459,26 +455,26 @@ public class UsageCache {
                         topCal.add(Calendar.MILLISECOND, -1);
 
                         // truncate to 2 decimal places
-                        max_top = ((long) (period_iter.getWorkPerDay().convertTo(com.brabeza.DurationUnit.MINUTES).getAmount() * 100) / 100.0);
+                        dayLimit = ((long) (usagePeriod.getWorkPerDay().convertTo(com.brabeza.DurationUnit.MINUTES).getAmount() * 100) / 100.0);
 
-                        day_bottom = period_iter.getTotalWork().convertTo(com.brabeza.DurationUnit.MINUTES).getAmount();
+                        periodLeft = usagePeriod.getTotalWork().convertTo(com.brabeza.DurationUnit.MINUTES).getAmount();
 
                         // a negative minimum skips the usage period
-                        if(day_bottom < 0) {
+                        if(periodLeft < 0) {
                             rollover = true;
                             continue;
                         }
 
-                        day_bottom = ((long) (day_bottom * 100)) /100.0;
+                        periodLeft = ((long) (periodLeft * 100)) /100.0;
 
-                        pool = ((long) (utilization.getMinutes(lowCal.getTimeInMillis(), topCal.getTimeInMillis()) * 100)) / 100.0;
-                        if(pool > max_top) pool = max_top;
+                        pool = ((long) (calendar.getMinutes(lowCal.getTimeInMillis(), topCal.getTimeInMillis()) * 100)) / 100.0;
+                        if(pool > dayLimit) pool = dayLimit;
 
-                        if(!period_iter.getEnd().after(tempCal2.getTime())) {
-                            pool = day_bottom;
-                            max_top = day_bottom;
-                            if(dateMillis < day_bottom) {
-                                dateMillis = day_bottom;
+                        if(!usagePeriod.getEnd().after(tempCal2.getTime())) {
+                            pool = periodLeft;
+                            dayLimit = periodLeft;
+                            if(bucketMinutes < periodLeft) {
+                                bucketMinutes = periodLeft;
                             }
                         }
                     }
@@ -487,7 +483,7 @@ public class UsageCache {
                         break;
                     }
 
-                    if(lowCal.getTime().after(period_iter.getEnd())) {
+                    if(lowCal.getTime().after(usagePeriod.getEnd())) {
                         rollover = true;
                         continue;
                     }
@@ -496,8 +492,8 @@ public class UsageCache {
                     if(topCal.getTime().before(tempCal.getTime())) {
                         lowCal.add(Calendar.DATE, 1);
                         topCal.add(Calendar.DATE, 1);
-                        pool = ((long) (utilization.getMinutes(lowCal.getTimeInMillis(), topCal.getTimeInMillis()) * 100)) / 100.0;
-                        if(pool > max_top) pool = max_top;
+                        pool = ((long) (calendar.getMinutes(lowCal.getTimeInMillis(), topCal.getTimeInMillis()) * 100)) / 100.0;
+                        if(pool > dayLimit) pool = dayLimit;
                         continue;
                     }
 
@@ -505,29 +501,29 @@ public class UsageCache {
                     if(toIntRounded(pool) == 0) {
                         lowCal.add(Calendar.DATE, 1);
                         topCal.add(Calendar.DATE, 1);
-                        pool = ((long) (utilization.getMinutes(lowCal.getTimeInMillis(), topCal.getTimeInMillis()) * 100)) / 100.0;
-                        if(pool > max_top) pool = max_top;
+                        pool = ((long) (calendar.getMinutes(lowCal.getTimeInMillis(), topCal.getTimeInMillis()) * 100)) / 100.0;
+                        if(pool > dayLimit) pool = dayLimit;
                         continue;
                     }
 
                     // take the smallest of what the period, the day and the bucket have left
-                    double chunk = day_bottom;
+                    double chunk = periodLeft;
                     if(pool < chunk) chunk = pool;
-                    if(dateMillis < chunk) chunk = dateMillis;
+                    if(bucketMinutes < chunk) chunk = bucketMinutes;
 
-                    dateMillis -= chunk;
+                    bucketMinutes -= chunk;
                     pool -= chunk;
-                    day_bottom -= chunk;
-                    spillBalance += chunk;
+                    periodLeft -= chunk;
+                    bucketWork += chunk;
 
-                    if(toIntRounded(day_bottom) == 0) {
+                    if(toIntRounded(periodLeft) == 0) {
                         rollover = true;
                     }
                     else if(toIntRounded(pool) == 0) {
                         lowCal.add(Calendar.DATE, 1);
                         topCal.add(Calendar.DATE, 1);
-                        pool = ((long) (utilization.getMinutes(lowCal.getTimeInMillis(), topCal.getTimeInMillis()) * 100)) / 100.0;
-                        if(pool > max_top) pool = max_top;
+                        pool = ((long) (calendar.getMinutes(lowCal.getTimeInMillis(), topCal.getTimeInMillis()) * 100)) / 100.0;
+                        if(pool > dayLimit) pool = dayLimit;
                     }
 
                     steps++;
@@ -535,20 +531,20 @@ public class UsageCache {
                 }
             } catch(Exception ex) {
                 // no usage periods left
-                period_iter = null;
+                usagePeriod = null;
             }
 
             String normalizedKey = null;
             if(steps > 0) {
                 normalizedKey = Long.toString(tempCal.getTimeInMillis());
-                stats.put(normalizedKey, new Quantity((spillBalance / 60), com.brabeza.DurationUnit.HOURS));
+                stats.put(normalizedKey, new Quantity((bucketWork / 60), com.brabeza.DurationUnit.HOURS));
             } else if(steps == 0) {
                 normalizedKey = Long.toString(tempCal.getTimeInMillis());
                 stats.put(normalizedKey, new Quantity(0.0, com.brabeza.DurationUnit.HOURS));
             }
 
             // remember the first key of this period
-            if(stats.size() == 1) lastKeys[period] = normalizedKey;
+            if(stats.size() == 1) firstKeys[period] = normalizedKey;
 
             // advance to the next bucket
             tempCal.setTime(tempCal2.getTime());
@@ -625,81 +621,81 @@ public class UsageCache {
     }
 
     /**
-     * Sums the buckets of all sub-metrics of the given metric for the period.
+     * Sums the buckets of all assignments of the given resource for the period.
      */
-    public static HashMap sumByGroup(com.brabeza.ResourceEntry metric, int periodIndex) {
+    public static HashMap sumByResource(com.brabeza.ResourceEntry resource, int periodIndex) {
 
         if(!loaded[periodIndex]) {
             fillCache(periodIndex);
         }
 
-        // sum up the buckets of every matching sub-metric
-        HashMap rv = new HashMap();
+        // sum up the buckets of every matching sub-resource
+        HashMap sums = new HashMap();
 
-        for(com.brabeza.AssignmentEntry sm : resultCache.keySet()) {
+        for(com.brabeza.AssignmentEntry assignment : resultCache.keySet()) {
 
-            if(!sm.getResource().getUniqueId().equals(metric.getUniqueId())) {
+            if(!assignment.getResource().getUniqueId().equals(resource.getUniqueId())) {
                 continue;
             }
 
-            HashMap hist = resultCache.get(sm).get(periodIndex);
+            HashMap buckets = resultCache.get(assignment).get(periodIndex);
 
-            for(String key : (Set<String>) hist.keySet()) {
+            for(String key : (Set<String>) buckets.keySet()) {
 
                 double result;
 
-                Quantity quantity = (Quantity)hist.get(key);
+                Quantity quantity = (Quantity)buckets.get(key);
 
-                if(rv.containsKey(key)) {
+                if(sums.containsKey(key)) {
                     if((result = quantity.getValue()) != 0) {
-                        result += ((Quantity)rv.get(key)).getValue();
-                        rv.put(key, new Quantity(result, com.brabeza.DurationUnit.HOURS));
+                        result += ((Quantity)sums.get(key)).getValue();
+                        sums.put(key, new Quantity(result, com.brabeza.DurationUnit.HOURS));
                     }
                 }
                 else {
-                    rv.put(key, hist.get(key));
+                    sums.put(key, buckets.get(key));
                 }
 
             }
 
         }
 
-        return rv;
+        return sums;
 
     }
 
     /**
-     * Sums the buckets of all sub-metrics of the given component for the period.
+     * Sums the buckets of all assignments of the given task for the period.
      */
-    public static HashMap<String, Quantity> sumByTarget(com.brabeza.ProjectTask component, int periodIndex) {
+    public static HashMap<String, Quantity> sumByTask(com.brabeza.ProjectTask task, int periodIndex) {
 
         if(!loaded[periodIndex]) {
             fillCache(periodIndex);
         }
 
-        // sum up the buckets of every matching sub-metric
-        HashMap<String, Quantity> rv = new HashMap<String, Quantity>();
+        // sum up the buckets of every matching assignment
+        HashMap<String, Quantity> sums = new HashMap<String, Quantity>();
 
-        for(com.brabeza.AssignmentEntry sm : resultCache.keySet()) {
+        for(com.brabeza.AssignmentEntry assignment : resultCache.keySet()) {
 
-            if(sm.getTask().equals(component)) {
+            if(assignment.getTask().equals(task)) {
 
-                HashMap<String, Quantity> hist = resultCache.get(sm).get(periodIndex);
+                HashMap<String, Quantity> buckets = resultCache.get(assignment).get(periodIndex);
 
-                for(String key : hist.keySet()) {
+                for(String key : buckets.keySet()) {
 
                     double result;
 
-                    Quantity quantity = hist.get(key);
+                    Quantity quantity = buckets.get(key);
 
-                    if(rv.containsKey(key)) {
+                    if(sums.containsKey(key)) {
                         if((result = quantity.getValue()) != 0) {
-                            result += rv.get(key).getValue();
-                            rv.put(key, new Quantity(result, com.brabeza.DurationUnit.HOURS));
+                            result += sums.get(key).getValue();
+                            sums.put(key, new Quantity(result, com.brabeza.DurationUnit.HOURS));
                         }
                     }
                     else {
-                        rv.put(key, hist.get(key));
+                        sums.put(key, buckets.get(key));
                     }
 
                 }
@@ -708,7 +704,7 @@ public class UsageCache {
 
         }
 
-        return rv;
+        return sums;
 
     }
 

@@ -10,7 +10,7 @@ public interface ViewListener {
 
    void onClear();
 
-   void onSelect(ProjectTask event, List<ProjectTask> events);
+   void onSubProjectLoaded(ProjectTask task, List<ProjectTask> tasks);
 
-   void onLoad(List<ResourceEntry> metrics);
+   void onResourcesLoaded(List<ResourceEntry> resources);
 }

@@ -19,15 +19,15 @@ public class ViewRegistry
         listeners.add(listener);
     }
 
-    public void fireSelect(final ProjectTask row, final List<ProjectTask> children) {
+    public void fireSubProjectLoaded(final ProjectTask row, final List<ProjectTask> children) {
         for (ViewListener listener : listeners) {
-            listener.onSelect(row, children);
+            listener.onSubProjectLoaded(row, children);
         }
     }
 
-    public void fireLoad(final List<ResourceEntry> resources) {
+    public void fireResourcesLoaded(final List<ResourceEntry> resources) {
         for (ViewListener listener : listeners) {
-            listener.onLoad(resources);
+            listener.onResourcesLoaded(resources);
         }
     }
 }

@@ -207,16 +207,16 @@ class ActionsTest {
 
         // Zoom on the usage view: bigger buckets, fewer columns; shift-click zooms back
         final SplitTablePanel usage = SPVFrame.usageView;
-        final int columns = usage.getSecondaryTable().getColumnCount();
+        final int columns = usage.getPeriodTable().getColumnCount();
         SwingUtilities.invokeAndWait(() -> {
             SPVFrame.views.setSelectedIndex(1);
             new CurrentPanelAction(SPVFrame.instance, "Zoom", null).actionPerformed(new ActionEvent(table, 0, "Zoom"));
         });
         assertEquals(1, usage.getZoomLevel());
-        assertTrue(usage.getSecondaryTable().getColumnCount() < columns);
+        assertTrue(usage.getPeriodTable().getColumnCount() < columns);
         SwingUtilities.invokeAndWait(() -> new CurrentPanelAction(SPVFrame.instance, "Zoom", null)
                 .actionPerformed(new ActionEvent(table, 0, "Zoom", ActionEvent.SHIFT_MASK)));
         assertEquals(0, usage.getZoomLevel());
-        assertEquals(columns, usage.getSecondaryTable().getColumnCount());
+        assertEquals(columns, usage.getPeriodTable().getColumnCount());
     }
 }

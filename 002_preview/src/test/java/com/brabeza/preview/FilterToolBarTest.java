@@ -152,7 +152,7 @@ class FilterToolBarTest {
         choose(resources, "Second Resource");
         assertNarrowed(expected(second));
         // resources joined by a merge: the pulldown still shows the resource of the filter
-        SwingUtilities.invokeAndWait(() -> ViewRegistry.getInstance().fireLoad(SPVFrame.getProject().getResources()));
+        SwingUtilities.invokeAndWait(() -> ViewRegistry.getInstance().fireResourcesLoaded(SPVFrame.getProject().getResources()));
         assertEquals("Second Resource", resources.getSelectedItem());
 
         // with a second pulldown: the intersection

@@ -76,10 +76,10 @@ class UsageTest {
     }
 
     private static int column(String day) throws Exception {
-        final ReportTableModel model = (ReportTableModel) SPVFrame.usageView.getSecondaryTable().getModel();
+        final ReportTableModel model = (ReportTableModel) SPVFrame.usageView.getPeriodTable().getModel();
         final String key = Long.toString(DAY.parse(day).getTime());
         for (int c = 0; c < model.getColumnCount(); c++) {
-            if (model.getRow(c).key.equals(key)) {
+            if (model.getPeriodColumn(c).key.equals(key)) {
                 return c;
             }
         }
@@ -88,7 +88,7 @@ class UsageTest {
 
     // hours of a row in the period starting on the day
     private static double hours(String name, String day) throws Exception {
-        final Object value = SPVFrame.usageView.getSecondaryTable().getModel().getValueAt(row(name), column(day));
+        final Object value = SPVFrame.usageView.getPeriodTable().getModel().getValueAt(row(name), column(day));
         return value == null ? 0 : ((Quantity) value).getValue();
     }
 
@@ -129,7 +129,7 @@ class UsageTest {
         assertEquals(2, view.getZoomLevel());
 
         // copy puts the selected cells on the clipboard as text
-        final HeaderTable table = view.getSecondaryTable();
+        final PeriodTable table = view.getPeriodTable();
         final int task = row("Task 1");
         SwingUtilities.invokeAndWait(() -> {
             view.getTable().clearSelection();

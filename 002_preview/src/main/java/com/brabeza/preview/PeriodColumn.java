@@ -3,7 +3,7 @@ package com.brabeza.preview;
 /**
  * One time column of the usage view.
  */
-public class TableRow {
+public class PeriodColumn {
     /**
      * Start of the period in milliseconds, the key of its buckets.
      */
@@ -13,7 +13,7 @@ public class TableRow {
     private final int index;
     private final String label;
 
-    public TableRow(String key, int width, int align, int index, String label) {
+    public PeriodColumn(String key, int width, int align, int index, String label) {
         this.key = key;
         this.width = width;
         this.align = align;

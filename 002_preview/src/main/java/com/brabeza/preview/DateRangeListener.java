@@ -5,6 +5,6 @@ import java.util.Date;
 /**
  * Hears the date range applied through the DataController.
  */
-public interface RefreshListener {
+public interface DateRangeListener {
     void setDateRange(Date start, Date end);
 }

@@ -8,8 +8,8 @@ import javax.swing.table.TableColumn;
 /**
  * The right table of the usage view: the hours of each row in each period.
  */
-public class HeaderTable extends JTable {
-    public HeaderTable(SplitTablePanel panel) {
+public class PeriodTable extends JTable {
+    public PeriodTable(SplitTablePanel panel) {
         super(new ReportTableModel((DataModel) panel.getModel()));
         setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         setRowHeight(panel.getTable().getRowHeight());
@@ -18,15 +18,15 @@ public class HeaderTable extends JTable {
 
     public void setZoomLevel(int level) {
         final ReportTableModel model = (ReportTableModel) getModel();
-        model.rebuildRows(level);
+        model.rebuildColumns(level);
         model.fireTableStructureChanged();
         for (int i = 0; i < model.getColumnCount(); i++) {
-            final TableRow row = model.getRow(i);
+            final PeriodColumn period = model.getPeriodColumn(i);
             final TableColumn column = getColumnModel().getColumn(i);
             final DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
-            renderer.setHorizontalAlignment(row.getAlign());
+            renderer.setHorizontalAlignment(period.getAlign());
             column.setCellRenderer(renderer);
-            column.setPreferredWidth(row.getWidth());
+            column.setPreferredWidth(period.getWidth());
         }
     }
 
