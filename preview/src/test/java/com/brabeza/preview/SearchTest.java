@@ -41,7 +41,7 @@ class SearchTest {
     @BeforeAll
     static void startWindow() throws Exception {
         System.setProperty("user.home", Files.createTempDirectory("search").toString());
-        SwingUtilities.invokeAndWait(() -> SPVFrame.start("../001_brabeza/src/test/resources/sample.mpp"));
+        SwingUtilities.invokeAndWait(() -> SPVFrame.start("../brabeza/src/test/resources/sample.mpp"));
     }
 
     @AfterAll
@@ -143,7 +143,7 @@ class SearchTest {
             // Cancel in the results dialog selects the results again: none of them is a row of this file
             controller.applySelection(controller.getResults(), false);
             assertEquals(List.of(), selected());
-            SPVFrame.open("../001_brabeza/src/test/resources/sample.mpp");
+            SPVFrame.open("../brabeza/src/test/resources/sample.mpp");
         });
     }
 

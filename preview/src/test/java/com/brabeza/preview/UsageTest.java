@@ -42,7 +42,7 @@ import net.sf.mpxj.mspdi.MSPDIWriter;
  * The resource usage view and the date-range panel on loaded projects.
  */
 class UsageTest {
-    private static final String DIR = "../001_brabeza/src/test/resources/";
+    private static final String DIR = "../brabeza/src/test/resources/";
     private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd");
     private static File home;
 

@@ -31,7 +31,7 @@ import com.brabeza.ProjectContext;
  * The column header's menu on sample.mpp: inserting a column, filtering by a column value, excluded fields.
  */
 class ColumnsTest {
-    private static final String SAMPLE = "../001_brabeza/src/test/resources/sample.mpp";
+    private static final String SAMPLE = "../brabeza/src/test/resources/sample.mpp";
 
     interface Step {
         void run() throws Exception;

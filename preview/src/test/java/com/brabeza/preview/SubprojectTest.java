@@ -31,7 +31,7 @@ import com.brabeza.ProjectTask;
 
 /** Subproject rows load their file when expanded; the window tests need a display (xvfb-run). */
 class SubprojectTest {
-    static final String DIR = "../001_brabeza/src/test/resources/";
+    static final String DIR = "../brabeza/src/test/resources/";
     static final String PARENT = DIR + "mpp9subproject.mpp";
     static File home;
 

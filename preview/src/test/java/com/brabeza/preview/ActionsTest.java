@@ -35,7 +35,7 @@ import com.brabeza.RelationList;
  * Needs a display (xvfb-run).
  */
 class ActionsTest {
-    static final String SAMPLE = "../001_brabeza/src/test/resources/sample.mpp";
+    static final String SAMPLE = "../brabeza/src/test/resources/sample.mpp";
     @TempDir
     static Path dir;
     static Path log;

@@ -164,7 +164,7 @@ class SettingsTest {
     @Test
     @Order(6)
     void withAProjectOpenOkKeepsTheStoredDateOrderAndTheTableRepaints() throws Exception {
-        onEdt(() -> SPVFrame.open("../001_brabeza/src/test/resources/sample.mpp"));
+        onEdt(() -> SPVFrame.open("../brabeza/src/test/resources/sample.mpp"));
         SettingsRegistry.dateOrderSetting().setValue("YMD");
         click(find(openFromMenu(), AbstractButton.class, "OK"));
         assertEquals("YMD", SettingsRegistry.dateOrderSetting().getValue());

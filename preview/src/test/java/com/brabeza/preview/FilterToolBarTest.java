@@ -29,8 +29,8 @@ import com.brabeza.ProjectTask;
 
 /** The filter tool bar on a loaded project; needs a display (xvfb-run). */
 class FilterToolBarTest {
-    static final String FILTER = "../001_brabeza/src/test/resources/mpp9filter.mpp";
-    static final String SAMPLE = "../001_brabeza/src/test/resources/sample.mpp";
+    static final String FILTER = "../brabeza/src/test/resources/mpp9filter.mpp";
+    static final String SAMPLE = "../brabeza/src/test/resources/sample.mpp";
     static FilterToolBar bar;
 
     @BeforeAll

@@ -49,7 +49,7 @@ class TaskFormTest {
         SettingsRegistry.valueSetting().setValue("abcd");
         onEdt(() -> {
             SPVFrame.start(null);
-            SPVFrame.open("../001_brabeza/src/test/resources/sample.mpp");
+            SPVFrame.open("../brabeza/src/test/resources/sample.mpp");
         });
         JTable table = SPVFrame.getTaskTable();
         for (int row = 0; row < table.getRowCount(); row++) {

@@ -36,7 +36,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 /** Window tests: they need a display (xvfb-run). */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class WindowTest {
-    static final String SAMPLE = "../001_brabeza/src/test/resources/sample.mpp";
+    static final String SAMPLE = "../brabeza/src/test/resources/sample.mpp";
     static File home;
 
     @BeforeAll
