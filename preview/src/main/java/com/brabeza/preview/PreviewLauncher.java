@@ -619,7 +619,7 @@ public class PreviewLauncher implements ExclusionSource
         }
         final int length = candidates.length;
         int index = 0;
-        // pick the first installed candidate labelFont, then register it for all UI keys
+        // pick the first installed candidate font, then register it for all UI keys
         while (true) {
             search: {
                 if (index < length) {

@@ -629,7 +629,7 @@ public class UsageCache {
             fillCache(periodIndex);
         }
 
-        // sum up the buckets of every matching sub-resource
+        // sum up the buckets of every matching assignment
         HashMap sums = new HashMap();
 
         for(com.brabeza.AssignmentEntry assignment : resultCache.keySet()) {
