@@ -264,8 +264,7 @@ public class ProjectContext {
             calendars = new LinkedList<WorkCalendar>();
         }
         for (ProjectCalendar cal : projectWrapper.getBaseCalendars()) {
-            WorkCalendar cal2 = new WorkCalendar(cal, this);
-            calendars.add(cal2);
+            calendars.add(new WorkCalendar(cal, this));
         }
 
         for (Task task : projectWrapper.getTasks()) {
@@ -447,22 +446,22 @@ public class ProjectContext {
         Rate emptyRate = new Rate(0d, TimeUnit.HOURS);
         for (ResourceData resource : projectModel.getResources()) {
             // add resources
-            Resource resource2 = file.addResource();
-            resource2.setID(resource.getId());
-            resource2.setUniqueID(resource.getId());
-            resource2.setName(resource.getName());
-            resource2.setInitials(resource.getName().substring(0, 1));
-            resource2.setGroup("");
-            resource2.setMaxUnits(0);
-            resource2.setStandardRate(emptyRate);
-            resource2.setOvertimeRate(emptyRate);
-            resource2.setCostPerUse(0);
-            resource2.setAccrueAt(AccrueType.PRORATED);
-            resource2.setWork(zeroDuration);
-            resource2.setCode("");
-            resource2.setNotes("");
-            resource2.setResourceCalendar(calendar);
-            ResourceEntry resourceWrapper = new ResourceEntry(resource2, this);
+            Resource projectResource = file.addResource();
+            projectResource.setID(resource.getId());
+            projectResource.setUniqueID(resource.getId());
+            projectResource.setName(resource.getName());
+            projectResource.setInitials(resource.getName().substring(0, 1));
+            projectResource.setGroup("");
+            projectResource.setMaxUnits(0);
+            projectResource.setStandardRate(emptyRate);
+            projectResource.setOvertimeRate(emptyRate);
+            projectResource.setCostPerUse(0);
+            projectResource.setAccrueAt(AccrueType.PRORATED);
+            projectResource.setWork(zeroDuration);
+            projectResource.setCode("");
+            projectResource.setNotes("");
+            projectResource.setResourceCalendar(calendar);
+            ResourceEntry resourceWrapper = new ResourceEntry(projectResource, this);
             resourceRegistry.add(resourceWrapper);
         }
         assignments = new LinkedList<AssignmentEntry>();
@@ -681,12 +680,12 @@ public class ProjectContext {
             ProjectTask timeTask = taskRegistry.findByTask(assignment.getTask());
             ResourceEntry resource = resourceRegistry.find(assignment.getResource());
             if (null != timeTask && null != resource) {
-                AssignmentEntry assignment2 = new AssignmentEntry(assignment, this);
-                timeTask.addResourceAssignment(assignment2);
-                assignment2.setTask(timeTask);
-                resource.addAssignment(assignment2);
-                assignment2.setResource(resource);
-                assignments.add(assignment2);
+                AssignmentEntry entry = new AssignmentEntry(assignment, this);
+                timeTask.addResourceAssignment(entry);
+                entry.setTask(timeTask);
+                resource.addAssignment(entry);
+                entry.setResource(resource);
+                assignments.add(entry);
             }
         }
     }
@@ -804,8 +803,7 @@ public class ProjectContext {
                                 uniqueIdList = viewState.getUniqueIdList();
                             }
                         }
-                        GanttView ganttView1 = new GanttView(ganttView, uniqueIdList, this);
-                        views.add(ganttView1);
+                        views.add(new GanttView(ganttView, uniqueIdList, this));
                     }
                 }
             }
@@ -1041,16 +1039,16 @@ public class ProjectContext {
             addAgainst.setChildTasks(children);
             addAgainst.loadChildren(projContext);
         }
-        for (ProjectTask wrapper2 : projContext.taskRegistry.getTasks()) {
-            wrapper2.loadChildren(projContext);
+        for (ProjectTask mergedTask : projContext.taskRegistry.getTasks()) {
+            mergedTask.loadChildren(projContext);
         }
         // tasks without a parent in the merged file are attached to this task
-        for (ProjectTask wrapper2 : projContext.taskRegistry.getTasks()) {
-            Task parentTask = wrapper2.getTask().getParentTask();
+        for (ProjectTask mergedTask : projContext.taskRegistry.getTasks()) {
+            Task parentTask = mergedTask.getTask().getParentTask();
             if (parentTask == null || parentTask.getUniqueID().equals(0)) {
-                wrapper2.setParent(addAgainst);
+                mergedTask.setParent(addAgainst);
             } else {
-                wrapper2.setParent(projContext.taskRegistry.findByTask(parentTask));
+                mergedTask.setParent(projContext.taskRegistry.findByTask(parentTask));
             }
         }
         taskRegistry.insertAfter(addAgainst, projContext.taskRegistry.getTasks());

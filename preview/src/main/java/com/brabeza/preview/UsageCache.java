@@ -134,12 +134,12 @@ public class UsageCache {
         Date eventStart = assignment.getStart(); // start time
         if (eventStart == null) return new HashMap<String, Quantity>();
 
-        GregorianCalendar tempCal = (GregorianCalendar) GregorianCalendar.getInstance();
-        tempCal.setTime(eventStart);
+        GregorianCalendar bucketStart = (GregorianCalendar) GregorianCalendar.getInstance();
+        bucketStart.setTime(eventStart);
 
-        long rootTime = tempCal.getTimeInMillis();
+        long rootTime = bucketStart.getTimeInMillis();
 
-        CalendarAdvancer.align(tempCal, false);
+        CalendarAdvancer.align(bucketStart, false);
 
         com.brabeza.WorkCalendar calendar = assignment.getResource().getCalendar();
 
@@ -183,9 +183,9 @@ public class UsageCache {
         int currentPiece = 0;
 
         // make loop exit hit on end date
-        while((tempCal.getTime().compareTo(assignment.getEnd()) < 0)) {
+        while((bucketStart.getTime().compareTo(assignment.getEnd()) < 0)) {
 
-            GregorianCalendar tempCal2 =  (GregorianCalendar) tempCal.clone();
+            GregorianCalendar bucketEnd =  (GregorianCalendar) bucketStart.clone();
 
             // find the end of the bucket for the period
             switch(period) {
@@ -193,49 +193,49 @@ public class UsageCache {
 
                     // no stats yet means this is the first bucket
                     if(stats.size() == 0) {
-                        tempCal2 = alignCalendar(3, rootTime, tempCal);
+                        bucketEnd = alignCalendar(3, rootTime, bucketStart);
                     }
 
-                    tempCal2.add(Calendar.DATE, 3);
+                    bucketEnd.add(Calendar.DATE, 3);
                     break;
 
                 case 2:
 
                     // no stats yet means this is the first bucket
                     if(stats.size() == 0) {
-                        tempCal2 = alignCalendar(7, rootTime, tempCal);
+                        bucketEnd = alignCalendar(7, rootTime, bucketStart);
                     }
 
-                    tempCal2.add(Calendar.DATE, 7);
+                    bucketEnd.add(Calendar.DATE, 7);
                     break;
 
                 case 3:
                 case 4:
 
-                    CalendarAdvancer.align(tempCal, true);
+                    CalendarAdvancer.align(bucketStart, true);
 
                     // get calendar in sync with bounds
-                    tempCal2.setTimeInMillis(tempCal.getTimeInMillis());
+                    bucketEnd.setTimeInMillis(bucketStart.getTimeInMillis());
 
                     // then add a month
-                    tempCal2.add(Calendar.MONTH, 1);
+                    bucketEnd.add(Calendar.MONTH, 1);
                     break;
 
                 default:
 
-                    tempCal2.add(Calendar.DATE, 1);
+                    bucketEnd.add(Calendar.DATE, 1);
 
             }
 
             // these are non-inclusive right marks, use the earlier date
-            tempCal2.add(Calendar.MILLISECOND, -1);
+            bucketEnd.add(Calendar.MILLISECOND, -1);
 
             long afterTime;
-            if(assignment.getEnd().before(tempCal2.getTime())) {
+            if(assignment.getEnd().before(bucketEnd.getTime())) {
                 afterTime = assignment.getEnd().getTime();
             }
             else {
-                afterTime =  tempCal2.getTimeInMillis();
+                afterTime =  bucketEnd.getTimeInMillis();
             }
 
             // the first bucket starts at the event start, the others at the bucket start
@@ -244,7 +244,7 @@ public class UsageCache {
                 bucketMinutes = calendar.getMinutes(rootTime, afterTime);
             }
             else {
-                bucketMinutes = calendar.getMinutes(tempCal.getTimeInMillis(), afterTime);
+                bucketMinutes = calendar.getMinutes(bucketStart.getTimeInMillis(), afterTime);
             }
 
             bucketMinutes *= multiplicationFactor;
@@ -270,7 +270,7 @@ public class UsageCache {
                 }
 
                 valueSum += toIntRounded(sumValue);
-                normalizedKey = Long.toString(tempCal.getTimeInMillis());
+                normalizedKey = Long.toString(bucketStart.getTimeInMillis());
 
                 stats.put(normalizedKey, new Quantity((sumValue / 60), com.brabeza.DurationUnit.HOURS));
 
@@ -278,7 +278,7 @@ public class UsageCache {
             }
             else {
 
-                normalizedKey = Long.toString(tempCal.getTimeInMillis());
+                normalizedKey = Long.toString(bucketStart.getTimeInMillis());
                 stats.put(normalizedKey, new Quantity(0.0, com.brabeza.DurationUnit.HOURS));
             }
 
@@ -286,8 +286,8 @@ public class UsageCache {
             if(stats.size() == 1) firstKeys[period] = normalizedKey;
 
             // advance to the next bucket
-            tempCal.setTime(tempCal2.getTime());
-            tempCal.add(Calendar.MILLISECOND, 1);
+            bucketStart.setTime(bucketEnd.getTime());
+            bucketStart.add(Calendar.MILLISECOND, 1);
 
         }
 
@@ -336,12 +336,12 @@ public class UsageCache {
         // set when the next usage period has to be picked up
         boolean rollover = false;
 
-        GregorianCalendar tempCal = (GregorianCalendar) GregorianCalendar.getInstance();
-        tempCal.setTime(usagePeriod.getStart());
+        GregorianCalendar bucketStart = (GregorianCalendar) GregorianCalendar.getInstance();
+        bucketStart.setTime(usagePeriod.getStart());
 
-        long rootTime = tempCal.getTimeInMillis();
+        long rootTime = bucketStart.getTimeInMillis();
 
-        CalendarAdvancer.align(tempCal, false);
+        CalendarAdvancer.align(bucketStart, false);
 
         com.brabeza.WorkCalendar calendar = assignment.getResource().getCalendar();
 
@@ -355,9 +355,9 @@ public class UsageCache {
         if(stats == null) stats = new HashMap<String, Quantity>();
 
         // make loop exit hit on end date
-        while((tempCal.getTime().compareTo(assignment.getEnd()) < 0) && (usagePeriod != null)) {
+        while((bucketStart.getTime().compareTo(assignment.getEnd()) < 0) && (usagePeriod != null)) {
 
-            GregorianCalendar tempCal2 =  (GregorianCalendar) tempCal.clone();
+            GregorianCalendar bucketEnd =  (GregorianCalendar) bucketStart.clone();
 
             // find the end of the bucket for the period
             switch(period) {
@@ -366,10 +366,10 @@ public class UsageCache {
 
                     // no stats yet means this is the first bucket
                     if(first) {
-                        tempCal2 = alignCalendar(3, rootTime, tempCal);
+                        bucketEnd = alignCalendar(3, rootTime, bucketStart);
                     }
 
-                    tempCal2.add(Calendar.DATE, 3);
+                    bucketEnd.add(Calendar.DATE, 3);
                     break;
 
 
@@ -377,10 +377,10 @@ public class UsageCache {
 
                     // no stats yet means this is the first bucket
                     if(first) {
-                        tempCal2 = alignCalendar(7, rootTime, tempCal);
+                        bucketEnd = alignCalendar(7, rootTime, bucketStart);
                     }
 
-                    tempCal2.add(Calendar.DATE, 7);
+                    bucketEnd.add(Calendar.DATE, 7);
 
                     break;
 
@@ -388,13 +388,13 @@ public class UsageCache {
                 case 3:
                 case 4:
 
-                    CalendarAdvancer.align(tempCal, true);
+                    CalendarAdvancer.align(bucketStart, true);
 
                     // get calendar in sync with bounds
-                    tempCal2.setTimeInMillis(tempCal.getTimeInMillis());
+                    bucketEnd.setTimeInMillis(bucketStart.getTimeInMillis());
 
                     // then add a month
-                    tempCal2.add(Calendar.MONTH, 1);
+                    bucketEnd.add(Calendar.MONTH, 1);
 
 
                     break;
@@ -402,30 +402,30 @@ public class UsageCache {
 
                 default:
 
-                    tempCal2.add(Calendar.DATE, 1);
+                    bucketEnd.add(Calendar.DATE, 1);
 
             }
 
             // these are non-inclusive right marks, use the earlier date
-            tempCal2.add(Calendar.MILLISECOND, -1);
+            bucketEnd.add(Calendar.MILLISECOND, -1);
 
             long afterTime;
-            if(assignment.getEnd().before(tempCal2.getTime())) {
+            if(assignment.getEnd().before(bucketEnd.getTime())) {
                 afterTime = assignment.getEnd().getTime();
             }
             else {
-                afterTime =  tempCal2.getTimeInMillis();
+                afterTime =  bucketEnd.getTimeInMillis();
             }
 
             // always use only the bounds for this bucket, truncated to 2 decimal places
-            double bucketMinutes = ((long) (calendar.getMinutes(tempCal.getTimeInMillis(), afterTime) * 100)) / 100.0;
+            double bucketMinutes = ((long) (calendar.getMinutes(bucketStart.getTimeInMillis(), afterTime) * 100)) / 100.0;
 
             if(first) {
                 first = false;
                 if(periodLeft < 0) {
                     rollover = true;
                 }
-                else if(!usagePeriod.getEnd().after(tempCal2.getTime())) {
+                else if(!usagePeriod.getEnd().after(bucketEnd.getTime())) {
                     pool = periodLeft;
                     dayLimit = periodLeft;
 
@@ -470,7 +470,7 @@ public class UsageCache {
                         pool = ((long) (calendar.getMinutes(lowCal.getTimeInMillis(), topCal.getTimeInMillis()) * 100)) / 100.0;
                         if(pool > dayLimit) pool = dayLimit;
 
-                        if(!usagePeriod.getEnd().after(tempCal2.getTime())) {
+                        if(!usagePeriod.getEnd().after(bucketEnd.getTime())) {
                             pool = periodLeft;
                             dayLimit = periodLeft;
                             if(bucketMinutes < periodLeft) {
@@ -479,7 +479,7 @@ public class UsageCache {
                         }
                     }
 
-                    if(lowCal.getTime().after(tempCal2.getTime())) {
+                    if(lowCal.getTime().after(bucketEnd.getTime())) {
                         break;
                     }
 
@@ -489,7 +489,7 @@ public class UsageCache {
                     }
 
                     // the day lies before this bucket, move on a day
-                    if(topCal.getTime().before(tempCal.getTime())) {
+                    if(topCal.getTime().before(bucketStart.getTime())) {
                         lowCal.add(Calendar.DATE, 1);
                         topCal.add(Calendar.DATE, 1);
                         pool = ((long) (calendar.getMinutes(lowCal.getTimeInMillis(), topCal.getTimeInMillis()) * 100)) / 100.0;
@@ -536,10 +536,10 @@ public class UsageCache {
 
             String normalizedKey = null;
             if(steps > 0) {
-                normalizedKey = Long.toString(tempCal.getTimeInMillis());
+                normalizedKey = Long.toString(bucketStart.getTimeInMillis());
                 stats.put(normalizedKey, new Quantity((bucketWork / 60), com.brabeza.DurationUnit.HOURS));
             } else if(steps == 0) {
-                normalizedKey = Long.toString(tempCal.getTimeInMillis());
+                normalizedKey = Long.toString(bucketStart.getTimeInMillis());
                 stats.put(normalizedKey, new Quantity(0.0, com.brabeza.DurationUnit.HOURS));
             }
 
@@ -547,8 +547,8 @@ public class UsageCache {
             if(stats.size() == 1) firstKeys[period] = normalizedKey;
 
             // advance to the next bucket
-            tempCal.setTime(tempCal2.getTime());
-            tempCal.add(Calendar.MILLISECOND, 1);
+            bucketStart.setTime(bucketEnd.getTime());
+            bucketStart.add(Calendar.MILLISECOND, 1);
 
         }
 
